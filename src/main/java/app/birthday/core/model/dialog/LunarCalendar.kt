@@ -1,0 +1,121 @@
+package app.birthday.core.model.dialog
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Bundle
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.CheckBox
+import android.widget.TextView
+import app.base.util.ToastHelper
+import app.birthday.core.model.CalendarHelper
+import app.birthday.model.RepeatFormatter
+import com.reminder.app.memorial.widget.CalendarPicker
+import java.util.Calendar
+
+class LunarCalendar(activity: Activity, // 是否为农历
+                    private var isLunar: Boolean,
+                    // 年份
+                    private var year: Int,
+                    // 月份
+                    private var schedules: Int,
+                    // 日期
+                    private var birthdays: Int) : Dialog(activity, R.style.notice_dialog) {
+
+    interface ApiException {
+        fun onSelected(isLunar: Boolean, year: Int, month: Int, day: Int)
+    }
+
+    private val selectedBirthdayId = Calendar.getInstance()
+    var selectedScheduleId: ApiException? = null
+    private var birthdayAdapter: CheckBox? = null
+    private var commemorationDayYearMonthDay: CalendarPicker? = null
+    private var scheduleAdapter: TextView? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.view_calendar_both)
+        // 点击外面不消失
+        setCanceledOnTouchOutside(false)
+        setCancelable(false)
+        val window = window!!
+        val params: WindowManager.LayoutParams = window.attributes
+        params.gravity = Gravity.BOTTOM
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        initViews()
+    }
+
+    private fun initViews() {
+        // 是否农历
+        birthdayAdapter = findViewById(R.id.dialog_calendar_check)
+        // 选择的日期
+        commemorationDayYearMonthDay = findViewById(R.id.dialog_calendar_calendarPicker)
+        scheduleAdapter = findViewById(R.id.dialog_calendar_text)
+        findViewById<View>(R.id.dialog_calendar_cancel).setOnClickListener(ButtonClickListener())
+        findViewById<View>(R.id.dialog_calendar_confirm).setOnClickListener(ButtonClickListener())
+        val calendar = Calendar.getInstance()
+        calendar.set(year, schedules - 1, birthdays)
+        // 按农历或公历设置初始日期
+        if (isLunar) {
+            val calendarData: CalendarHelper.CalendarData = CalendarHelper.CalendarData(calendar)
+            commemorationDayYearMonthDay!!.setData(calendarData, false)
+        } else {
+            commemorationDayYearMonthDay!!.setDate(calendar)
+        }
+        birthdayAdapter!!.isChecked = isLunar
+        // 日期为今天时显示提示
+        updateScheduleVisibility()
+        birthdayAdapter!!.setOnCheckedChangeListener { _, isChecked ->
+            // 切换日历显示
+            if (isChecked) {
+                commemorationDayYearMonthDay!!.useLunar()
+            } else {
+                commemorationDayYearMonthDay!!.useSolar()
+            }
+        }
+        commemorationDayYearMonthDay!!.setOnDateChangedListener(CalendarPicker.OnDateChangedListener { calendarData ->
+            val cal = calendarData.calendar
+            year = cal[Calendar.YEAR]
+            schedules = cal[Calendar.MONTH] + 1
+            birthdays = cal[Calendar.DATE]
+            updateScheduleVisibility()
+        })
+    }
+
+    private fun updateScheduleVisibility() {
+        if (year == selectedBirthdayId[Calendar.YEAR] && schedules == selectedBirthdayId[Calendar.MONTH] + 1 && birthdays == selectedBirthdayId[Calendar.DATE]) {
+            if (scheduleAdapter != null) scheduleAdapter!!.visibility = View.VISIBLE
+        } else {
+            if (scheduleAdapter != null) scheduleAdapter!!.visibility = View.INVISIBLE
+        }
+    }
+
+    inner class ButtonClickListener : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (v.id) {
+                R.id.dialog_calendar_cancel -> {
+                    dismiss()
+                    return
+                }
+                R.id.dialog_calendar_confirm -> {
+                    val calendarData = commemorationDayYearMonthDay!!.calendarData
+                    val calendar = calendarData.calendar
+                    if (selectedScheduleId != null) {
+                        if (RepeatFormatter.isNotFuture(calendar[Calendar.YEAR].toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE])) {
+                            selectedScheduleId!!.onSelected(birthdayAdapter!!.isChecked, calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DATE])
+                        } else {
+                            ToastHelper.showToast("不能输入未来的日期")
+                        }
+                    }
+                    dismiss()
+                }
+                else -> {
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.birthday.model.dialog
+
+import android.animation.AnimatorSet
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.TextView
+import app.birthday.model.AlarmScheduler
+import app.birthday.model.Schedule
+import app.ui.dialog.BaseDialog
+import com.lq.weather.liuying.R
+import java.text.DecimalFormat
+
+internal class ReminderTipDialog(context: Context, private var scheduleAdapter: Schedule) : BaseDialog(context) {
+    private var selectedBirthdayId = DecimalFormat("00")
+
+    override fun getEnterAnimator(): AnimatorSet? {
+        return null
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun initView() {
+        findViewById<TextView>(R.id.dialog_schedule_remind_begin).text = "本条开始时间：" + scheduleAdapter.hour + ":" + selectedBirthdayId.format(scheduleAdapter.minute)
+        findViewById<TextView>(R.id.dialog_schedule_remind_message).text = scheduleAdapter.content
+        findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
+            AlarmScheduler.delay(scheduleAdapter, 600)
+            dismiss()
+        }
+        findViewById<TextView>(R.id.dialog_schedule_remind_i_know).setOnClickListener { dismiss() }
+    }
+
+    override fun getExitAnimator(): AnimatorSet? {
+        return null
+    }
+
+    override val widthRatio: Float
+        get() = 0.8f
+
+    override fun getLayoutId(): Int {
+        return R.layout.dialog_schedule_remind
+    }
+}

@@ -1,0 +1,10 @@
+package app.common.feedback
+
+object FeedbackRepository {
+
+    const val CREAT_WG_ONE = "creat_wg_one"
+
+    @JvmStatic
+    fun creatWgOne(): String = CREAT_WG_ONE
+
+}

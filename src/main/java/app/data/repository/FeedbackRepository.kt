@@ -1,0 +1,25 @@
+package app.data.repository
+
+import app.data.repository.remote.RemoteDataSource
+import com.syvanex.model.FeedbackRequest
+import com.syvanex.model.Result
+
+class FeedbackRepository(private val feedbackWGRemoteDataSource: RemoteDataSource) {
+
+    /**
+     * 反馈
+     */
+    suspend fun feedback(request: FeedbackRequest): Result<String> {
+        val result = feedbackWGRemoteDataSource.feedback(request)
+        when (result) {
+            is Result.Success -> {
+                return result
+            }
+
+            is Result.Error -> {
+                return result
+            }
+
+        }
+    }
+}

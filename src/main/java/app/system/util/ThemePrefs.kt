@@ -1,0 +1,11 @@
+package app.system.util
+
+import com.google.gson.Gson
+import com.tencent.mmkv.MMKV
+
+private val gson by lazy { Gson() }
+
+fun getTheme(): Int {
+    // 默认主题样式资源ID
+    return MMKV.defaultMMKV().getInt("theme", 2131820552)
+}

@@ -1,0 +1,3 @@
+package app.ui.dialog2
+
+class DustbinItem(var id: Int = 0, var content: String? = "")

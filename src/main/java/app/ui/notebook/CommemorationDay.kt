@@ -1,0 +1,5 @@
+package app.ui.notebook
+
+class CommemorationDay(
+	var id: Int = 0
+)

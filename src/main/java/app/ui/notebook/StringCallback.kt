@@ -1,0 +1,5 @@
+package app.ui.notebook
+
+interface StringCallback {
+	fun onResult(value: String)
+}

@@ -1,0 +1,9 @@
+package com.app.calendar.memorial.schedule
+
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.CategorySettingActivity
+
+class QUEYXGSXSPIClosure2x1(val fragment: AddScheduleFragment) : () -> Unit {
+    override fun invoke() {
+        CategorySettingActivity.launcher.start(fragment.requireActivity(), 10003, fragment.categoryId, fragment.categoryName)
+    }
+}

@@ -1,0 +1,9 @@
+package com.app.calendar.memorial.schedule
+
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.ReminderSettingActivity
+
+class QUEYXGSXSPIClosure4x1(val fragment: AddScheduleFragment) : () -> Unit {
+    override fun invoke() {
+        ReminderSettingActivity.launcher.start(fragment.requireActivity(), 10001, fragment.reminders)
+    }
+}

@@ -1,0 +1,9 @@
+package com.app.calendar.memorial.schedule
+
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.RemarksSettingActivity
+
+class QUEYXGSXSPIClosure5x1(val fragment: AddScheduleFragment) : () -> Unit {
+    override fun invoke() {
+        RemarksSettingActivity.launcher.start(fragment.requireActivity(), 10004, fragment.remark)
+    }
+}

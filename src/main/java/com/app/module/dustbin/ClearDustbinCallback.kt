@@ -1,0 +1,12 @@
+package com.app.module.dustbin
+
+import androidx.fragment.app.FragmentActivity
+import app.system.util.runWhenVisible
+import app.ui.dialog2.ExitDialog
+
+class ClearDustbinCallback(val fragment: DustbinFragment) : ExitDialog.Callback {
+    override fun onConfirm() {
+        val activity: FragmentActivity = fragment.requireActivity()
+        runWhenVisible(activity, ClearDustbinAction(fragment))
+    }
+}

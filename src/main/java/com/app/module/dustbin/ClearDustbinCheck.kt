@@ -1,0 +1,16 @@
+package com.app.module.dustbin
+
+import androidx.fragment.app.FragmentActivity
+import app.base.util.MmkvUtils
+import app.ui.dialog2.ExitDialog
+
+class ClearDustbinCheck(val fragment: DustbinFragment) : () -> Unit {
+    override fun invoke() {
+        if (MmkvUtils.getInt("dustbinCount", 0) > 0) {
+            val activity: FragmentActivity = fragment.requireActivity()
+            val dialog = ExitDialog(activity)
+            dialog.setCallback(ClearDustbinCallback(fragment))
+            dialog.show()
+        }
+    }
+}

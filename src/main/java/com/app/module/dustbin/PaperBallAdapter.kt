@@ -1,0 +1,20 @@
+package com.app.module.dustbin
+
+import android.content.Context
+import app.ui.util.dialog.CommemorationDay
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+
+class PaperBallAdapter(mcontext: Context) : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.layout.paper_ball_type) {
+
+    override fun convert(holder: BaseViewHolder, item: CommemorationDay) {
+        holder.setText(R.id.tv_holiday, item.text)
+        if (holder.adapterPosition == 0) {
+            // 仅第一项显示提醒图标
+            holder.setGone(R.id.iv_remind, false)
+        } else {
+            // 其余项隐藏提醒图标
+            holder.setGone(R.id.iv_remind, true)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixrefen.app.weather.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import com.youth.banner.adapter.BannerAdapter
+
+class BannerImageAdapter protected constructor() :
+    BannerAdapter<Int, BannerImageAdapter.BannerViewHolder>(null) {
+    class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val imageView: ImageView = view.findViewById(2131296663)
+    }
+
+    override fun onBindView(holder: BannerViewHolder, data: Int, position: Int, size: Int) {
+        bindImage(holder, data, position, size)
+    }
+
+    fun bindImage(holder: BannerViewHolder, imageRes: Int, position: Int, size: Int) {
+        holder.imageView.setImageResource(imageRes)
+    }
+
+    override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BannerViewHolder {
+        val view: View = LayoutInflater.from(parent?.context)
+            .inflate(2131492902, parent, false)
+        return BannerViewHolder(view)
+    }
+}

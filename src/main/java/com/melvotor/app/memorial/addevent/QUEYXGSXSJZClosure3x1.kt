@@ -1,0 +1,8 @@
+package com.melvotor.app.memorial.addevent
+
+class QUEYXGSXSJZClosure3x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
+    override fun invoke() {
+        AddEventActivity.launcher.startSchedule(activity, 0, ScheduleDetailsActivity.schedule)
+        activity.finish()
+    }
+}

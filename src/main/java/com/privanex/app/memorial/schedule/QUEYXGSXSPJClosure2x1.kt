@@ -1,0 +1,14 @@
+package com.privanex.app.memorial.schedule
+
+import app.birthday.model.alarm.AlarmScheduler
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
+
+class QUEYXGSXSPJClosure2x1(val f: ScheduleFragment) : () -> Unit {
+  override operator fun invoke() {
+    AddEventActivity.startSchedule(
+      f.requireActivity(),
+      0,
+      AlarmScheduler.scheduleDefault()
+    )
+  }
+}

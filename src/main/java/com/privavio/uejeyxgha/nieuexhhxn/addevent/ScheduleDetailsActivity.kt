@@ -1,0 +1,404 @@
+package com.privavio.uejeyxgha.nieuexhhxn.addevent
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.base.util.ActivityStyler
+import app.base.util.ClickBinder
+import app.birthday.util.base.LunarCalendar
+import app.birthday.util.base.PinyinHelper
+import app.birthday.util.base.ReminderItem
+import app.birthday.model.RepeatFormatter
+import app.birthday.util.base.Schedule
+import app.birthday.util.base.dialog.DebugLog
+import app.birthday.util.base.dialog.ReminderDialog
+import app.system.util.runWhenVisible
+import com.lq.weather.liuying.R
+import com.privavio.uejeyxgha.zgywyc.BaseActivity
+import java.text.DecimalFormat
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+class ScheduleDetailsActivity : BaseActivity() {
+    // 定义时间格式---至少“两位整数”的数字格式
+    private var timeFormat: DecimalFormat = DecimalFormat("00")
+    private lateinit var calendar: Calendar
+    private var endHour = 0
+    private var endDay = 0
+    private var startDay = 0
+    private var startYear = 0
+    private var startHour = 0
+    private var repeatType = 0
+    private var startMonth = 0
+    private var endMinute = 0
+    internal var tipEnabled = false
+    private var endMonth = 0
+    private var startMinute = 0
+    private var endYear = 0
+    private var reminders: List<ReminderItem>? = ArrayList()
+
+    init {
+        calendar = Calendar.getInstance()
+    }
+
+    override fun initData(arg: Bundle?) {
+        val top = findViewById<RelativeLayout>(R.id.schedule_details_rl_top)
+        ActivityStyler.setupTopBar(this, top)
+        ActivityStyler.setLightStatusBar(this, true)
+        // 设置自定义标题
+        (findViewById<View>(R.id.schedule_details_tv_title) as TextView).setText("日程详情")
+
+        // 设置自定义右标题
+        val element = (findViewById<View>(R.id.schedule_details_tv_right_title) as TextView)
+        element.setText(" 编辑 ")
+        findViewById<ImageView>(R.id.schedule_details_iv_back).setOnClickListener { finish() }
+
+
+        ClickBinder.bindClick(element, object : ClickBinder.ClickAction {
+            override fun onClick() {
+                runWhenVisible(this@ScheduleDetailsActivity,
+                    QUEYXGSXSJZClosure3x1(this@ScheduleDetailsActivity)
+                )
+            }
+        })
+
+        ClickBinder.bindClick(
+            findViewById<TextView>(R.id.schedule_details_delete),
+            object : ClickBinder.ClickAction {
+                override fun onClick() {
+                    runWhenVisible(this@ScheduleDetailsActivity,
+                        QUEYXGSXSJZClosure5x1(this@ScheduleDetailsActivity)
+                    )
+                }
+            })
+
+        ClickBinder.bindClick(
+            findViewById<ImageView>(R.id.schedule_details_tip_switch),
+            object : ClickBinder.ClickAction {
+                override fun onClick() {
+                    runWhenVisible(this@ScheduleDetailsActivity,
+                        QUEYXGSXSJZClosure2x1(this@ScheduleDetailsActivity)
+                    )
+                }
+            })
+
+        ClickBinder.bindClick(
+            findViewById<TextView>(R.id.schedule_details_switch_tip),
+            object : ClickBinder.ClickAction {
+                override fun onClick() {
+                    runWhenVisible(this@ScheduleDetailsActivity,
+                        QUEYXGSXSJZClosure4x1(this@ScheduleDetailsActivity)
+                    )
+                }
+            })
+    }
+
+    var tipDialog: ReminderDialog? = null
+    internal fun showTipDialog(tipEnabled: Boolean) {
+        tipDialog = ReminderDialog(this, tipEnabled)
+        if (tipDialog != null) {
+            tipDialog!!.setCallback(object : ReminderDialog.Callback {
+                override fun onSwitch(isAlarm: Boolean) {
+                    val element = (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView)
+                    element.setSelected(!isAlarm)
+                    schedule.tipOn = !isAlarm
+                    PinyinHelper.updateSchedule(schedule)
+                }
+
+                override fun cancel(isAlarm: Boolean) {
+                    val element = (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView)
+                    element.setSelected(isAlarm)
+                    schedule.tipOn = isAlarm
+                    PinyinHelper.updateSchedule(schedule)
+                }
+            })
+        }
+        if (tipDialog != null) {
+            tipDialog!!.show()
+        }
+    }
+
+    private var deleteDialog: DebugLog? = null
+    internal fun showDeleteDialog() {
+        deleteDialog = DebugLog(this, tipEnabled)
+        if (deleteDialog != null) {
+            deleteDialog!!.setCallback(object : DebugLog.Callback {
+                override fun onConfirm() {
+                    PinyinHelper.deleteSchedule(schedule)
+                    finish()
+                }
+            })
+        }
+        if (deleteDialog != null) {
+            deleteDialog!!.show()
+        }
+    }
+
+    private fun showRepeat(repeatType: Int) {
+        when (repeatType) {
+            0 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("不重复")
+            1 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("每天")
+            2 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText(
+                "每" + RepeatFormatter.formatWeek(
+                    startYear,
+                    startMonth,
+                    startDay
+                )
+            )
+
+            3 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("每月" + startDay + "日")
+            4 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("每年" + startMonth + "月" + startDay + "日")
+            5 -> {
+                val lunar = LunarCalendar.lunarParts(startYear, startMonth, startDay)
+                (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("农历每月" + lunar[1] + "号")
+            }
+
+            6 -> {
+                val lunar = LunarCalendar.lunarParts(startYear, startMonth, startDay)
+                (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("农历每年" + lunar[0] + lunar[1] + "号")
+            }
+
+            else -> {}
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun bindSchedule(
+        startYear: Int, startMonth: Int, startDay: Int, startHour: Int, startMinute: Int,
+        endYear: Int, endMonth: Int, endDay: Int, endHour: Int, endMinute: Int
+    ) {
+        this.startYear = startYear
+        this.startMonth = startMonth
+        this.startDay = startDay
+        this.startHour = startHour
+        this.startMinute = startMinute
+        this.endYear = endYear
+        this.endMonth = endMonth
+        this.endDay = endDay
+        this.endHour = endHour
+        this.endMinute = endMinute
+        reminders = schedule.reminders
+        repeatType = schedule.repeatType
+        schedule.sortReminders()
+        schedule.validate()
+        val date: String = (startYear.toString() + "-" + startMonth + "-" + startDay + " " +
+            RepeatFormatter.formatWeek(startYear, startMonth, startDay) + "  " + startHour + ":" +
+            timeFormat.format(startMinute) + "开始")
+        if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour > 0 && endMinute > 0) {
+            val endDate: String = endYear.toString() + "-" + endMonth + "-" + endDay + " " +
+                RepeatFormatter.formatWeek(endYear, endMonth, endDay) + "  " + endHour + ":" +
+                timeFormat.format(endMinute) + "结束"
+            (findViewById<View>(R.id.schedule_details_time) as TextView).setText("$date\n$endDate")
+        } else {
+            (findViewById<View>(R.id.schedule_details_time) as TextView).setText(date)
+        }
+        updateRemindText()
+        showRepeat(repeatType)
+        if (TextUtils.isEmpty(schedule.categoryName)) {
+            (findViewById<View>(R.id.schedule_details_category_tip) as TextView).setVisibility(View.GONE)
+        } else {
+            (findViewById<View>(R.id.schedule_details_category_tip) as TextView).setVisibility(View.VISIBLE)
+            (findViewById<View>(R.id.schedule_details_category_tip) as TextView).setText(
+                schedule.categoryName
+            )
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateRemindText() {
+        if (reminders!!.size <= 0) {
+            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("提醒")
+            (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText("不提醒")
+        } else if (reminders!!.size >= 1) {
+            when (reminders!![0].getType()) {
+                1 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("提醒")
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        "不提醒"
+                    )
+                }
+
+                2 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("正点提醒")
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + "  " + startHour +
+                        ":" + timeFormat.format(startMinute)
+                    )
+                }
+
+                3 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("5分钟前提醒")
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -5 * 60
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                4 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("10分钟前提醒")
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -10 * 60
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                5 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("30分钟前提醒")
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -30 * 60
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                6 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("1小时前提醒")
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -60 * 60
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                7 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("1天前提醒")
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -24 * 60 * 60
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                8 -> {
+                    (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("3天前提醒")
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -3 * 24 * 60 * 60
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                9 -> {
+                    val seconds: Int
+                    when (reminders!![0].getUnit()) {
+                        1 -> {
+                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].getValue().toString() + "分钟前提醒")
+                            seconds = reminders!![0].getValue()
+                        }
+
+                        2 -> {
+                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].getValue().toString() + "小时前提醒")
+                            seconds = reminders!![0].getValue() * 60
+                        }
+
+                        3 -> {
+                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].getValue().toString() + "天前提醒")
+                            seconds = reminders!![0].getValue() * 60 * 24
+                        }
+
+                        else -> seconds = 0
+                    }
+                    val startDate = this.parseDateWithOffset(
+                        startYear.toString() + "-" + startMonth + "-" + startDay + " " + startHour +
+                            ":" + startMinute, -(seconds * 60)
+                    )
+                    calendar.setTime(startDate)
+                    (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
+                        calendar.get(Calendar.YEAR).toString() + "-" + (calendar.get(Calendar.MONTH) + 1) +
+                        "-" + calendar.get(Calendar.DAY_OF_MONTH) + "  " + calendar.get(Calendar.HOUR_OF_DAY) +
+                        ":" + timeFormat.format(calendar.get(Calendar.MINUTE))
+                    )
+                }
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun parseDateWithOffset(dateStr: String?, offsetSeconds: Int): Date {
+        val format = SimpleDateFormat("yyyy-MM-dd HH:mm")
+        val calendar = Calendar.getInstance()
+        try {
+            calendar.setTime(format.parse(dateStr))
+            calendar.add(Calendar.SECOND, offsetSeconds)
+        } catch (e: ParseException) {
+            e.printStackTrace()
+        }
+        return calendar.getTime()
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_schedule_details
+    }
+
+    override fun initEvent() {
+        val name = schedule.name
+        (findViewById<View>(R.id.schedule_details_name) as TextView).setText(name)
+        tipEnabled = schedule.repeatType > 0
+        this.bindSchedule(
+            schedule.startYear,
+            schedule.startMonth,
+            schedule.startDay,
+            schedule.startHour,
+            schedule.startMinute,
+            schedule.endYear,
+            schedule.endMonth,
+            schedule.endDay,
+            schedule.endHour,
+            schedule.endMinute
+        )
+        (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView).setSelected(
+            schedule.tipOn
+        )
+    }
+
+    companion object ScheduleDetailsLauncher {
+        fun start(activity: Context, schedule: Schedule) {
+            this.schedule = schedule
+            val intent = Intent(activity, ScheduleDetailsActivity::class.java)
+            activity.startActivity(intent)
+        }
+
+        private lateinit var schedule: Schedule
+    }
+}

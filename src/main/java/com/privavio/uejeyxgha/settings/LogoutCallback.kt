@@ -1,0 +1,10 @@
+package com.privavio.uejeyxgha.settings
+
+import app.ui.dialog.AlarmScheduler
+
+class LogoutCallback(val settings: SettingsActivity) : AlarmScheduler.Listener {
+    override fun onConfirm() {
+        settings.showLogoutDialog()
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.privavio.uejeyxgha.settings
+
+import android.content.Intent
+
+class PrivacyPolicyOpener(private val settings: SettingsActivity) : () -> Unit {
+    override fun invoke() {
+        settings.startActivity(Intent(settings, AboutActivity::class.java))
+    }
+}

@@ -1,0 +1,15 @@
+package com.privavio.uejeyxgha.settings
+
+import android.widget.Toast
+import app.ui.dialog.DateChecker
+
+class RevokeDismissCallback(val settings: SettingsActivity) : DateChecker.Listener {
+    override fun onConfirm() {
+        Toast.makeText(
+            settings, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT
+        ).show()
+        // Leave the app three seconds after the agreement was revoked.
+        settings.handler.postDelayed(settings.finishRunnable, 3000)
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.privavio.uejeyxgha.settings
+
+import app.base.util.AppInfo
+import app.base.util.ChannelUtils
+import app.base.util.ToastHelper
+import app.base.util.VersionUtils
+import app.network.api.CommemorationDay
+import app.widget.dialog.UpdateDialogCallback
+import com.syvanex.model.ChannelConfig
+import com.syvanex.model.VersionInfo
+import com.google.gson.Gson
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class UpdateCheckAction(private val settings: SettingsActivity) : () -> Unit {
+    override fun invoke() {
+        // 构建 ChannelConfig
+        val bean = ChannelConfig().apply {
+            appSource = "lytq"
+            channelName = ChannelUtils.channelName(settings)
+            configKey = "version_message_info"
+        }
+
+        settings.updateJob = CoroutineScope(Dispatchers.Main).launch {
+            try {
+                val response = CommemorationDay(2).service().fetchConfig(bean)
+
+                val data = response.data
+                if (response.code == 200 && data != null && !data.configValue.isNullOrEmpty()) {
+                    val info = Gson().fromJson(
+                        data.configValue,
+                        VersionInfo::class.java
+                    )
+                    if (data.status == 1) {
+                        if (info != null) {
+                            val versionId = info.versionId
+                            if (versionId != null) {
+                                val current = AppInfo.versionName()
+                                if (VersionUtils.isNewer(current, versionId)) {
+                                    val callback = UpdateDialogCallback(
+                                        settings,
+                                        versionId,
+                                        info.versionBody!!,
+                                        info.downloadUrl!!,
+                                        info.mustUpdate!!
+                                    )
+                                   settings.pendingCallback = callback
+                                    settings.pendingCallback!!.show()
+                                } else {
+                                    ToastHelper.show("您已是最新版本")
+                                }
+                            }
+                        }
+                    } else {
+                        ToastHelper.show("您已是最新版本")
+                    }
+                } else {
+                    ToastHelper.show("您已是最新版本")
+                }
+            } catch (e: Exception) {
+                ToastHelper.show("您已是最新版本")
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.privavio.uejeyxgha.weather
+
+object QUEYXGSXSQEClosure14 : () -> Unit {
+    override fun invoke() = Unit
+}

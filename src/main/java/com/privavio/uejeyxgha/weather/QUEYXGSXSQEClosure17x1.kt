@@ -1,0 +1,11 @@
+package com.privavio.uejeyxgha.weather
+
+import android.content.Intent
+
+class QUEYXGSXSQEClosure17x1(private val weatherFragment: WeatherFragment) : () -> Unit {
+    override fun invoke() {
+        val intent = Intent(weatherFragment.requireActivity(), WeatherDetailActivity::class.java)
+        intent.putExtra("city", weatherFragment.area)
+        weatherFragment.startActivity(intent)
+    }
+}

@@ -1,0 +1,5 @@
+package com.privavio.uejeyxgha.web
+
+import android.webkit.WebViewClient
+
+class EmptyWebViewClient : WebViewClient()

@@ -1,0 +1,5 @@
+package com.quanenix.app.memorial.ui
+
+object NoOpHook : () -> Unit {
+    override fun invoke() {}
+}

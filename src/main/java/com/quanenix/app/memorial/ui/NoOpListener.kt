@@ -1,0 +1,5 @@
+package com.quanenix.app.memorial.ui
+
+object NoOpListener : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package com.quanenix.app.memorial.ui
+
+object NoOpSignal : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package com.syvanex.model
+
+class CityListData : CityInfo() {
+    var cityList: List<RegionInfo>? = null
+}

@@ -1,0 +1,39 @@
+package com.syvanex.model
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class DailyForecast() : Parcelable {
+    var iconDay = 0
+    var iconNight = 0
+    var tempDay = 0
+    var tempNight = 0
+    var weekDay: String? = null
+    var time: String? = null
+    var weatherText1: String? = null
+    var weatherText2: String? = null
+    var windDirection: String? = null
+    var windLevel: String? = null
+    var airLevel: String? = null
+    var type = 0
+    override fun toString(): String {
+        return "QUEYXGSXSLB(weekDay=$weekDay, time=$time, weatherText1=$weatherText1, weatherText2=$weatherText2, tempDay=$tempDay, tempNight=$tempNight, windDirection=$windDirection, windLevel=$windLevel, iconDay=$iconDay, iconNight=$iconNight, airLevel=$airLevel, type=$type)"
+    }
+    override fun describeContents(): Int {
+        return 0
+    }
+    override fun writeToParcel(out: Parcel,
+                               flags: Int) {
+        out.writeInt(1)
+    }
+    companion object CREATOR : Parcelable.Creator<DailyForecast?> {
+        override fun createFromParcel(parcel: Parcel): DailyForecast? {
+            parcel.readInt()
+            return DailyForecast()
+        }
+
+        override fun newArray(size: Int): Array<DailyForecast?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

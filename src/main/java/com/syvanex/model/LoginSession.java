@@ -1,0 +1,27 @@
+package com.syvanex.model;
+
+public class LoginSession {
+    public int code;
+    public String login;
+
+    public LoginSession(int code, String login) {
+        this.code = code;
+        this.login = login;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getLogin() {
+        return login;
+    }
+
+    public void setLogin(String login) {
+        this.login = login;
+    }
+}

@@ -1,0 +1,3 @@
+package com.syvanex.model
+
+class NamedIcon (var name: String? = null, var icon: Int? = null)

@@ -1,0 +1,5 @@
+package com.syvanex.model
+
+class RegionInfo:CityInfo() {
+    var areaList : List<RegionInfo>? = null
+}

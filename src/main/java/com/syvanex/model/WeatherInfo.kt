@@ -1,0 +1,13 @@
+package com.syvanex.model
+
+class WeatherInfo {
+    var condition : ConditionBean?=null
+
+    var forecast : List<ForecastBean>?=null
+
+    override fun toString(): String {
+        return "QUEYXGSXSKU(condition=$condition, forecast=$forecast)"
+    }
+
+
+}

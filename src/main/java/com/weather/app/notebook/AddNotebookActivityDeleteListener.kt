@@ -1,0 +1,14 @@
+package com.weather.app.notebook
+
+import app.ui.notebook.NotebookDeleteDialog
+import app.ui.notebook.NotebookRepository
+
+class AddNotebookActivityDeleteListener(
+    private val activity: AddNotebookActivity
+) : NotebookDeleteDialog.FeedbackRepository {
+    override fun delete() {
+        val notebookItem = AddNotebookActivity.createNotebookItem()!!
+        NotebookRepository.delete(notebookItem)
+        activity.finish()
+    }
+}
