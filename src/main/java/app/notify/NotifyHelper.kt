@@ -7,12 +7,19 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import com.umeng.umzid.R
+import android.util.Log
+import com.lq.weather.liuying.R
 
 @SuppressLint("StaticFieldLeak")
 object NotifyHelper {
 
     var notificationManager: NotificationManager? = null
+
+    /** 记录事件（渠道等） */
+    @JvmStatic
+    fun send(event: String, value: String) {
+        Log.i("NotifyHelper", "$event: $value")
+    }
 
     @JvmStatic
     fun setup(

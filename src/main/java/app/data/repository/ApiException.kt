@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.data.repository.remote.RemoteDataSource
+import app.weather.util.network.FeedbackRepository as RemoteDataSource
 
 class ApiException(mainDatasource: RemoteDataSource) {
 

@@ -1,12 +1,12 @@
 package app.data.repository
 
-import app.data.repository.remote.RemoteDataSource
+import app.weather.util.network.FeedbackRepository as RemoteDataSource
 import com.syvanex.model.Result
 import com.zenrotec.oieyueyxg.weather.WeatherBundle
 
 class BaseApiClient(private val weatherWGRemoteDataSource: RemoteDataSource) {
 
-    suspend fun getWeatherInfo(userInfo: Map<String, Any?>, geoInfo:  Map<String, Any?>): Result<WeatherBundle> {
+    suspend fun getWeatherInfo(userInfo: Map<String, Any>, geoInfo:  Map<String, Any>): Result<WeatherBundle> {
         val result = weatherWGRemoteDataSource.getWeatherInfo(userInfo, geoInfo)
         when (result) {
             is Result.Success -> {
@@ -14,6 +14,10 @@ class BaseApiClient(private val weatherWGRemoteDataSource: RemoteDataSource) {
             }
 
             is Result.Error -> {
+                return result
+            }
+
+            is Result.ErrorMessage -> {
                 return result
             }
         }

@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.data.repository.remote.RemoteDataSource
+import app.weather.util.network.FeedbackRepository as RemoteDataSource
 import com.syvanex.model.FeedbackRequest
 import com.syvanex.model.Result
 
@@ -17,6 +17,10 @@ class FeedbackRepository(private val feedbackWGRemoteDataSource: RemoteDataSourc
             }
 
             is Result.Error -> {
+                return result
+            }
+
+            is Result.ErrorMessage -> {
                 return result
             }
 

@@ -1,15 +1,14 @@
 package app.di.modules
 
 import com.app.viewmodel.MainRepository
-import kotlin.jvm.functions.Function2
-import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
-internal object ViewModelDefinition : Function2<Scope, DefinitionParameters, MainRepository> {
+internal object ViewModelDefinition : Function2<Scope, ParametersHolder, MainRepository> {
   override fun invoke(
     viewModel: Scope,
-    parameters: DefinitionParameters
+    parameters: ParametersHolder
   ): MainRepository {
-    return MainRepository(dataSource = viewModel.get())
+    return MainRepository(WGMainRepository = viewModel.get())
   }
 }

@@ -1,13 +1,13 @@
 package app.di.modules
 
 import com.app.viewmodel.FeedbackRepository
-import app.data.repository.Api
+import app.data.repository.FeedbackRepository as Api
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 object ViewModelInitializerOne : (Scope, ParametersHolder) -> FeedbackRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): FeedbackRepository =
         FeedbackRepository(
-            api = scope.get<Api>(),
+            WGFeedbackRepository = scope.get<Api>(),
         )
 }

@@ -8,6 +8,6 @@ import org.koin.core.parameter.ParametersHolder
 object ViewModelInitializerThree : (Scope, ParametersHolder) -> SplashRepository {
     override fun invoke(scope: Scope, parameters: ParametersHolder): SplashRepository =
         SplashRepository(
-            dataStore = scope.get<Element>(),
+            WGSplashRepository = scope.get<Element>(),
         )
 }

@@ -1,13 +1,13 @@
 package app.di.modules
 
 import com.app.viewmodel.WeatherViewModel
-import app.data.repository.WeatherRepository
+import app.data.repository.BaseApiClient as WeatherRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
 object ViewModelInitializerTwo : (Scope, ParametersHolder) -> WeatherViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): WeatherViewModel =
         WeatherViewModel(
-            weatherRepository = scope.get<WeatherRepository>(),
+            repository = scope.get<WeatherRepository>(),
         )
 }

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat
 import java.util.Random
 
 import app.base.util.MmkvUtils
+import app.base.util.StatusBarHelper
 
 /**
  * 主线程Handler
@@ -84,6 +85,34 @@ fun <T : View> T.click(block: (T) -> Unit) {
 
 fun Activity.setupViewGroup(viewGroup: ViewGroup, indent: Int = 0) {
 }
+
+/**
+ * 以上扩展函数的普通函数写法
+ */
+@JvmName("runWhenActiveOf")
+fun runWhenActive(activity: Activity?, action: (() -> Unit)?) = action?.invoke()
+
+@JvmName("runWhenVisibleOf")
+fun runWhenVisible(activity: Activity?, action: (() -> Unit)?) = action?.invoke()
+
+@JvmName("runWhenResumedOf")
+fun runWhenResumed(activity: Activity?, action: (() -> Unit)?) = action?.invoke()
+
+fun performAction(activity: Activity?, action: (() -> Unit)?) = action?.invoke()
+
+@JvmName("setupViewGroupOf")
+fun setupViewGroup(activity: Activity, viewGroup: ViewGroup) = activity.setupViewGroup(viewGroup)
+
+fun applyTopStyle(activity: Activity, viewGroup: ViewGroup) = activity.setupViewGroup(viewGroup)
+
+fun Activity.applyStatusBarPadding(view: View) = StatusBarHelper.setPaddingTop(this, view)
+
+fun <T : View> T.setOnClick(block: (T) -> Unit) = click(block)
+
+fun randomInRange(min: Int, max: Int): Int = randomBetween(min, max)
+
+@JvmName("hideKeyboardOf")
+fun hideKeyboard(view: View) = view.hideKeyboard()
 
 /**
  * 随机生成两数之间数字

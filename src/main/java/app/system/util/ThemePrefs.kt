@@ -5,7 +5,9 @@ import com.tencent.mmkv.MMKV
 
 private val gson by lazy { Gson() }
 
-fun getTheme(): Int {
-    // 默认主题样式资源ID
-    return MMKV.defaultMMKV().getInt("theme", 2131820552)
+object ThemePrefs {
+    fun getTheme(): Int {
+        // 默认主题样式资源ID
+        return MMKV.defaultMMKV().getInt("theme", 2131820552)
+    }
 }

@@ -16,7 +16,7 @@ class FeedbackRepository(
     fun getFeedback(bean: FeedbackRequest) = launchUI {
         // 使用 withContext 让 IO 操作在 IO 协程中执行
         val result = withContext(Dispatchers.IO) {
-            WGFeedbackRepository.fetchFeedback(bean)
+            WGFeedbackRepository.feedback(bean)
         }
         if (result is Result.Success) {
            feedbackResult.value = result.data

@@ -15,7 +15,7 @@ class WeatherViewModel(private val repository:BaseApiClient): UiLaunchViewModel(
 
      fun getWeatherInfo(headers: Map<String, Any>,map: Map<String, Any>) = launchUI{
          val result = withContext(Dispatchers.IO){
-             repository.fetchWeather(headers,map)
+             repository.getWeatherInfo(headers,map)
          }
 
          when(result) {
@@ -28,6 +28,8 @@ class WeatherViewModel(private val repository:BaseApiClient): UiLaunchViewModel(
                  }
              } is Result.Error -> {
                  resultLiveData.setValue(result.exception)
+             } is Result.ErrorMessage -> {
+                 resultLiveData.setValue(IOException(result.message))
              }
          }
      }

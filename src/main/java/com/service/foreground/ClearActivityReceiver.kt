@@ -12,7 +12,7 @@ class ClearActivityReceiver : BroadcastReceiver() {
         if ("clearactivity_action" == intent?.action) {
             // 前台服务运行时，收到此广播即刷新前台通知
             if (isServiceRunning(
-                    MainApplication.getContextProvider(),
+                    MainApplication.contextProvider,
                     ForegroundService::class.java
                 )
             ) {

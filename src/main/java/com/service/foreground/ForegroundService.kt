@@ -11,7 +11,7 @@ import android.os.IBinder
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import com.lq.weather.liuying.ui.splash.SplashActivity
-import com.umeng.umzid.R
+import com.lq.weather.liuying.R
 import com.solvivel.core.MainApplication
 
 class ForegroundService : Service() {
@@ -46,7 +46,7 @@ class ForegroundService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val serviceChannel = NotificationChannel(
                 channelId,
-                MainApplication.getContextProvider().getString(R.string.app_name),
+                MainApplication.contextProvider.getString(R.string.app_name),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
 
@@ -57,14 +57,14 @@ class ForegroundService : Service() {
         }
 
         val remoteViews = RemoteViews(
-            MainApplication.getContextProvider().packageName,
+            MainApplication.contextProvider.packageName,
             R.layout.notification_layout
         )
 
         val intentDisplayMain = Intent(this, SplashActivity::class.java)
         val pIntentMain = PendingIntent.getActivity(
             this, 0,
-            intentDisplayMain, PendingIntent.FLAG_UPDATE_CURRENT
+            intentDisplayMain, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         remoteViews.setOnClickPendingIntent(R.id.main_show, pIntentMain)
 

@@ -27,14 +27,16 @@ import app.di.modules.Filters
 import app.library.common.base.init.config.GlobalConfig
 import app.config.impl.provider.DefaultConfigProvider
 import app.system.util.AgreementPrefs
-import app.system.util.ChannelUtils
-import app.system.util.LoadingDialog
+import app.base.util.ChannelUtils
+import app.ui.dialog.LoadingDialog
 import app.notify.NotifyHelper
 
 class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
 
     companion object {
         var CONTEXT: Context by Delegates.notNull()
+        val contextProvider: Context get() = CONTEXT
+        val app: Application get() = CONTEXT as Application
     }
     val appPackage = "com.lq.weather.liuying"
     override fun onActivityPaused(p0: Activity) {
@@ -115,7 +117,8 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         GlobalConfig.init(DefaultConfigProvider())
 
         sendChannelEvent()
-        if (AgreementPrefs.instance.getAgreementStatus()) {
+        registerActivityLifecycleCallbacks(this)
+        if (AgreementPrefs.agreementStatus) {
             initUmeng()
         }
 

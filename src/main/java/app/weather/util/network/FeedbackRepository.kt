@@ -1,7 +1,7 @@
 package app.weather.util.network
 
 import android.util.Log
-import app.api.util.CommemorationDay
+import app.network.api.ApiProvider
 import app.base.util.ToastHelper
 import app.base.util.safeApiCall
 import com.syvanex.model.FeedbackRequest
@@ -15,7 +15,7 @@ class FeedbackRepository {
         safeApiCall { requestFeedback( bean) }
 
     private suspend fun requestFeedback( bean : FeedbackRequest): Result<String> {
-        val response =  CommemorationDay(2).createService().submitFeedback(bean)
+        val response =  ApiProvider(2).create().submitFeedback(bean)
         if (response.code == 200) {
             return Result.Success(response.data)
         }
@@ -27,7 +27,7 @@ class FeedbackRepository {
         safeApiCall { getWeather(headers, params) }
 
     private suspend fun getWeather(headers: Map<String, Any>, params: Map<String, Any>): Result<WeatherBundle> {
-        val response = CommemorationDay(2).createService().fetchWeather(headers, params)
+        val response = ApiProvider(2).create().fetchWeather(headers, params)
         Log.e("天气数据", "获取数据" + response.code)
         if (response.code == 200) {
             return Result.Success(response.data)

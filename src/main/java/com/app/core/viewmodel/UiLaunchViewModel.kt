@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class UiLaunchViewModel : ViewModel(), LifecycleObserver {
+open class UiLaunchViewModel : ViewModel(), LifecycleObserver {
 
     fun launchUI(block: suspend CoroutineScope.() -> Unit): Job =
         viewModelScope.launch { block() }

@@ -16,7 +16,7 @@ import com.lq.weather.liuying.R
 import app.base.util.ActivityStack
 import app.base.util.MmkvUtils
 import app.base.util.StatusBarHelper
-import app.network.util.CommemorationDay
+import app.network.api.ApiProvider
 import kotlinx.android.synthetic.main.act_agreement.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -87,8 +87,8 @@ class AgreementActivity : AppCompatActivity() {
     private fun fetchAgreementList() {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val weatherService = CommemorationDay(2).createService()
-                val response = weatherService.fetchProtocolList()
+                val weatherService = ApiProvider(2).create()
+                val response = weatherService.getAgreements()
                 if (response.code == 200 && response.data != null) {
                     // 保存协议地址
                     for (protocol in response.data!!) {
@@ -190,7 +190,6 @@ class AgreementActivity : AppCompatActivity() {
         setting.javaScriptEnabled = true
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
-        setting.setAppCacheEnabled(false)
         setting.cacheMode = WebSettings.LOAD_NO_CACHE
         setting.setSupportZoom(true)
         setting.useWideViewPort = true

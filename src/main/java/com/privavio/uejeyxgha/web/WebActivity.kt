@@ -19,7 +19,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
-import app.base.util.MessageCenter.ActivityStyler
+import app.base.util.ActivityStyler
 
 class WebActivity : BaseActivity() {
     private var url: String? = null
@@ -86,7 +86,6 @@ class WebActivity : BaseActivity() {
         findViewById<WebView>(R.id.webView).webViewClient = webViewClient
         findViewById<WebView>(R.id.webView).webChromeClient = chromeClient
         webSettings.javaScriptCanOpenWindowsAutomatically = true
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         findViewById<WebView>(R.id.webView).clearCache(true)
         findViewById<WebView>(R.id.webView).clearFormData()

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.base.util.ActivityStack
 import app.system.util.ThemePrefs
 import com.gyf.immersionbar.ImmersionBar
+import com.lq.weather.liuying.R
 
 /**
  * 界面基础类

@@ -16,7 +16,7 @@ import android.widget.TextView
 import app.base.util.CacheManager
 import app.ui.web.WebLauncher
 import com.airbnb.lottie.LottieAnimationView
-import com.spantext.util.SpanTextBuilder
+import com.blankj.utilcode.util.SpanUtils
 import com.lq.weather.liuying.R
 import com.umeng.analytics.MobclickAgent
 
@@ -57,11 +57,11 @@ class AgreementDialog(context: Context) : Dialog(context) {
         tvTitle.text = "欢迎使用" + context.getString(R.string.app_name)
         val tvAgreement = findViewById<TextView>(R.id.tv_agreement)
         tvAgreement.highlightColor = 0
-        val builder = SpanTextBuilder.of(findViewById(R.id.tv_agreement))
+        val builder = SpanUtils.with(findViewById(R.id.tv_agreement))
         builder.append("我们非常重视对个人信息的保护，在您使用我们产品前，请仔细阅读")
         builder.append("《隐私政策》")
-        builder.setColor(Color.parseColor("#48C9E6"))
-        builder.span(object : ClickableSpan() {
+        builder.setForegroundColor(Color.parseColor("#48C9E6"))
+        builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AgreementLinks.openPrivacyAgreement(context)
             }
@@ -74,8 +74,8 @@ class AgreementDialog(context: Context) : Dialog(context) {
         })
         builder.append("和")
         builder.append("《用户服务协议》")
-        builder.setColor(Color.parseColor("#48C9E6"))
-        builder.span(object : ClickableSpan() {
+        builder.setForegroundColor(Color.parseColor("#48C9E6"))
+        builder.setClickSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 AgreementLinks.openUserAgreement(context)
             }
@@ -87,7 +87,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
             }
         })
         builder.append("全部条款。点击\"同意\"视为您已同意上述协议的全部内容。")
-        builder.build()
+        builder.create()
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { view -> onCancelClick(view) }
         findViewById<LottieAnimationView>(R.id.tv_agree).setOnClickListener { view -> onAgreeClick(view) }
     }

@@ -1,7 +1,7 @@
 package com.lq.weather.liuying.ui.splash
 
 import app.base.util.MmkvUtils
-import app.net.util.ApiProvider
+import app.network.api.ApiProvider
 import com.syvanex.model.ProtocolInfo
 import com.data.response.ApiResponse
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +10,7 @@ class QUEYXGSXSJEClosure3 : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val client = ApiProvider(2).getAgreementApi()
+            val client = ApiProvider(2).create()
 
             val agreementList: ApiResponse<List<ProtocolInfo?>> = client.getAgreements()
             val protocolList = agreementList.data

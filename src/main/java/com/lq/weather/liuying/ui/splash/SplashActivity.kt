@@ -8,10 +8,10 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import app.base.util.ChannelUtils
-import app.base.util.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import app.base.util.MmkvUtils
-import app.common.ui.widget.dialog.privacy.BaseApiClient
-import app.net.util.CommemorationDay
+import app.main.ui.widget.dialog.agreement.AgreementDialog
+import app.network.api.ApiProvider
 import app.system.util.AgreementPrefs
 import com.airbnb.lottie.LottieAnimationView
 import com.lq.weather.liuying.R
@@ -59,11 +59,11 @@ class SplashActivity : BaseActivity() {
             loginReq["appSource"] = "lytq"
             loginReq["reqimei"] = DeviceUtils.getUniqueDeviceId()
             if (MmkvUtils.getString("login_token")?.isNotEmpty() == true) {
-                loginReq["token"] =MmkvUtils.getString("login_token")
+                loginReq["token"] =MmkvUtils.getString("login_token")!!
             }
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                val token = CommemorationDay(2).create()
+                val token = ApiProvider(2).create()
                     .postLogin(loginReq, DeviceUtils.getUniqueDeviceId())
                 val response = token as ApiResponse<UserProfile>
                 if (response.code == 200 && response.data != null) {
@@ -100,16 +100,16 @@ class SplashActivity : BaseActivity() {
      * 检查隐私协议状态
      */
     fun checkPrivacyConsent() {
-        if (AgreementPrefs.instance.getAgreementStatus()) {
+        if (AgreementPrefs.agreementStatus) {
             startSplashFlow()
         } else {
-            BaseApiClient.showConsentDialog(this, object : BaseApiClient.ConsentListener() {
-                override fun onAgree() {
-                    AgreementPrefs.instance.setAgreementStatus(true)
+            AgreementDialog.show(this, object : AgreementDialog.FeedbackRepository {
+                override fun agree() {
+                    AgreementPrefs.agreementStatus = true
                     (MainApplication.contextProvider as MainApplication).initUmeng()
                     startSplashFlow()
                 }
-                override fun onRefuse() {
+                override fun disagree() {
                     finish()
                 }
             })

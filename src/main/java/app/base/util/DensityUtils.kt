@@ -1,0 +1,15 @@
+package app.base.util
+
+import android.content.res.Resources
+
+/**
+ * dp 转 px
+ */
+object DensityUtils {
+
+    fun dp(dp: Float): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+
+    fun dpToPx(dp: Float): Int = dp(dp)
+
+    fun dp2px(dp: Float): Int = dp(dp)
+}

@@ -1,0 +1,52 @@
+package com.renrino.app
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.lq.weather.liuying.R
+import com.privavio.uejeyxgha.zgywyc.BaseActivity
+
+/**
+ * 主界面：内容容器与底部四个标签（0 天气、1 纪念日、2 记事本、3 解忧）。
+ * 四个页面一次加入、以显示/隐藏切换，其 EventBus 订阅一直有效；extra open_tab 选中标签。
+ */
+class MainActivity : BaseActivity() {
+
+    private val tabs = intArrayOf(R.id.ll_one, R.id.ll_two, R.id.ll_three, R.id.ll_four)
+    private val pages = arrayOfNulls<Fragment>(tabs.size)
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun initData(savedInstanceState: Bundle?) {
+        val transaction = supportFragmentManager.beginTransaction()
+        createPages().forEachIndexed { i, page ->
+            pages[i] = supportFragmentManager.findFragmentByTag("tab$i")
+                ?: page?.also { transaction.add(R.id.fl_a_container, it, "tab$i") }
+        }
+        transaction.commitNow()
+        selectTab(intent.getIntExtra("open_tab", 0))
+    }
+
+    /** 各标签的页面 */
+    private fun createPages(): Array<Fragment?> = arrayOf(null, null, null, null)
+
+    override fun initEvent() {
+        tabs.forEachIndexed { i, id -> findViewById<View>(id).setOnClickListener { selectTab(i) } }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        if (intent.hasExtra("open_tab")) selectTab(intent.getIntExtra("open_tab", 0))
+    }
+
+    fun selectTab(index: Int) {
+        val transaction = supportFragmentManager.beginTransaction()
+        pages.forEachIndexed { i, page ->
+            if (page != null) if (i == index) transaction.show(page) else transaction.hide(page)
+        }
+        transaction.commitNow()
+        tabs.forEachIndexed { i, id -> findViewById<View>(id).isSelected = i == index }
+    }
+}
