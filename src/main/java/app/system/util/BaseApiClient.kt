@@ -137,6 +137,14 @@ var notebookId: Int
         MmkvUtils.putInt("notebook_id", value)
     }
 
+@JvmName("readNotebookId")
+fun getNotebookId(): Int = notebookId
+
+@JvmName("writeNotebookId")
+fun setNotebookId(value: Int) {
+    notebookId = value
+}
+
 /**
  * 动态获取资源 resource ID
  */

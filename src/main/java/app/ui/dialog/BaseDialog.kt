@@ -18,6 +18,9 @@ import android.widget.LinearLayout
  */
 abstract class BaseDialog(context: Context) : Dialog(context) {
 
+    /** 创建时传入的上下文（界面） */
+    protected val mContext: Context = context
+
     abstract fun getLayoutId(): Int
 
     /** 初始化视图（子类实现其一） */

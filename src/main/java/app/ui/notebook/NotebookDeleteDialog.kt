@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.system.util.runWhenVisible
+import app.system.util.setupViewGroup
 import app.system.util.setOnClick
 import app.ui.dialog.BaseDialog
 import com.lq.weather.liuying.R
@@ -17,7 +17,7 @@ class NotebookDeleteDialog(context: Context) : BaseDialog(context) {
 	override fun initView() {
 		val activity = mContext as Activity
 		val main = findViewById<FrameLayout>(R.id.fl_container)
-		activity.runWhenVisible(main)
+		activity.setupViewGroup(main, 1)
 		findViewById<TextView>(R.id.notebook_delete_sure).setOnClick {
 			onDeleteListener?.delete()
 			dismiss()

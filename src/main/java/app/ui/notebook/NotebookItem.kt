@@ -3,7 +3,7 @@ package app.ui.notebook
 class NotebookItem(
 	var id: Int = 0,
 	var dateParts: IntArray? = null,
-	var name: String? = "",
+	var title: String? = "",
 	var content: String? = "",
 	var commemoration: CommemorationDay? = null
 )

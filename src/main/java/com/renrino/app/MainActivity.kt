@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
+import com.weather.app.notebook.NotebookListFragment
 
 /**
  * 主界面：内容容器与底部四个标签（0 天气、1 纪念日、2 记事本、3 解忧）。
@@ -29,7 +30,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** 各标签的页面 */
-    private fun createPages(): Array<Fragment?> = arrayOf(null, null, null, null)
+    private fun createPages(): Array<Fragment?> = arrayOf(null, null, NotebookListFragment(), null)
 
     override fun initEvent() {
         tabs.forEachIndexed { i, id -> findViewById<View>(id).setOnClickListener { selectTab(i) } }

@@ -12,6 +12,7 @@ abstract class BaseVmActivity<VM> : BaseActivity() where VM : UiLaunchViewModel 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     lateinit var mViewModel: VM
+    val viewModel: VM get() = mViewModel
 
     override fun initPage(savedInstanceState: Bundle?) {
         // 1、初始化ViewModel

@@ -11,6 +11,7 @@ abstract class BaseVmFragment<VM> : BaseFragment() where VM : UiLaunchViewModel 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
 
     lateinit var mViewModel: VM
+    val viewModel: VM get() = mViewModel
 
     override fun startLoad() {
         // 1、初始化ViewModel

@@ -161,7 +161,7 @@ class AddNotebookActivity : BaseActivity() {
             findViewById<ImageView>(R.id.iv_notebook_picture_add).visibility = View.GONE
 
             val imageViews = findViewById<ImageView>(R.id.iv_notebook_picture_show)
-            imageViews.setImageResource(picture!!.resId)
+            imageViews.setImageResource(picture!!.id)
         }
     }
 
@@ -170,13 +170,13 @@ class AddNotebookActivity : BaseActivity() {
             pictureDialog = NotebookPictureDialog.newInstance(this@AddNotebookActivity)
         }
 
-        pictureDialog!!.setListener(object : NotebookPictureDialog.OnPictureSelectListener {
+        pictureDialog!!.listener = object : NotebookPictureDialog.OnPictureSelectListener {
             override fun onPictureSelected(picture: CommemorationDay) {
                 pictureDialog!!.dismiss()
                 this@AddNotebookActivity.picture = picture
                 updatePictureView()
             }
-        })
+        }
 
         if (this@AddNotebookActivity.isFinishing) {
             return
@@ -188,10 +188,10 @@ class AddNotebookActivity : BaseActivity() {
         setNotebookId(notebookId)
         notebookItem?.apply {
             id = notebookId
-            selectedIds = this@AddNotebookActivity.selectedIds
+            dateParts = this@AddNotebookActivity.selectedIds
             title = findViewById<EditText>(R.id.et_add_notebook_title).text.toString()
             content = findViewById<EditText>(R.id.et_add_notebook_content).text.toString()
-            picture = this@AddNotebookActivity.picture
+            commemoration = this@AddNotebookActivity.picture
         }?.let {
             NotebookRepository.save(it)
         }
@@ -205,23 +205,23 @@ class AddNotebookActivity : BaseActivity() {
         if (isAddNotebook) {
             findViewById<ImageView>(R.id.iv_delete).visibility = View.GONE
 
-            val notebookList = NotebookRepository.getAll()
+            val notebookList = NotebookRepository.getNotebooks()
             notebookId = if (notebookList.size == 0) {
                 1
             } else {
                 getNotebookId() + 1
             }
 
-            selectedIds = notebookItem?.selectedIds
+            selectedIds = notebookItem?.dateParts
         } else {
             notebookId = notebookItem?.id ?: 0
-            selectedIds = notebookItem?.selectedIds
+            selectedIds = notebookItem?.dateParts
             titleText = notebookItem?.title
             contentText = notebookItem?.content
 
             findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
             // default picture resource when the item has none
-            picture = notebookItem?.picture ?: CommemorationDay(resId = 2131558559)
+            picture = notebookItem?.commemoration ?: CommemorationDay(id = 2131558559)
 
             findViewById<EditText>(R.id.et_add_notebook_title).setText(titleText)
             findViewById<EditText>(R.id.et_add_notebook_content).setText(contentText)

@@ -5,9 +5,9 @@ import app.ui.notebook.NotebookRepository
 
 class AddNotebookActivityDeleteListener(
     private val activity: AddNotebookActivity
-) : NotebookDeleteDialog.FeedbackRepository {
+) : NotebookDeleteDialog.OnDeleteListener {
     override fun delete() {
-        val notebookItem = AddNotebookActivity.createNotebookItem()!!
+        val notebookItem = AddNotebookActivity.notebookItem!!
         NotebookRepository.delete(notebookItem)
         activity.finish()
     }

@@ -14,7 +14,7 @@ class NotebookAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.lay
     }
 
     override fun convert(holder: BaseViewHolder, item: CommemorationDay) {
-        holder.setImageResource(R.id.iv_food, item.icon)
+        holder.setImageResource(R.id.iv_food, item.id)
         if (selectedMap.isEmpty()) holder.setImageResource(R.id.iv_selected, R.mipmap.unselected)
         else for (entry in selectedMap) {
             if (selectedMap.containsKey(holder.adapterPosition)) {

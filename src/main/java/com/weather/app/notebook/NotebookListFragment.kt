@@ -10,15 +10,15 @@ import app.base.util.StatusBarHelper
 import app.system.util.runWhenVisible
 import app.ui.notebook.NotebookItem
 import app.ui.notebook.NotebookRepository
-import app.ui.notebook.OnStatusChangedListener
+import app.ui.notebook.StringCallback
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
 
-class NotebookListFragment : BaseFragment(), OnStatusChangedListener {
+class NotebookListFragment : BaseFragment(), StringCallback {
 
     var adapter: HistoryAdapter? = null
-    val spanSizes = NotebookRepository.getSpanSizes()
+    val spanSizes get() = NotebookRepository.currentDateTime()
     var notebooks: MutableList<NotebookItem> = mutableListOf()
 
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -47,7 +47,7 @@ class NotebookListFragment : BaseFragment(), OnStatusChangedListener {
     }
 
     // Reloads the list once a notebook has been added
-    override fun onStatusChanged(status: String) {
+    override fun onResult(status: String) {
         if (status == "add") loadNotebooks()
     }
 
@@ -63,7 +63,7 @@ class NotebookListFragment : BaseFragment(), OnStatusChangedListener {
             override fun onClick() {
                 val activity = requireActivity()
                 activity.runWhenVisible {
-                    AddNotebookActivity.start(requireActivity(), NotebookItem(spanSizes = spanSizes), this@NotebookListFragment)
+                    AddNotebookActivity.start(requireActivity(), NotebookItem(dateParts = spanSizes), this@NotebookListFragment)
                 }
             }
 

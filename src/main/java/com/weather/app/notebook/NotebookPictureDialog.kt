@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lq.weather.liuying.R
 import app.base.util.ClickBinder
 import app.base.util.ToastHelper
-import app.data.util.model.CommemorationDay
+import app.ui.notebook.CommemorationDay
 
 class NotebookPictureDialog(private val context: Context) : DialogFragment() {
 

@@ -4,6 +4,6 @@ class QUEYXGSXSJSClosure2x1(
     private val activity: AddNotebookActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        activity.selectDate()
+        activity.showPictureDialog()
     }
 }

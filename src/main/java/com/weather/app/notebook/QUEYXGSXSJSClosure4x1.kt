@@ -4,6 +4,6 @@ class QUEYXGSXSJSClosure4x1(
     private val activity: AddNotebookActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        activity.selectTime()
+        activity.saveNotebook()
     }
 }
