@@ -111,7 +111,7 @@ class DustbinDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     fun addDustbinItem() {
-        if (DustbinRepository.loadItems().size < 999) {
+        if (DustbinRepository.loadItems().size < 1000) {
             saveDustbinId(selectedScheduleId)
             val dustbinItem = DustbinItem()
             dustbinItem.id = selectedScheduleId

@@ -13,12 +13,7 @@ import com.lq.weather.liuying.R
 class ExitDialog(context: Context) : BaseDialog(context) {
     private val layoutId: Int = R.layout.fragment_exit
 
-    var mContext: Context? = null
     var callback: Callback? = null
-
-    init {
-        this.mContext = context
-    }
 
     override fun getWidthRatio(): Float = 0.8f
     override fun getDimAmount(): Nothing? = null

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.app.module.dustbin.DustbinFragment
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import com.weather.app.notebook.NotebookListFragment
@@ -30,7 +31,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** 各标签的页面 */
-    private fun createPages(): Array<Fragment?> = arrayOf(null, null, NotebookListFragment(), null)
+    private fun createPages(): Array<Fragment?> = arrayOf(null, null, NotebookListFragment(), DustbinFragment())
 
     override fun initEvent() {
         tabs.forEachIndexed { i, id -> findViewById<View>(id).setOnClickListener { selectTab(i) } }

@@ -9,7 +9,7 @@ class ClearDustbinCheck(val fragment: DustbinFragment) : () -> Unit {
         if (MmkvUtils.getInt("dustbinCount", 0) > 0) {
             val activity: FragmentActivity = fragment.requireActivity()
             val dialog = ExitDialog(activity)
-            dialog.setCallback(ClearDustbinCallback(fragment))
+            dialog.callback = ClearDustbinCallback(fragment)
             dialog.show()
         }
     }

@@ -7,7 +7,7 @@ class DustbinAddAction(val fragment: DustbinFragment) : () -> Unit {
     override fun invoke() {
         if (MmkvUtils.getInt("dustbinCount", 0) < 1000) {
             MmkvUtils.putInt("dustbinCount", MmkvUtils.getInt("dustbinCount", 0) + 1)
-            DustbinFragment.refreshDustbin(fragment)
+            fragment.updateDustbinViews()
         } else {
             ToastHelper.showToast("最多支持丢入1000个纸团")
         }

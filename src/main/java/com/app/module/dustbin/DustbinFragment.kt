@@ -208,6 +208,6 @@ class DustbinFragment : BaseFragment() {
     }
 
     fun refreshAdapter() {
-        adapter?.るぎぽゑぽ(DustbinRepository.loadItems())
+        adapter?.setList(DustbinRepository.loadItems())
     }
 }

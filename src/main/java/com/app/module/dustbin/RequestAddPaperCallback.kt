@@ -2,9 +2,9 @@ package com.app.module.dustbin
 
 import androidx.fragment.app.FragmentActivity
 import app.system.util.runWhenResumed
-import app.ui.util.dialog.AddPaperDialog
+import app.ui.dialog2.DustbinDialog
 
-class RequestAddPaperCallback(val fragment: DustbinFragment) : AddPaperDialog.Callback {
+class RequestAddPaperCallback(val fragment: DustbinFragment) : DustbinDialog.FeedbackRepository {
     override fun onConfirm() {
         val activity: FragmentActivity = fragment.requireActivity()
         runWhenResumed(activity, DustbinAddAction(fragment))

@@ -1,13 +1,13 @@
 package com.app.module.dustbin
 
 import androidx.fragment.app.FragmentActivity
-import app.ui.util.dialog.AddPaperDialog
+import app.ui.dialog2.DustbinDialog
 
 class ShowAddPaperDialog(val fragment: DustbinFragment) : () -> Unit {
     override fun invoke() {
         val activity: FragmentActivity = fragment.requireActivity()
-        val dialog = AddPaperDialog(activity)
-        dialog.setCallback(RequestAddPaperCallback(fragment))
+        val dialog = DustbinDialog(activity)
+        dialog.setOnConfirmListener(RequestAddPaperCallback(fragment))
         dialog.show()
     }
 }
