@@ -14,12 +14,18 @@ for aar in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)
   if [ ! -d "$d" ]; then
     unzip -qo "$aar" -d "$d"
+    # libraries still built on the support library get its AndroidX names
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a 'android/support/v4/view/' >/dev/null; then
+      java -cp "$T/tools/jarjar.jar:$T/tools/asm.jar:$T/tools/asm-commons.jar" org.pantsbuild.jarjar.Main \
+        process jetify.rules "$d/classes.jar" "$d/classes-x.jar" && mv "$d/classes-x.jar" "$d/classes.jar"
+    fi
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/MANIFEST.MF'
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $T/classes -x 'META-INF/MANIFEST.MF'; done
     if [ -d "$d/res" ]; then
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
         -e 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' \
-        -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' {} +
+        -e 's#(<attr name="android:[^"]*") format="[^"]*"#\1#g' \
+        -e 's#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' {} +
       find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i -E 's#"@id/#"@+id/#g' {} +
     fi
   fi
@@ -52,7 +58,7 @@ if [ ! -f $T/fwext.apk ]; then
 fi
 
 extra=$(IFS=:; echo "${pkgs[*]}")
-if ! out=$(aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/res "${res[@]}" \
+if ! out=$(aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/res "${res[@]}" -A src/main/assets \
     -I $FW -I $T/fwext.apk -J $T/generated-sources/r --extra-packages "$extra" -F $T/app.ap_ 2>&1); then
   echo "$out"; exit 1
 fi

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.util.Log
 import com.google.gson.Gson
 import com.syvanex.model.AreaInfo
-import com.citydata.bean.BaseRegion
+import com.syvanex.model.CityInfo
 import com.syvanex.model.CityInfo2
 import com.syvanex.model.CityListData
 import com.syvanex.model.RegionInfo
@@ -50,8 +50,8 @@ object CityManager {
         return buf.toString()
     }
 
-    fun getProvinces(): List<BaseRegion> {
-        val provinces = ArrayList<BaseRegion>()
+    fun getProvinces(): List<CityInfo> {
+        val provinces = ArrayList<CityInfo>()
         val dataList = loadPcaData()
         if (dataList == null || dataList.isEmpty()) {
             return provinces
@@ -62,8 +62,8 @@ object CityManager {
         return provinces
     }
 
-    fun getCitiesByCode(code: String): List<BaseRegion> {
-        val cities: MutableList<BaseRegion> = ArrayList<BaseRegion>()
+    fun getCitiesByCode(code: String): List<CityInfo> {
+        val cities: MutableList<CityInfo> = ArrayList<CityInfo>()
         val dataList = loadPcaData()
         if (dataList == null || dataList.isEmpty()) {
             return cities
@@ -77,8 +77,8 @@ object CityManager {
         return cities
     }
 
-    fun getDistrictsByCode(code: String): List<BaseRegion> {
-        val districts: MutableList<BaseRegion> = ArrayList<BaseRegion>()
+    fun getDistrictsByCode(code: String): List<CityInfo> {
+        val districts: MutableList<CityInfo> = ArrayList<CityInfo>()
         val dataList = loadPcaData()
         if (dataList == null || dataList.isEmpty()) {
             return districts

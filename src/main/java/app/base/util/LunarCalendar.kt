@@ -3,6 +3,7 @@ package app.base.util
 import android.graphics.Color
 import android.text.TextUtils
 import com.google.gson.Gson
+import com.lq.weather.liuying.R
 import com.syvanex.model.ConditionBean
 import com.syvanex.model.ForecastBean
 import com.syvanex.model.WeatherInfo
@@ -212,7 +213,8 @@ object LunarCalendar {
                             forecastBean.weatherIcon = hfIconRes(icon)
                             // 温度为华氏度，换算为摄氏度
                             val min = ((daily.temperature?.minimum?.value!! - 32) / 1.8).toInt()
-                            forecastBean.temp = "${min}～${min}°"
+                            val max = ((daily.temperature?.maximum?.value!! - 32) / 1.8).toInt()
+                            forecastBean.temp = "${min}～${max}°"
                             forecastBean.time = DateFormatter.convertDate(daily.date,"MM月dd日")
                             forecasts?.add(forecastBean)
                         }
@@ -255,7 +257,7 @@ object LunarCalendar {
             }
         }
 
-        condition!!.location = location
+        condition!!.isLocation = location
         val weatherInfo = WeatherInfo()
         weatherInfo.condition = condition
         weatherInfo.forecast = forecasts

@@ -29,6 +29,10 @@ val isNetworkConnected: Boolean
         }
     }
 
+object NetworkUtils {
+    fun isNetworkConnected(): Boolean = isNetworkConnected
+}
+
 /**
  * 安全执行API调用并处理错误
  */

@@ -5,7 +5,12 @@ import android.graphics.Color
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-import app.R
+import com.lq.weather.liuying.R
+
+/**
+ * 空气质量等级对应的图标、文字、颜色与背景
+ */
+object PollutionLevelMapper {
 
 @DrawableRes
 fun getLevelIconRes(level: String): Int {
@@ -65,4 +70,15 @@ fun getRangeIndex(airQua: Int): Int {
         airQua >= 117 -> 12
         else -> 3
     }
+}
+
+/** 等级背景 */
+@DrawableRes
+fun getLevelBgRes(level: String): Int = getLevelIconRes(level)
+
+/** 风速（km/h）对应的蒲福风级 */
+fun windSpeedToLevel(speed: Int): Int {
+    val limits = intArrayOf(1, 6, 12, 20, 29, 39, 50, 62, 75, 89, 103, 118)
+    return limits.indexOfFirst { speed < it }.let { if (it < 0) 12 else it }
+}
 }

@@ -1,5 +1,6 @@
 package app.network.api
 
+import app.system.util.CookieJarHolder
 import com.google.gson.Gson
 import com.lq.weather.liuying.R
 import com.solvivel.core.MainApplication
@@ -20,6 +21,7 @@ class ApiProvider(private val host: Int) {
             OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
+                .cookieJar(CookieJarHolder.cookieJar)
                 .build()
         }
 

@@ -1,6 +1,8 @@
 package app.network.api
 
 import com.data.response.ApiResponse
+import com.syvanex.model.ChannelConfig
+import com.syvanex.model.ConfigEntity
 import com.syvanex.model.FeedbackRequest
 import com.syvanex.model.ProtocolInfo
 import com.syvanex.model.UserProfile
@@ -30,10 +32,22 @@ interface ApiService {
     @POST("api/feedback/submit")
     suspend fun submitFeedback(@Body request: FeedbackRequest): ApiResponse<String>
 
+    /** 配置项（如 version_message_info） */
+    @POST("api/config/get")
+    suspend fun fetchConfig(@Body config: ChannelConfig): ApiResponse<ConfigEntity>
+
     /** 天气：province、city、area */
     @FormUrlEncoded
     @POST("api/weather/info")
     suspend fun fetchWeather(
+        @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
+        @FieldMap params: Map<String, @JvmSuppressWildcards Any>
+    ): ApiResponse<WeatherBundle>
+
+    /** 城市空气质量：city */
+    @FormUrlEncoded
+    @POST("api/weather/air")
+    suspend fun queryAirQuality(
         @HeaderMap headers: Map<String, @JvmSuppressWildcards Any>,
         @FieldMap params: Map<String, @JvmSuppressWildcards Any>
     ): ApiResponse<WeatherBundle>

@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.base.util.MmkvUtils
-import app.constant.util.ActionConst
+import app.common.feedback.FeedbackRepository as ActionConst
 
 class AppWgBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val action = intent.action
-        if (TextUtils.equals(action, ActionConst.getWidgetAction())) {
+        if (TextUtils.equals(action, ActionConst.creatWgOne())) {
             //记录桌面小组件已创建
             MmkvUtils.put("isCreateWg", true)
         }

@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import app.base.util.MmkvUtils
+import com.lq.weather.liuying.R
 import com.lq.weather.liuying.ui.splash.SplashActivity
 
 class WidgetProvider : AppWidgetProvider() {
@@ -41,7 +42,7 @@ class WidgetProvider : AppWidgetProvider() {
                 context,
                 0,
                 Intent(context, SplashActivity::class.java),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             remoteViews!!.setOnClickPendingIntent(R.id.wgZgdLayout, click)
         }

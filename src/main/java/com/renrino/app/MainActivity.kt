@@ -3,15 +3,19 @@ package com.renrino.app
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import app.base.util.CityManager
 import androidx.fragment.app.Fragment
 import com.app.module.dustbin.DustbinFragment
 import com.lq.weather.liuying.R
+import com.privavio.uejeyxgha.weather.CitySelectActivity
+import com.privavio.uejeyxgha.weather.HomeFragment
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import com.weather.app.notebook.NotebookListFragment
 
 /**
  * 主界面：内容容器与底部四个标签（0 天气、1 纪念日、2 记事本、3 解忧）。
  * 四个页面一次加入、以显示/隐藏切换，其 EventBus 订阅一直有效；extra open_tab 选中标签。
+ * 还没有保存任何城市时打开定位选城页。
  */
 class MainActivity : BaseActivity() {
 
@@ -28,10 +32,14 @@ class MainActivity : BaseActivity() {
         }
         transaction.commitNow()
         selectTab(intent.getIntExtra("open_tab", 0))
+        // 首次使用、还没有城市：先定位或选择城市
+        if (savedInstanceState == null && CityManager.loadCities().isEmpty()) {
+            startActivity(Intent(this, CitySelectActivity::class.java))
+        }
     }
 
     /** 各标签的页面 */
-    private fun createPages(): Array<Fragment?> = arrayOf(null, null, NotebookListFragment(), DustbinFragment())
+    private fun createPages(): Array<Fragment?> = arrayOf(HomeFragment(), null, NotebookListFragment(), DustbinFragment())
 
     override fun initEvent() {
         tabs.forEachIndexed { i, id -> findViewById<View>(id).setOnClickListener { selectTab(i) } }

@@ -26,7 +26,7 @@ class CityInfo2(city: String, code: String) : IndexedItem, Serializable {
 
     var pinyin = ""//排序用的字母信息
 
-    override fun getItemForIndex(): String = pinyin
+    override val itemForIndex: String get() = pinyin
 
     var isLocation = false//是否是用户定位的当前城市
 

@@ -1,5 +1,6 @@
 package com.weather.adapter
 
+import com.lq.weather.liuying.R
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder

@@ -1,5 +1,6 @@
 package com.weather.adapter
 
+import com.lq.weather.liuying.R
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView

@@ -1,5 +1,6 @@
 package com.weather.adapter
 
+import com.lq.weather.liuying.R
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -7,7 +8,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.DailyForecast
-import app.base.util.WeatherIconMapper
+import app.base.util.LunarCalendar
 import app.base.util.DateFormatter
 
 /**
@@ -107,7 +108,7 @@ class DailyForecastAdapter :
                         tvTem.getResources().getColor(R.color.colorTextGreyLight)
                     )
                 }
-                holder.setImageResource(R.id.iv_weather, WeatherIconMapper.resolveIcon(item.iconDay))
+                holder.setImageResource(R.id.iv_weather, LunarCalendar.weatherIconRes(item.iconDay))
             }
 
             1 -> {
@@ -148,7 +149,7 @@ class DailyForecastAdapter :
                         R.id.tv_week, tvTem.getResources().getColor(R.color.colorTextGreyLight)
                     )
                 }
-                holder.setImageResource(R.id.iv_weather, WeatherIconMapper.resolveIconAlt(item.iconDay))
+                holder.setImageResource(R.id.iv_weather, LunarCalendar.hfIconRes(item.iconDay))
             }
         }
     }

@@ -1,10 +1,11 @@
 package com.weather.adapter
 
+import com.lq.weather.liuying.R
 import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.HourlyForecast
-import app.base.util.WeatherIconMapper
+import app.base.util.LunarCalendar
 import app.base.util.DateFormatter
 import java.util.Date
 
@@ -27,7 +28,7 @@ class HourlyForecastAdapter :
             1 -> {
                 holder.setImageResource(
                     R.id.iv_hour_weather,
-                    WeatherIconMapper.resolveIconAlt(item.weatherIcon)
+                    LunarCalendar.hfIconRes(item.weatherIcon)
                 )
                 // Highlight the current hour
                 if (holder.getAdapterPosition() == 0 && DateFormatter.dateToStr(Date(), "HH") == item.time) {
@@ -47,7 +48,7 @@ class HourlyForecastAdapter :
             }
 
             2 -> {
-                holder.setImageResource(R.id.iv_hour_weather, WeatherIconMapper.resolveIcon(item.weatherIcon))
+                holder.setImageResource(R.id.iv_hour_weather, LunarCalendar.weatherIconRes(item.weatherIcon))
                 if (holder.getAdapterPosition() == 0 &&
                     DateFormatter.dateToStr(Date(), "HH").toInt() + 1 == item.time!!.toInt()
                 ) {

@@ -1,5 +1,6 @@
 package com.weather.adapter
 
+import com.lq.weather.liuying.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.NamedIcon

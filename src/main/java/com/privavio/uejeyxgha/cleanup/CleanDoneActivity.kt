@@ -10,8 +10,8 @@ import android.widget.TextView
 import com.lq.weather.liuying.R
 import com.renrino.app.MainActivity
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
-import app.base.util.MessageCenter.ActivityStyler
-import app.base.util.MessageCenter.ClickBinder
+import app.base.util.ActivityStyler
+import app.base.util.ClickBinder
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
 

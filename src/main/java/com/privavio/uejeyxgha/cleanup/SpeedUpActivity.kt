@@ -7,10 +7,10 @@ import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import com.widget.lockable.CounterTextView
-import app.base.util.MessageCenter.ActivityStyler
+import app.base.util.ActivityStyler
 import app.system.util.randomInRange
 import app.system.util.runWhenActive
-import org.jetbrains.anko.startActivity
+import android.content.Intent
 
 class SpeedUpActivity : BaseActivity() {
     private var fromCourse = false
@@ -41,7 +41,7 @@ class SpeedUpActivity : BaseActivity() {
         //3.5秒后跳转
         handler.postDelayed({
             runWhenActive(this) {
-                startActivity<CleanDoneActivity>()
+                startActivity(Intent(this, CleanDoneActivity::class.java))
                 finish()
             }
         }, 3500)

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.base.util.AppInfo
+import com.blankj.utilcode.util.AppUtils
 import app.base.util.StatusBarHelper
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
@@ -32,6 +32,6 @@ class AboutActivity : BaseActivity() {
         tv_title.text = "关于我们"
 
         val versionText = findViewById<TextView>(R.id.tv_version)
-        versionText.text = "V${AppInfo.versionName()}"
+        versionText.text = "V${AppUtils.getAppVersionName()}"
     }
 }

@@ -14,7 +14,6 @@ import app.base.util.CacheManager
 import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
 import app.ui.web.WebLauncher
-import app.data.util.CityCache
 import app.system.util.AgreementPrefs
 import app.system.util.runWhenVisible
 import app.system.util.setOnClick
@@ -43,13 +42,13 @@ class AccountSettingsActivity : BaseActivity() {
         val statusLayout: RelativeLayout = findViewById(R.id.rl_pro_top)
         StatusBarHelper.setupStatusBar(this, statusLayout)
 
-        findViewById<ImageButton>(R.id.iv_check).isSelected = CityCache.instance.isAgreed()
+        findViewById<ImageButton>(R.id.iv_check).isSelected = AgreementPrefs.agreementStatus
 
-        setOnClick<ImageButton>(findViewById(R.id.iv_check)) {
+        findViewById<ImageButton>(R.id.iv_check).setOnClick {
             runWhenVisible(this@AccountSettingsActivity) {}
             findViewById<ImageButton>(R.id.iv_check).isSelected =
                 !findViewById<ImageButton>(R.id.iv_check).isSelected
-            CityCache.instance.setAgreed(findViewById<ImageButton>(R.id.iv_check).isSelected)
+            AgreementPrefs.agreementStatus = findViewById<ImageButton>(R.id.iv_check).isSelected
         }
 
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickBinder.ClickAction {
@@ -90,8 +89,8 @@ class AccountSettingsActivity : BaseActivity() {
                     if (accountDialog == null) {
                         accountDialog = AlarmScheduler(this@AccountSettingsActivity, 0)
                     }
-                    accountDialog!!.setClickAction(object : AlarmScheduler.ClickAction {
-                        override fun onClick() {
+                    accountDialog!!.setOnConfirmListener(object : AlarmScheduler.OnConfirmListener {
+                        override fun onConfirm() {
                             showCancelDialog()
                         }
                     })
@@ -118,7 +117,7 @@ class AccountSettingsActivity : BaseActivity() {
         handler.removeCallbacksAndMessages(null)
         CacheManager.putLong("permission", 0L)
         CacheManager.putString("city_manager", "")
-        AgreementPrefs.setAgreementStatus(false)
+        AgreementPrefs.agreementStatus = false
         ActivityStack.instance.finishAll()
     }
 
@@ -128,8 +127,8 @@ class AccountSettingsActivity : BaseActivity() {
         if (cancelDialog == null) {
             cancelDialog = AlarmScheduler(this, 1)
         }
-        cancelDialog!!.setClickAction(object : AlarmScheduler.ClickAction {
-            override fun onClick() {
+        cancelDialog!!.setOnConfirmListener(object : AlarmScheduler.OnConfirmListener {
+            override fun onConfirm() {
                 Toast.makeText(this@AccountSettingsActivity,
                     "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 handler.postDelayed(finishRunnable, 3000)

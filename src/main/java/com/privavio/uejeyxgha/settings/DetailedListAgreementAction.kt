@@ -6,7 +6,7 @@ class DetailedListAgreementAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     override fun invoke() {
-        WebLauncher.openWebPage(
+        WebLauncher.openWebPageWithType(
             activity,
             "detailed_list_agreement",
             "收集个人信息明示清单"

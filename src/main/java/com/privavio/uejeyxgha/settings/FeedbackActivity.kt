@@ -19,16 +19,15 @@ import android.widget.Toast
 import com.lq.weather.liuying.R
 import com.syvanex.model.FeedbackRequest
 import com.privavio.uejeyxgha.zgywyc.BaseVmActivity
-import com.data.viewmodel.FeedbackRepository
+import com.app.viewmodel.FeedbackRepository
 
-import app.base.util.AlarmScheduler
-import app.base.util.AppInfo
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import app.base.util.StatusBarHelper
-import app.base.util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import app.base.util.ToastHelper
 
-import lib.core.util.TextViewProperties
-import lib.vm.core.util.ext.ViewModelLoader
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
 
@@ -38,7 +37,7 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
     override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun createViewModel(): FeedbackRepository =
-        ViewModelLoader.getViewModel(this, FeedbackRepository::class, null, null)
+        getViewModel<FeedbackRepository>()
 
     override fun initData(intent: Bundle?) {
         StatusBarHelper.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))
@@ -88,31 +87,31 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
         when (checkedId) {
             R.id.rb_gz -> {
                 feedbackType = 3
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.black_75))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(getResources().getColor(R.color.black_75))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(getResources().getColor(R.color.black))
             }
             R.id.rb_jy -> {
                 feedbackType = 1
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.black_75))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(getResources().getColor(R.color.black_75))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(getResources().getColor(R.color.black))
             }
             R.id.rb_qt -> {
                 feedbackType = 99
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.black_75))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(getResources().getColor(R.color.black_75))
             }
             R.id.rb_ts -> {
                 feedbackType = 2
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_jy), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_ts), getResources().getColor(R.color.black_75))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_gz), getResources().getColor(R.color.black))
-                TextViewProperties.setTextColor(findViewById<RadioButton>(R.id.rb_qt), getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_jy).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_ts).setTextColor(getResources().getColor(R.color.black_75))
+                findViewById<RadioButton>(R.id.rb_gz).setTextColor(getResources().getColor(R.color.black))
+                findViewById<RadioButton>(R.id.rb_qt).setTextColor(getResources().getColor(R.color.black))
             }
         }
     }
@@ -130,8 +129,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
         } else {
             val request = FeedbackRequest()
             request.appSource = "lytq"
-            request.appVersion = AppInfo.getVersionName()
-            request.deviceId = AlarmScheduler.getDeviceId()
+            request.appVersion = AppUtils.getAppVersionName()
+            request.deviceId = DeviceUtils.getUniqueDeviceId()
             request.content = findViewById<EditText>(R.id.et_idea).getText().toString().trim { it <= ' ' }
             request.contactInformation = findViewById<EditText>(R.id.et_phone).getText().toString().trim { it <= ' ' }
             request.feedbackType = feedbackType

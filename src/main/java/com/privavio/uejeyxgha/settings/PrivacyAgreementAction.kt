@@ -6,7 +6,7 @@ class PrivacyAgreementAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     override fun invoke() {
-        WebLauncher.openWebPage(
+        WebLauncher.openWebPageWithType(
             activity,
             "privacy_agreement",
             "隐私协议"

@@ -1,10 +1,10 @@
 package com.privavio.uejeyxgha.settings
 
-import app.web.common.agreement.AgreementLinks
+import app.ui.web.WebLauncher
 
 class QUEYXGSXSJRClosure10x1(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
-        AgreementLinks.openAgreement(
+        WebLauncher.openWebPageWithType(
             settings, "user_agreement", "用户协议"
         )
     }

@@ -1,10 +1,10 @@
 package com.privavio.uejeyxgha.settings
 
-import app.web.common.agreement.AgreementLinks
+import app.ui.web.WebLauncher
 
 class QUEYXGSXSJRClosure11x1(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
-        AgreementLinks.openAgreement(
+        WebLauncher.openWebPageWithType(
             settings, "sdk_list_agreement", "第三方SDK列表"
         )
     }

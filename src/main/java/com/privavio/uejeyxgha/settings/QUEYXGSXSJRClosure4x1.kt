@@ -1,14 +1,10 @@
 package com.privavio.uejeyxgha.settings
 
-import org.jetbrains.anko.internals.AnkoInternals
+import android.content.Intent
 
 class QUEYXGSXSJRClosure4x1(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
-        AnkoInternals.internalStartActivity(
-            settings,
-            FeedbackActivity::class.java,
-            arrayOf()
-        )
+        settings.startActivity(Intent(settings, FeedbackActivity::class.java))
     }
 
 }

@@ -1,10 +1,10 @@
 package com.privavio.uejeyxgha.settings
 
-import app.web.common.agreement.AgreementLinks
+import app.ui.web.WebLauncher
 
 class QUEYXGSXSJRClosure6x1(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
-        AgreementLinks.openAgreement(
+        WebLauncher.openWebPageWithType(
             settings, "privacy_agreement", "隐私协议"
         )
     }

@@ -6,12 +6,12 @@ class RevokeAgreementDialogAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     override fun invoke() {
-        if (activity.cancelDialog == null) {
-            activity.cancelDialog = DateChecker(activity)
+        if (activity.logoutDialog == null) {
+            activity.logoutDialog = DateChecker(activity)
         }
-        activity.cancelDialog!!.setCallback(
+        activity.logoutDialog!!.setCallback(
             RevokeAgreementCallback(activity)
         )
-        activity.cancelDialog!!.show()
+        activity.logoutDialog!!.show()
     }
 }

@@ -1,10 +1,12 @@
 package com.privavio.uejeyxgha.settings
 
 import android.widget.Toast
+import app.system.util.AgreementPrefs
 import app.ui.dialog.DateChecker
 
 class RevokeDismissCallback(val settings: SettingsActivity) : DateChecker.Listener {
     override fun onConfirm() {
+        AgreementPrefs.agreementStatus = false
         Toast.makeText(
             settings, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT
         ).show()

@@ -6,7 +6,7 @@ class SdkListAgreementAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     override fun invoke() {
-        WebLauncher.openWebPage(
+        WebLauncher.openWebPageWithType(
             activity,
             "sdk_list_agreement",
             "第三方SDK列表"

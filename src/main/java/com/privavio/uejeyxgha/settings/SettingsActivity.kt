@@ -20,7 +20,6 @@ import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import com.umeng.analytics.MobclickAgent
 import app.base.util.ActivityStack
 import app.base.util.ActivityStyler
-import app.base.util.AlarmScheduler
 import app.base.util.CacheManager
 import app.base.util.ChannelUtils
 import app.base.util.ClickBinder
@@ -29,15 +28,15 @@ import app.system.util.UserState
 import app.system.util.performAction
 import app.system.util.setOnClick
 import app.system.util.setupViewGroup
-import app.ui.dialog.CancelAccountDialog
-import app.ui.dialog.ConfirmDialog
+import app.ui.dialog.AlarmScheduler as CancelAccountDialog
+import app.widget.dialog.UpdateDialogCallback
 import app.ui.dialog.DateChecker
 import app.ui.web.WebLauncher
 import kotlinx.coroutines.Job
 
 class SettingsActivity : BaseActivity() {
     internal var ss: DateChecker? = null
-    internal var confirmDialog: ConfirmDialog? = null
+    internal var pendingCallback: UpdateDialogCallback? = null
     internal var pendingJob: Job? = null
     internal var accountDialog: CancelAccountDialog? = null
     private var dialog: CancelAccountDialog? = null
@@ -83,7 +82,6 @@ class SettingsActivity : BaseActivity() {
     override fun initData(savedInstanceState: Bundle?) {
         CacheManager.put("isFirst", true)
         CacheManager.put("isFirst1", true)
-        AlarmScheduler.init()
         ActivityStyler.setupLayout(this, findViewById<RelativeLayout>(R.id.rl_pro_top))
         // vivosdd 渠道隐藏 rl_delete
         if (ChannelUtils.getChannel(this).contains("vivosdd")) {
@@ -95,14 +93,14 @@ class SettingsActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_pro).setVisibility(View.GONE)
 
         val isAgreed =
-            AgreementPrefs.getInstance().agreementStatus
+            AgreementPrefs.agreementStatus
         findViewById<ImageButton>(R.id.iv_check).isSelected = isAgreed
 
         findViewById<ImageButton>(R.id.iv_check).setOnClick {
-            performAction(this, CheckSwitchAction)
+            performAction(this, QUEYXGSXSJRClosure5x1)
             val wasSelected = findViewById<ImageButton>(R.id.iv_check).isSelected
             findViewById<ImageButton>(R.id.iv_check).setSelected(!wasSelected)
-            AgreementPrefs.getInstance().agreementStatus = (
+            AgreementPrefs.agreementStatus = (
                     findViewById<ImageButton>(R.id.iv_check).isSelected
                     )
         }
@@ -177,8 +175,8 @@ class SettingsActivity : BaseActivity() {
         if (dialog == null) {
             dialog = CancelAccountDialog(this, 1)
         }
-        dialog!!.setCallback(object : CancelAccountDialog.Callback {
-            override fun onFinish() {
+        dialog!!.setOnConfirmListener(object : CancelAccountDialog.OnConfirmListener {
+            override fun onConfirm() {
                 Toast.makeText(
                     this@SettingsActivity,
                     "已注销，3s后将自动退出应用",

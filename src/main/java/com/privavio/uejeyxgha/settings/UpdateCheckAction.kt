@@ -1,10 +1,10 @@
 package com.privavio.uejeyxgha.settings
 
-import app.base.util.AppInfo
+import com.blankj.utilcode.util.AppUtils
 import app.base.util.ChannelUtils
 import app.base.util.ToastHelper
 import app.base.util.VersionUtils
-import app.network.api.CommemorationDay
+import app.network.api.ApiProvider
 import app.widget.dialog.UpdateDialogCallback
 import com.syvanex.model.ChannelConfig
 import com.syvanex.model.VersionInfo
@@ -22,9 +22,9 @@ class UpdateCheckAction(private val settings: SettingsActivity) : () -> Unit {
             configKey = "version_message_info"
         }
 
-        settings.updateJob = CoroutineScope(Dispatchers.Main).launch {
+        settings.pendingJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = CommemorationDay(2).service().fetchConfig(bean)
+                val response = ApiProvider(2).create().fetchConfig(bean)
 
                 val data = response.data
                 if (response.code == 200 && data != null && !data.configValue.isNullOrEmpty()) {
@@ -36,7 +36,7 @@ class UpdateCheckAction(private val settings: SettingsActivity) : () -> Unit {
                         if (info != null) {
                             val versionId = info.versionId
                             if (versionId != null) {
-                                val current = AppInfo.versionName()
+                                val current = AppUtils.getAppVersionName()
                                 if (VersionUtils.isNewer(current, versionId)) {
                                     val callback = UpdateDialogCallback(
                                         settings,

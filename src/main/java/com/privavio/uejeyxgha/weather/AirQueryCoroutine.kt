@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.base.util.LunarCalendar
 import app.base.util.PollutionLevelMapper
 import app.base.util.ToastHelper
-import app.network.api.QWeatherApiService
+import app.network.api.ApiProvider
 import com.lq.weather.liuying.R
 import com.zenrotec.oieyueyxg.weather.WeatherBundle
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +19,7 @@ class AirQueryCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val result = try {
-            QWeatherApiService(2).create().queryAirQuality(header, params)
+            ApiProvider(2).create().queryAirQuality(header, params)
         } catch (e: Exception) {
             return
         }
@@ -33,8 +33,8 @@ class AirQueryCoroutine(
                     activity.findViewById<TextView>(R.id.tv_city).setText(cityName)
                     val mojiData = weatherBundle.mojiData
                     val aqiCode = checkNotNull(mojiData?.aqi?.value).toInt()
-                    val aqiDesc = LunarCalendar.formatAqi(aqiCode, 1)
-                    val level = LunarCalendar.getAqiLevel(checkNotNull(mojiData?.aqi?.value).toInt())
+                    val aqiDesc = LunarCalendar.aqiLevel(aqiCode, 1)
+                    val level = LunarCalendar.aqiLevel(checkNotNull(mojiData?.aqi?.value).toInt())
                     val color = PollutionLevelMapper.getLevelColor(level)
                     activity.showTodayAirFor(aqiDesc, color)
                     activity.findViewById<TextView>(R.id.tv_sort_number).setText(mojiData?.aqi?.rank)

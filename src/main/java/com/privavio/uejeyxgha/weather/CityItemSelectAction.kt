@@ -20,7 +20,7 @@ class CityItemSelectAction(
         }
         (adapter.data[position] as DailyForecast).isSelected = true
         val dailyForecast = adapter.getItem(position) as DailyForecast
-        activity.bindDaily(dailyForecast)
+        activity.showDailyForecast(dailyForecast)
         if (position == 0) {
             activity.findViewById<LinearLayout>(R.id.ll_contaminate).visibility = View.VISIBLE
         } else {

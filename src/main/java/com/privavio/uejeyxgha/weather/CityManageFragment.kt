@@ -24,8 +24,8 @@ import app.base.util.CityManager
 import app.base.util.DensityUtils
 import app.base.util.ToastHelper
 import app.system.util.runWhenVisible
-import app.widget.util.ReminderItem
-import app.widget.util.touch.ApiException
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 
 class CityManageFragment : BaseFragment() {
 
@@ -35,7 +35,7 @@ class CityManageFragment : BaseFragment() {
 
     val handler = Handler(Looper.getMainLooper())
     var editable = false
-    private var reloadPending = false
+    var isSwitching = false
 
     override fun getLayoutId() = R.layout.fragment_city_list
 
@@ -58,20 +58,20 @@ class CityManageFragment : BaseFragment() {
         recycler_city.adapter = null
         recycler_city.setSwipeMenuCreator { leftMenu, rightMenu, viewType ->
             MobclickAgent.onEvent(activity, "deleteBill")
-            val delItem = ReminderItem(activity)
-            delItem.setIcon(R.drawable.ic_baseline_delete_24)
+            val delItem = SwipeMenuItem(activity)
+            delItem.setImage(R.drawable.ic_baseline_delete_24)
             delItem.setText("删除")
             delItem.setTextSize(12)
-            delItem.setTypeface(Typeface.DEFAULT_BOLD)
+            delItem.setTextTypeface(Typeface.DEFAULT_BOLD)
             delItem.setTextColor(resources.getColor(R.color.design_default_color_error))
             delItem.setWidth(DensityUtils.dp(50f))
-            delItem.setBackground(Color.WHITE)
+            delItem.setBackgroundColor(Color.WHITE)
             rightMenu!!.addMenuItem(delItem)
         }
 
         recycler_city.setOnItemMenuClickListener { bridge, position ->
             requireActivity().runWhenVisible {
-                bridge.close()
+                bridge.closeMenu()
                 val city = adapter.data[position] as CityInfo2
                 if (city.isLocation) {
                     ToastHelper.showToast("不能删除定位城市")
@@ -96,7 +96,7 @@ class CityManageFragment : BaseFragment() {
         itemAnimator.removeDuration = 1000
         recycler_city.itemAnimator = itemAnimator
 
-        adapter.setLocked(false)
+        adapter.locked = false
         adapter.notifyDataSetChanged()
         adapter.setEmptyView(R.layout.view_empty_state)
 
@@ -109,13 +109,14 @@ class CityManageFragment : BaseFragment() {
                     } else if (CityManager.loadCities().size == 1) {
                         ToastHelper.showToast("城市不能为空")
                     } else if (CityManager.removeCity(city.get()!!)) {
+                        flag = true
                         reloadCities()
                     }
                 }
 
                 R.id.iv_default -> {
                     if (CityManager.setDefaultCity(city.get()!!)) {
-                        reloadPending = true
+                        flag = true
                         reloadCities()
                     }
                 }
@@ -130,18 +131,19 @@ class CityManageFragment : BaseFragment() {
          * 拖动排序
          */
         recycler_city.setOnItemMoveListener(object :
-            ApiException {
+            OnItemMoveListener {
             override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {
 
             }
 
-            override fun onMove(srcHolder: RecyclerView.ViewHolder?, targetHolder: RecyclerView.ViewHolder?): Boolean {
+            override fun onItemMove(srcHolder: RecyclerView.ViewHolder?, targetHolder: RecyclerView.ViewHolder?): Boolean {
                 val fromPosition = srcHolder!!.adapterPosition
                 val toPosition = targetHolder!!.adapterPosition
                 // the first row stays in place
                 return if (fromPosition != 0 && toPosition != 0) {
                     Collections.swap(adapter.data, fromPosition, toPosition)
                     CityManager.saveCities(adapter.data)
+                    flag = true
                     adapter.notifyItemMoved(fromPosition, toPosition)
                     true
                 } else {
@@ -168,6 +170,7 @@ class CityManageFragment : BaseFragment() {
     }
 
     fun refreshList() {
+        isSwitching = false
         setupRecycler()
     }
 

@@ -1,18 +1,18 @@
 package com.privavio.uejeyxgha.weather
 
-import com.syvanex.model.AdressManagerBean
-import com.syvanex.model.CitySelectEvent
+import com.syvanex.model.CityInfo2
+import com.syvanex.model.LoginResult
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicReference
 
 class CitySelectAction(
     private val fragment: CityManageFragment,
-    private val adressManagerBean: AtomicReference<AdressManagerBean?>
+    private val adressManagerBean: AtomicReference<CityInfo2?>
 ) : () -> Unit {
 
     override fun invoke() {
         // Ignore the tap while the adapter is activated or a switch is already pending
-        if (fragment.adapter.isActivated) {
+        if (fragment.editable) {
             return
         }
         if (fragment.isSwitching) {
@@ -21,7 +21,7 @@ class CitySelectAction(
         fragment.isSwitching = true
         fragment.handler.postDelayed({
             EventBus.getDefault()
-                .post(CitySelectEvent(adressManagerBean.get()!!.cityId, "city_select"))
+                .post(LoginResult(adressManagerBean.get()!!.cityId, "city_select"))
         }, 100L)
         CityManageFragment.drawerLayout?.closeDrawers()
     }

@@ -25,13 +25,13 @@ import app.base.util.ClickBinder
 import app.base.util.LocationHelper
 import app.base.util.StatusBarHelper
 import app.base.util.NetworkUtils
-import app.base.util.PermissionUtils
+import com.blankj.utilcode.util.PermissionUtils
 import app.base.util.ToastHelper
 import app.permission.core.PermissionRequester
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
 import app.ui.dialog.PermissionDialog
-import vmlib.android.core.viewmodel.ext.owner.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.greenrobot.eventbus.EventBus
 import java.util.Observable
 import java.util.Observer
@@ -54,7 +54,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     )
 
     override fun createViewModel(): WeatherViewModel =
-        getViewModel(WeatherViewModel::class, null, null)
+        getViewModel<WeatherViewModel>()
 
     override fun getLayoutId(): Int = R.layout.primary_select_city
 
@@ -95,13 +95,13 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
      * 否则弹出 PermissionDialog 申请权限
      */
     fun checkPermissionsAndLocate() {
-        val hasPermission = PermissionUtils.hasPermissions(locationPermissions, this)
+        val hasPermission = PermissionUtils.isGranted(*locationPermissions)
         if (hasPermission && isLocationServiceEnabled()) {
             onLocated()
         } else {
             val dialog = PermissionDialog(this, 3)
-            dialog.setListener(object : PermissionDialog.OnPermissionListener {
-                override fun onAgree() {
+            dialog.listener = object : PermissionDialog.OnPermissionListener {
+                override fun onPermissionConfirmed() {
                     val requester = PermissionRequester(this@CitySelectActivity)
                     requester.requestEach(*locationPermissions).subscribe { permission ->
                         if (permission.granted && isLocationServiceEnabled()) {
@@ -113,7 +113,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
                         }
                     }
                 }
-            })
+            }
             dialog.show()
         }
     }
@@ -145,7 +145,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         override fun update(o: Observable?, arg: Any?) {
             if (!hasLocated) return
 
-            val location = (o as LocationHelper).getLocationInfo()
+            val location = (o as LocationHelper).locationInfo
             val state = location.state
             if (state != null && state == 1) {
                 val locationCity = CityManager.getLocationCity()

@@ -15,7 +15,7 @@ import com.lq.weather.liuying.R
 import com.syvanex.model.CityInfo2
 import com.syvanex.model.LoginResult
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
-import com.umeng.umzid.R as UmengR
+import com.lq.weather.liuying.R as UmengR
 import com.solvivel.core.MainApplication
 import java.util.Observable
 import java.util.Observer
@@ -29,7 +29,6 @@ import app.base.util.LocationHelper
 import app.base.util.StatusBarHelper
 import app.system.util.runWhenVisible
 import app.ui.web.WebLauncher
-import lib.widget.util.IconItem
 
 class HomeFragment : BaseFragment() {
 
@@ -93,7 +92,7 @@ class HomeFragment : BaseFragment() {
             }
 
             "scrollDown" -> {
-                IconItem.setTint(toolbar, R.color.weather_refresh)
+                toolbar.setBackgroundColor(resources.getColor(R.color.weather_refresh))
             }
         }
 
@@ -135,7 +134,7 @@ class HomeFragment : BaseFragment() {
         StatusBarHelper.setupToolbar(requireActivity(), toolbar)
 
         // 实例化城市管理页面
-        drawerFragment = CityManageFragment.factory.create(drawer_layout)
+        drawerFragment = CityManageFragment.newInstance(drawer_layout)
         activity!!.supportFragmentManager.beginTransaction()
             .replace(R.id.menu_drawer, drawerFragment!!)
             .commit()
@@ -153,7 +152,7 @@ class HomeFragment : BaseFragment() {
                     val info = list.firstOrNull { it.isDefault }
                     drawerFragment!!.handler.postDelayed({ EventBus.getDefault().post(LoginResult(-1,"city_select_change")) }, 100)
                 }
-                drawerFragment!!.setEditable(false)
+                drawerFragment!!.editable = false
                 drawerFragment!!.flag = false
             }
 
@@ -178,7 +177,7 @@ class HomeFragment : BaseFragment() {
             tvHeadAddress.setTextColor(resources.getColor(R.color.weather_f3f3f3))
             tvHeadAddress.text = getString(UmengR.string.app_name) ?: ""
             tv_beian.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-            ClickBinder.bindClick(tv_beian, object : ClickBinder.ClickAction() {
+            ClickBinder.bindClick(tv_beian, object : ClickBinder.ClickAction {
                 override fun onClick() {
                     WebLauncher.openWebPage(requireActivity(),"https://beian.miit.gov.cn/#/Integrated/recordQuery","ICP/IP地址/域名信息备案管理系统")
                 }
@@ -208,22 +207,22 @@ class HomeFragment : BaseFragment() {
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
-        ClickBinder.bindClick(ivHomeAddAddress, object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(ivHomeAddAddress, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runWhenVisible(requireActivity(), QUEYXGSXSQFClosure6x1(this@HomeFragment))
             }
         })
-        ClickBinder.bindClick(llAddress, object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(llAddress, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runWhenVisible(requireActivity(), QUEYXGSXSQFClosure1x1(this@HomeFragment))
             }
         })
-        ClickBinder.bindClick(iv_add_weather, object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(iv_add_weather, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runWhenVisible(requireActivity(), QUEYXGSXSQFClosure4x1(this@HomeFragment))
             }
         })
-        ClickBinder.bindClick(iv_home_setting, object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(iv_home_setting, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runWhenVisible(requireActivity(), QUEYXGSXSQFClosure5x1(this@HomeFragment))
             }
@@ -296,7 +295,7 @@ class HomeFragment : BaseFragment() {
          * 获取指定位置的WeatherFragment
          */
         override fun getItem(position: Int): Fragment {
-            return WeatherFragment.factory.create(1, cities!![position])
+            return WeatherFragment.create(1, cities!![position])
         }
 
         /**

@@ -7,6 +7,6 @@ class OuterActionCallback(
     private val activity: CitySelectActivity,
 ) : () -> Unit {
     override fun invoke() {
-        activity.requestLocation()
+        activity.checkPermissionsAndLocate()
     }
 }

@@ -7,6 +7,6 @@ class OuterTaskCallback(
     private val activity: CitySelectActivity,
 ) : () -> Unit {
     override fun invoke() {
-        activity.cancelSelectionFromAction()
+        activity.cancelSelection()
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent
 class QUEYXGSXSQEClosure17x1(private val weatherFragment: WeatherFragment) : () -> Unit {
     override fun invoke() {
         val intent = Intent(weatherFragment.requireActivity(), WeatherDetailActivity::class.java)
-        intent.putExtra("city", weatherFragment.area)
+        intent.putExtra("city", weatherFragment.city)
         weatherFragment.startActivity(intent)
     }
 }

@@ -9,16 +9,14 @@ class QUEYXGSXSQEClosure18(
 ) : () -> Unit {
     override fun invoke() {
         val activity = weatherFragment.requireActivity()
-        // First non-empty of the current weather text, the air quality text, else the city
-        val name = when {
-            !TextUtils.isEmpty(weatherFragment.currentWeather) -> weatherFragment.currentWeather
-            !TextUtils.isEmpty(weatherFragment.airQuality) -> weatherFragment.airQuality
-            else -> weatherFragment.city
+        // 地点：区，否则市，否则省
+        val name = weatherFragment.city?.run {
+            if (!TextUtils.isEmpty(district)) district else if (!TextUtils.isEmpty(city)) city else province
         }
-        val serviceCard = weatherFragment.forecast15Days?.get(position)
+        val serviceCard = weatherFragment.hourlyItems?.get(position)
         val dailyForecasts =
-            weatherFragment.chips?.getForecastsDaily()?.getDailyForecasts()
-        val forecast = weatherFragment.forecast6Days?.getForecast()
+            weatherFragment.currentWeather?.forecastsDaily?.dailyForecasts
+        val forecast = weatherFragment.airQuality?.forecast
         WeatherDialog(activity, name, serviceCard, dailyForecasts, forecast).show()
     }
 }

@@ -1,14 +1,14 @@
 package com.privavio.uejeyxgha.weather
 
 import android.os.Handler
-import app.widget.refresh.layout.api.DateChecker
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class QUEYXGSXSQEClosure6x1(
     private val weatherFragment: WeatherFragment,
-    private val refreshLayout: DateChecker
+    private val refreshLayout: RefreshLayout
 ) : () -> Unit {
     override fun invoke() {
-        weatherFragment.refreshData()
+        weatherFragment.refreshNetworkState(true)
         val handler = Handler()
         // Stop the refresh indicator two seconds later
         handler.postDelayed({ refreshLayout.finishRefresh() }, 2000L)

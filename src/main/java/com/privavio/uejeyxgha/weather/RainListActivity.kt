@@ -17,7 +17,7 @@ import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import com.view.adapter.RainAdapter
 import app.base.util.ActivityStyler
 import app.base.util.MmkvUtils
-import app.system.util.BaseApiClient
+import app.system.util.setupViewGroup
 
 class RainListActivity : BaseActivity() {
 
@@ -25,7 +25,7 @@ class RainListActivity : BaseActivity() {
         var rainList: List<DailyForecast>? = null
         var weatherInfo: CityInfo2? = null
 
-        fun start(activity: FragmentActivity, list: List<DailyForecast>, info: CityInfo2?) {
+        fun start(activity: FragmentActivity, list: List<DailyForecast>?, info: CityInfo2?) {
             rainList = list
             weatherInfo = info
             activity.startActivity(Intent(activity, RainListActivity::class.java))
@@ -37,7 +37,7 @@ class RainListActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         val adContainer = findViewById<FrameLayout>(R.id.fy_content)
-        BaseApiClient.loadAd(this, adContainer)
+        setupViewGroup(this, adContainer)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -69,7 +69,7 @@ class RainListActivity : BaseActivity() {
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = 
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.るぎぽゑぽ(rainList)
+        adapter.setList(rainList)
     }
 
     override fun initEvent() {}

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference
 class RainRefreshFirst(
     private val sumDay: AtomicReference<Int?>,
     private val activity: WeatherDetailActivity,
-    private val rainListOf: AtomicReference<List<DailyForecast>?>
+    private val rainListOf: AtomicReference<MutableList<DailyForecast>?>
 ) : () -> Unit {
     override fun invoke() {
         CacheManager.put("isFirst", true)

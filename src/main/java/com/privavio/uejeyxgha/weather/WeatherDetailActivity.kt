@@ -31,15 +31,14 @@ import app.base.util.CacheManager
 import app.base.util.ClickBinder
 import app.base.util.DateUtils
 import app.base.util.LunarCalendar
+import com.quanenix.app.memorial.ui.LunarUtil
 import app.base.util.NetworkUtils
 import app.base.util.PollutionLevelMapper
 import app.base.util.StatusBarHelper
 import app.base.util.ToastHelper
-import app.base.util.WeatherUtils
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
-import lib.inject.androidx.viewmodel.ext.android.FeedbackRepository
-import lib.ui.properties.CommemorationDay
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.ArrayList
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicReference
@@ -59,7 +58,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
     }
 
     override fun createViewModel(): WeatherViewModel {
-        return FeedbackRepository.provideViewModel(this, WeatherViewModel::class, null, null)
+        return getViewModel<WeatherViewModel>()
     }
 
     override fun initEvent() {
@@ -68,7 +67,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
 
     @SuppressLint("SetTextI18n")
     override fun observeData() {
-        viewModel.getResultLiveData().observe(this) { result -> this.onWeatherResult(result) }
+        viewModel.resultLiveData.observe(this) { result -> this.onWeatherResult(result) }
     }
 
     private fun onWeatherResult(result: Any?) {
@@ -86,7 +85,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                         (findViewById<View>(R.id.tv_condition) as TextView).text = forecast[1].getConditionDay()
                         val conditionIdDay: String = forecast.get(1).getConditionIdDay()!!
                         (findViewById<View>(R.id.iv_now_weather) as ImageView).setImageResource(
-                            WeatherUtils.weatherIconRes(conditionIdDay.toInt())
+                            LunarCalendar.weatherIconRes(conditionIdDay.toInt())
                         )
                         (findViewById<View>(R.id.tv_temp) as TextView).text =
                             Math.min(
@@ -114,7 +113,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                         )
                         val phase = forecast.get(1).getMoonphase()
                         (findViewById<View>(R.id.tv_pressure) as TextView).text =
-                            if (phase == null) null else WeatherUtils.moonPhaseName(phase)
+                            if (phase == null) null else LunarCalendar.moonPhase(phase)
                         var h = ""
                         val liveIndex = bundle.getLiveIndex()
                         if (liveIndex != null) {
@@ -134,15 +133,15 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                         if (h.isEmpty()) {
                             h = bundle.getCondition()!!.getUvi() + "级"
                         }
-                        (findViewById<View>(R.id.tv_uvi) as TextView).text = forecast.get(1).getTempNight() + "°"
+                        (findViewById<View>(R.id.tv_uvi) as TextView).text = h
                         setupForecastList(forecast as MutableList<DailyForecast>)
                         showTempSummary(forecast as MutableList<DailyForecast>)
                         showRainSummary(forecast as MutableList<DailyForecast>)
                         showDate(bundle.getCondition()!!.getUpdatetime())
                         showAirQuality(
                             bundle.getAqi()!!.getValue()!!.toInt(),
-                            WeatherUtils.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt()), PollutionLevelMapper.getLevelIconRes(
-                                WeatherUtils.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt())!!
+                            LunarCalendar.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt()), PollutionLevelMapper.getLevelIconRes(
+                                LunarCalendar.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt())!!
                             )
                         )
                         val liveIndex2 = bundle.getLiveIndex()
@@ -261,7 +260,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         showDate(info.getPredictDate(), "yyyy-MM-dd")
         (findViewById<View>(R.id.tv_condition) as TextView).text = info.getConditionDay()
         (findViewById<View>(R.id.iv_now_weather) as ImageView).setImageResource(
-            WeatherUtils.weatherIconRes(info.getConditionIdDay()!!.toInt())
+            LunarCalendar.weatherIconRes(info.getConditionIdDay()!!.toInt())
         )
         (findViewById<View>(R.id.tv_wind_level) as TextView).text = info.getWindLevelDay() + "级"
         (findViewById<View>(R.id.tv_wind_dir) as TextView).text = info.getWindDirDay()
@@ -281,7 +280,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         (findViewById<View>(R.id.tv_uvi) as TextView).text = info.getTempNight() + "°"
         val phase = info.getMoonphase()
         (findViewById<View>(R.id.tv_pressure) as TextView).text =
-            if (phase == null) null else WeatherUtils.moonPhaseName(phase)
+            if (phase == null) null else LunarCalendar.moonPhase(phase)
     }
 
     private fun requestWeather() {
@@ -376,8 +375,8 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         (findViewById<View>(R.id.rcv_live_index) as RecyclerView).layoutManager = GridLayoutManager(this, 4, 1, false)
         val adapter = ItemInfoAdapter()
         (findViewById<View>(R.id.rcv_live_index) as RecyclerView).adapter = adapter
-        adapter.るぎぽゑぽ(indexItems)
-        adapter.ゑゑぽゑる { adapter, view, position -> onIndexItemClick(adapter, view, position) }
+        adapter.setNewData(indexItems)
+        adapter.setOnItemClickListener { adapter, view, position -> onIndexItemClick(adapter, view, position) }
     }
 
     private fun onIndexItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -396,8 +395,8 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         dailyList[0].setSelected(true)
         val adapter = DailyForecastAdapter2()
         (findViewById<View>(R.id.recyclerView) as RecyclerView).adapter = adapter
-        adapter.るぎぽゑぽ(dailyList)
-        adapter.ゑゑぽゑる { adapter, view, position -> onDailyItemClick(adapter, view, position) }
+        adapter.setNewData(dailyList)
+        adapter.setOnItemClickListener { adapter, view, position -> onDailyItemClick(adapter, view, position) }
     }
 
     /**
@@ -446,7 +445,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
     private fun showAirQuality(value: Int, levelName: String?, levelRes: Int) {
         (findViewById<View>(R.id.tv_contaminate) as TextView).text = levelName+value
         val imageView = findViewById<View>(R.id.iv_contaminate) as ImageView
-        CommemorationDay.setImageResource(imageView, levelRes)
+        imageView.setImageResource(levelRes)
     }
 
     /**
@@ -467,7 +466,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
     private fun showDate(dateTime: String?, pattern: String = "yyyy-MM-dd HH:mm:ss") {
         val mCalendar = DateUtils.parse(dateTime, pattern)
         val parts = DateUtils.dateParts(mCalendar)
-        val lunar = LunarCalendar.lunarPair(parts[0], parts[1], parts[2])
+        val lunar = LunarUtil.lunarStrings(parts[0], parts[1], parts[2])
 
         (findViewById<View>(R.id.tv_month) as TextView).text = ""+parts[0] + "年" + parts[1] + "月"
         (findViewById<View>(R.id.tv_day_date) as TextView).text = parts[1].toString() + "月" + parts[2] + "日"

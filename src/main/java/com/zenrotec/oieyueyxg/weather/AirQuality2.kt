@@ -1,5 +1,7 @@
 package com.zenrotec.oieyueyxg.weather
 
+import com.google.gson.annotations.SerializedName
+
 // 空气质量
 class AirQuality2 {
 
@@ -9,7 +11,8 @@ class AirQuality2 {
     var EpochDate = 0
     var Lead: Any? = null
     var Ozone = 0 // 臭氧
-    var Index = 0 // 空气指数
+    @SerializedName("Index")
+    var index = 0 // 空气指数
     var ParticulateMatter10 = 0 // PM10
     var SulfurDioxide = 0  // 二氧化硫
     var Date: String? = null
@@ -17,6 +20,6 @@ class AirQuality2 {
     var Source: String? = null // 数据来源
 
     override fun toString(): String {
-        return "QUEYXGSXSME(CarbonMonoxide=$CarbonMonoxide, ParticulateMatter2_5=$ParticulateMatter2_5, NitrogenMonoxide=$NitrogenMonoxide, EpochDate=$EpochDate, Lead=$Lead, Ozone=$Ozone, Index=$Index, ParticulateMatter10=$ParticulateMatter10, SulfurDioxide=$SulfurDioxide, Date=$Date, NitrogenDioxide=$NitrogenDioxide, Source=$Source)"
+        return "QUEYXGSXSME(CarbonMonoxide=$CarbonMonoxide, ParticulateMatter2_5=$ParticulateMatter2_5, NitrogenMonoxide=$NitrogenMonoxide, EpochDate=$EpochDate, Lead=$Lead, Ozone=$Ozone, Index=$index, ParticulateMatter10=$ParticulateMatter10, SulfurDioxide=$SulfurDioxide, Date=$Date, NitrogenDioxide=$NitrogenDioxide, Source=$Source)"
     }
 }

@@ -1,5 +1,7 @@
 package com.zenrotec.oieyueyxg.weather
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,15 +9,20 @@ import java.io.Serializable
  */
 class CurrentConditions {
 
-    var LocalObservationDateTime: String? = null
+    @SerializedName("LocalObservationDateTime")
+    var localObservationDateTime: String? = null
     var LocalSource: LocalSourceBean? = null
     var EpochTime: Int = 0
-    var WeatherText: String? = null
-    var WeatherIcon: Int = 0
+    @SerializedName("WeatherText")
+    var weatherText: String? = null
+    @SerializedName("WeatherIcon")
+    var weatherIcon: Int = 0
     var HasPrecipitation: Boolean = false
     var PrecipitationType: Any? = null
-    var IsDayTime: Boolean = false
-    var Temperature: TemperatureBean? = null
+    @SerializedName("IsDayTime")
+    var isDayTime: Boolean = false
+    @SerializedName("Temperature")
+    var temperature: TemperatureBean? = null
     var RealFeelTemperature: RealFeelTemperatureBean? = null
     var RealFeelTemperatureShade: RealFeelTemperatureShadeBean? = null
     var RelativeHumidity: Int = 0
@@ -43,12 +50,14 @@ class CurrentConditions {
 
     class TemperatureBean : Serializable {
 
-        var Metric: TemperatureMetric? = null
+        @SerializedName("Metric")
+        var metric: TemperatureMetric? = null
         var Imperial: TemperatureImperial? = null
 
         class TemperatureMetric : Serializable {
 
-            var Value: Double = 0.toDouble()
+            @SerializedName("Value")
+            var value: Double = 0.toDouble()
             var Unit: String? = null
             var UnitType: Int = 0
         }

@@ -27,7 +27,7 @@ public class ForecastResponse implements Serializable {
         private TemperatureBean temperature;
         private DayBean day;
         private DayBean night;
-        private List<ValueBean> airAndPollen;
+        private List<AirBean> airAndPollen;
 
         public String getDate() { return date; }
         public void setDate(String date) { this.date = date; }
@@ -39,8 +39,8 @@ public class ForecastResponse implements Serializable {
         public void setDay(DayBean day) { this.day = day; }
         public DayBean getNight() { return night; }
         public void setNight(DayBean night) { this.night = night; }
-        public List<ValueBean> getAirAndPollen() { return airAndPollen; }
-        public void setAirAndPollen(List<ValueBean> airAndPollen) { this.airAndPollen = airAndPollen; }
+        public List<AirBean> getAirAndPollen() { return airAndPollen; }
+        public void setAirAndPollen(List<AirBean> airAndPollen) { this.airAndPollen = airAndPollen; }
     }
 
     public static class SunBean implements Serializable {
@@ -92,5 +92,12 @@ public class ForecastResponse implements Serializable {
         private double value;
         public double getValue() { return value; }
         public void setValue(double value) { this.value = value; }
+    }
+
+    /** 空气质量指数 */
+    public static class AirBean implements Serializable {
+        private int value;
+        public int getValue() { return value; }
+        public void setValue(int value) { this.value = value; }
     }
 }

@@ -1,5 +1,7 @@
 package com.zenrotec.oieyueyxg.weather
 
+import com.google.gson.annotations.SerializedName
+
 import java.io.Serializable
 
 /**
@@ -7,10 +9,13 @@ import java.io.Serializable
  */
 class HourlyForecast2 {
 
-    var DateTime: String? = null
+    @SerializedName("DateTime")
+    var dateTime: String? = null
     var EpochDateTime = 0 //精确时刻
-    var WeatherIcon = 0 //天气的图标icon（图片）
-    var IconPhrase: String? = null //天气描述
+    @SerializedName("WeatherIcon")
+    var weatherIcon = 0 //天气的图标icon（图片）
+    @SerializedName("IconPhrase")
+    var iconPhrase: String? = null //天气描述
     var HasPrecipitation // 是否有降水
             = false
     var PrecipitationProbability = 0
@@ -25,9 +30,11 @@ class HourlyForecast2 {
     var RelativeHumidity = 0 // 空气湿度
     var IndoorRelativeHumidity = 0 // 室内空气湿度
     var DewPoint: DewPointBean? = null // 露点
-    var Wind: WindBean? = null
+    @SerializedName("Wind")
+    var wind: WindBean? = null
     var WindGust: WindGustBean? = null // 阵风
-    var Temperature: TemperatureBean? = null // 温度
+    @SerializedName("Temperature")
+    var temperature: TemperatureBean? = null // 温度
     var WetBulbTemperature: WetBulbTemperatureBean? = null // 湿球温度
     var Visibility: VisibilityBean? = null
     var Ceiling: CeilingBean? = null
@@ -63,17 +70,21 @@ class HourlyForecast2 {
     }
 
     class WindBean : Serializable {
-        var Direction: DirectionBean? = null
-        var Speed: SpeedBean? = null
+        @SerializedName("Direction")
+        var direction: DirectionBean? = null
+        @SerializedName("Speed")
+        var speed: SpeedBean? = null
 
         class DirectionBean : Serializable {
             var Degrees = 0
-            var Localized: String? = null
+            @SerializedName("Localized")
+            var localized: String? = null
             var English: String? = null
         }
 
         class SpeedBean : Serializable {
-            var Value = 0.0
+            @SerializedName("Value")
+            var value = 0.0
             var Unit: String? = null
             var UnitType = 0
         }
@@ -90,7 +101,8 @@ class HourlyForecast2 {
     }
 
     class TemperatureBean : Serializable {
-        var Value = 0.0
+        @SerializedName("Value")
+        var value = 0.0
         var Unit: String? = null
         var UnitType = 0
     }
@@ -126,6 +138,6 @@ class HourlyForecast2 {
     }
 
     override fun toString(): String {
-        return "HFForecastsHourlyBean(RainProbability=$RainProbability, Wind=$Wind, Temperature=$Temperature, SnowProbability=$SnowProbability, Snow=$Snow, TotalLiquid=$TotalLiquid, Ceiling=$Ceiling, DateTime=$DateTime, RealFeelTemperature=$RealFeelTemperature, Rain=$Rain, PrecipitationProbability=$PrecipitationProbability, HasPrecipitation=$HasPrecipitation, RelativeHumidity=$RelativeHumidity, UVIndexText=$UVIndexText, IconPhrase=$IconPhrase, CloudCover=$CloudCover, WindGust=$WindGust, UVIndex=$UVIndex, WeatherIcon=$WeatherIcon, Ice=$Ice, DewPoint=$DewPoint, IndoorRelativeHumidity=$IndoorRelativeHumidity, IceProbability=$IceProbability, EpochDateTime=$EpochDateTime, WetBulbTemperature=$WetBulbTemperature, Visibility=$Visibility, IsDaylight=$IsDaylight, Link=$Link, MobileLink=$MobileLink)"
+        return "HFForecastsHourlyBean(RainProbability=$RainProbability, Wind=$wind, Temperature=$temperature, SnowProbability=$SnowProbability, Snow=$Snow, TotalLiquid=$TotalLiquid, Ceiling=$Ceiling, DateTime=$dateTime, RealFeelTemperature=$RealFeelTemperature, Rain=$Rain, PrecipitationProbability=$PrecipitationProbability, HasPrecipitation=$HasPrecipitation, RelativeHumidity=$RelativeHumidity, UVIndexText=$UVIndexText, IconPhrase=$iconPhrase, CloudCover=$CloudCover, WindGust=$WindGust, UVIndex=$UVIndex, WeatherIcon=$weatherIcon, Ice=$Ice, DewPoint=$DewPoint, IndoorRelativeHumidity=$IndoorRelativeHumidity, IceProbability=$IceProbability, EpochDateTime=$EpochDateTime, WetBulbTemperature=$WetBulbTemperature, Visibility=$Visibility, IsDaylight=$IsDaylight, Link=$Link, MobileLink=$MobileLink)"
     }
 }

@@ -1,9 +1,12 @@
 package com.zenrotec.oieyueyxg.weather
 
+import com.google.gson.annotations.SerializedName
+
 // 天气预警
 class WeatherAlert2 {
     var Description: DescriptionBean? = null
-    var Area: List<AreaBean>? = null
+    @SerializedName("Area")
+    var area: List<AreaBean>? = null
     var Category = ""
     var Priority = 0
     var CountryCode = "" // 国家编码
@@ -40,7 +43,8 @@ class WeatherAlert2 {
         var LanguageCode: String? = null
         var Name: String? = null
         var StartTime: String? = null
-        var Text: String? = null
+        @SerializedName("Text")
+        var text: String? = null
         var EpochEndTime = 0
         var EpochStartTime = 0
 

@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class WeatherResponse implements Serializable {
     private Condition condition;
-    private List<ForecastDay> forecast;
+    private List<DailyForecast> forecast;
     private List<Hourly> hourly;
     private AirQuality aqi;
     private List<AqiForecast> aqiForecast;
@@ -18,8 +18,8 @@ public class WeatherResponse implements Serializable {
 
     public Condition getCondition() { return condition; }
     public void setCondition(Condition condition) { this.condition = condition; }
-    public List<ForecastDay> getForecast() { return forecast; }
-    public void setForecast(List<ForecastDay> forecast) { this.forecast = forecast; }
+    public List<DailyForecast> getForecast() { return forecast; }
+    public void setForecast(List<DailyForecast> forecast) { this.forecast = forecast; }
     public List<Hourly> getHourly() { return hourly; }
     public void setHourly(List<Hourly> hourly) { this.hourly = hourly; }
     public AirQuality getAqi() { return aqi; }

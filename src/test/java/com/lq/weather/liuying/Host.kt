@@ -1,6 +1,7 @@
 package com.lq.weather.liuying
 
 import android.os.Looper
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
@@ -24,12 +25,12 @@ abstract class AppTest {
         stopKoin()
     }
 
-    /** Waits for work that other threads hand to the main thread. */
+    /** Waits for work that other threads hand to the main thread; the device clock moves on meanwhile. */
     fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
         }
     }

@@ -1,5 +1,6 @@
 package com.ixrefen.app.weather.adapter
 
+import com.lq.weather.liuying.R
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -22,7 +22,7 @@ import androidx.constraintlayout.motion.utils.HyperSpline;
 import androidx.core.content.ContextCompat;
 
 import com.syvanex.model.WeatherInfo2;
-import com.weather.app.R;
+import com.lq.weather.liuying.R;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zenrotec.oieyueyxg.weather.DailyForecast;
-import com.skyview.app.R;
+import com.lq.weather.liuying.R;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.base.util.CityManager
-import app.base.util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.CityInfo

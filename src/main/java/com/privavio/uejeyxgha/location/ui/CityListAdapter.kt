@@ -6,13 +6,14 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.base.util.LogUtils
-import app.base.util.WeatherIconMapper
+import app.base.util.LunarCalendar
+import app.base.util.PollutionLevelMapper
 import com.lq.weather.liuying.R
 import com.syvanex.model.CityInfo2
 
 class CityListAdapter : BaseQuickAdapter<CityInfo2, BaseViewHolder>(R.layout.item_city) {
     init {
-        addChildClickViewIds(R.id.bg_itemCity)
+        addChildClickViewIds(R.id.bg_itemCity, R.id.iv_del, R.id.iv_default, R.id.tv_time)
     }
     var locked = false
     override fun convert(holder: BaseViewHolder, item: CityInfo2) {
@@ -32,17 +33,17 @@ class CityListAdapter : BaseQuickAdapter<CityInfo2, BaseViewHolder>(R.layout.ite
         LogUtils.d("city mangaer type ${item.type}")
         when (item.type) {
             1 -> {
-                holder.setImageResource(R.id.iv_weather, WeatherIconMapper.getIconType1(item.iconId))
+                holder.setImageResource(R.id.iv_weather, LunarCalendar.hfIconRes(item.iconId))
             }
             2 -> {
-                holder.setImageResource(R.id.iv_weather, WeatherIconMapper.getIconType2(item.iconId))
+                holder.setImageResource(R.id.iv_weather, LunarCalendar.weatherIconRes(item.iconId))
             }
         }
 
         holder.getView<TextView>(R.id.tv_weather).text = item.weatherRange ?: ""
         holder.getView<TextView>(R.id.tv_weatherDesc).text = item.weatherStatus
-        holder.getView<TextView>(R.id.tv_air).text = WeatherIconMapper.getAirQualityText(item.airQuality)
-        holder.getView<TextView>(R.id.tv_air).setBackgroundResource(WeatherIconMapper.getAirQualityBackground(item.airQuality))
+        holder.getView<TextView>(R.id.tv_air).text = LunarCalendar.aqiLevel(item.airQuality)
+        holder.getView<TextView>(R.id.tv_air).setBackgroundResource(PollutionLevelMapper.getLevelIconRes(LunarCalendar.aqiLevel(item.airQuality)))
         holder.setText(R.id.tv_TEM,item.tem+"°")
         if (item.isLocation) {
             holder.setVisible(R.id.iv_add, true)

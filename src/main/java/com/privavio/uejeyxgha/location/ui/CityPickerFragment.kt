@@ -72,21 +72,21 @@ class CityPickerFragment : BaseFragment() {
 
     private fun loadProvinces() {
         val cities: List<CityInfo> = CityManager.getProvinces()
-        cityAdapter.るぎぽゑぽ(cities)
+        cityAdapter.setList(cities)
         updateAddressInfo()
     }
 
     fun selectProvince(data: CityInfo) {
         val cities: List<CityInfo> = CityManager.getDistrictsByCode(data.code!!)
         selectedProvince = data
-        cityAdapter.るぎぽゑぽ(cities)
+        cityAdapter.setList(cities)
         updateAddressInfo()
     }
 
     fun selectCity(data: CityInfo) {
         val cities: List<CityInfo> = CityManager.getCitiesByCode(data.code!!)
         selectedCity = data
-        cityAdapter.るぎぽゑぽ(cities)
+        cityAdapter.setList(cities)
         updateAddressInfo()
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lq.weather.liuying.R
-import com.textstyle.span.SpanTextBuilder
+import com.blankj.utilcode.util.SpanUtils
 import com.syvanex.model.CityInfo2
 
 class CitySearchAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<CityInfo2, BaseViewHolder>(layoutResId) {
@@ -18,27 +18,27 @@ class CitySearchAdapter(@LayoutRes layoutResId: Int) : BaseQuickAdapter<CityInfo
         var ssb = SpannableStringBuilder()
         val tvName: TextView = holder.getView(R.id.tv_searchCity)
         if (TextUtils.isEmpty(item.district) && TextUtils.isEmpty(item.city)) {
-            val construct = SpanTextBuilder.from(tvName).append(item.province!!)
-                    .setColor(if (item.province!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
-            ssb = construct.build()
+            val construct = SpanUtils.with(tvName).append(item.province!!)
+                    .setForegroundColor(if (item.province!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
+            ssb = construct.create()
         } else if (TextUtils.isEmpty(item.district)) {
-            val construct = SpanTextBuilder.from(tvName)
+            val construct = SpanUtils.with(tvName)
                     .append(item.city!!)
-                    .setColor(if (item.city!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
+                    .setForegroundColor(if (item.city!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
                     .append("·")
-                    .append(item.province!!).setColor(if (item.province!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
-            ssb = construct.build()
+                    .append(item.province!!).setForegroundColor(if (item.province!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
+            ssb = construct.create()
 
         } else {
 
-            val construct = SpanTextBuilder.from(tvName).append(item.district)
-                    .setColor(if (item.district.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
+            val construct = SpanUtils.with(tvName).append(item.district)
+                    .setForegroundColor(if (item.district.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
                     .append("·")
                     .append(item.city!!)
-                    .setColor(if (item.city!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
+                    .setForegroundColor(if (item.city!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
                     .append("·")
-                    .append(item.province!!).setColor(if (item.province!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
-            ssb = construct.build()
+                    .append(item.province!!).setForegroundColor(if (item.province!!.contains(searchText)) Color.parseColor("#3E92FF") else Color.BLACK)
+            ssb = construct.create()
         }
 
         tvName.text = ssb

@@ -22,7 +22,7 @@ import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 import java.util.Collections
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import app.base.util.CityUtils
+import app.base.util.CityManager as CityUtils
 import app.base.util.ClickBinder
 import app.base.util.ActivityStyler
 import app.base.util.ToastHelper
@@ -67,7 +67,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         itemAnimator.setAddDuration(1000L)
         itemAnimator.setRemoveDuration(1000L)
         (findViewCached(R.id.recycler_city) as SwipeRecyclerView).setItemAnimator(itemAnimator)
-        this.cityAdapter.setHeaderLayout(2131493002)
+        this.cityAdapter.addHeaderView(layoutInflater.inflate(2131493002, null))
         this.cityAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
@@ -92,14 +92,14 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         }
         
         var ibnBack: ImageButton = findViewCached(R.id.ibn_back) as ImageButton
-        ClickBinder.bindClick(ibnBack, object : ClickBinder.ClickAction(){
+        ClickBinder.bindClick(ibnBack, object : ClickBinder.ClickAction {
             override fun onClick() {
                 this@CitySelectActivity.onBackPressed()
             }
         }
         )
         var llSearch: LinearLayout = findViewCached(R.id.ll_search) as LinearLayout
-        ClickBinder.bindClick(llSearch, object : ClickBinder.ClickAction(){
+        ClickBinder.bindClick(llSearch, object : ClickBinder.ClickAction {
             override fun onClick() {
                 CitySelectActivity2.start(this@CitySelectActivity, 1)
                 this@CitySelectActivity.finish()
@@ -107,7 +107,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         }
         )
         var btnAdd: ImageView = findViewCached(R.id.btn_add) as ImageView
-        ClickBinder.bindClick(btnAdd, object : ClickBinder.ClickAction(){
+        ClickBinder.bindClick(btnAdd, object : ClickBinder.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CitySelectActivity, "wxtq_tjcs")
                 CitySelectActivity2.start(this@CitySelectActivity, 1)
@@ -116,7 +116,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         }
         )
         var tvEdit: ImageView = findViewCached(R.id.tv_edit) as ImageView
-        ClickBinder.bindClick(tvEdit, object : ClickBinder.ClickAction(){
+        ClickBinder.bindClick(tvEdit, object : ClickBinder.ClickAction {
             override fun onClick() {
                 MobclickAgent.onEvent(this@CitySelectActivity, "wxtq_bjcs")
                 editing = true
@@ -130,7 +130,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         }
         )
         var btnFinish: ImageView = findViewCached(R.id.btn_finish) as ImageView
-        ClickBinder.bindClick(btnFinish, object : ClickBinder.ClickAction(){
+        ClickBinder.bindClick(btnFinish, object : ClickBinder.ClickAction {
             override fun onClick() {
                 cityAdapter.editing = false
                 cityAdapter.notifyDataSetChanged()
@@ -154,7 +154,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     
     fun loadCities(): Unit {
         val cities: List<CityInfo2> = CityUtils.loadCities()
-        cityAdapter.setNewData(cities)
+        cityAdapter.setList(cities)
     }
     
     override fun onBackPressed(): Unit {
@@ -186,13 +186,13 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     }
     
     override fun createViewModel(): WeatherViewModel {
-        return getViewModel(WeatherViewModel::class, null, null)
+        return getViewModel<WeatherViewModel>()
     }
     
     fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Unit {
         val city: CityInfo2 = adapter.data[position] as CityInfo2
         when (view.getId()){
-            R.id.tv_loca -> {
+            R.id.city_delete -> {
                 if (city.isLocation) {
                     ToastHelper.show("不能删除定位城市")
                 } else {
@@ -211,7 +211,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
                     }
                 }
             }
-            R.id.ll_city -> {
+            R.id.city_weather_layout -> {
                 if (cityAdapter.editing || selecting) {
                 } else {
                     selecting = true
@@ -222,7 +222,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
                     this@CitySelectActivity.finish()
                 }
             }
-            R.id.iv_set_default -> {
+            R.id.city_default -> {
                 val success: Boolean = CityUtils.setDefaultCity(city)
                 if (success) {
                     cityChanged = true

@@ -20,18 +20,19 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.base.util.CacheManager
-import app.base.util.CityUtils
+import app.base.util.CityManager as CityUtils
 import app.base.util.ClickBinder
-import app.base.util.DebugLog
+import app.base.util.LogUtils
 import app.base.util.LocationHelper
 import app.base.util.NetworkUtils
 import app.base.util.StatusBarHelper
 import app.base.util.ToastHelper
-import app.permission.util.ApiException
+import app.permission.core.PermissionRequester
 import app.permission.util.Permission
 import app.system.util.hideKeyboard
 import app.ui.dialog.PermissionDialog
@@ -47,12 +48,11 @@ import com.syvanex.model.CityInfo2
 import com.syvanex.model.LoginResult
 import com.app.viewmodel.WeatherViewModel
 import com.widget.lockable.LetterSideBar
-import di.android.viewmodel.ext.owner.lifecycle.obtainViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.ArrayList
 import java.util.Observable
 import java.util.Observer
 import org.greenrobot.eventbus.EventBus
-import rx.core.function.LoadingDialog
 
 class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
 
@@ -60,7 +60,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
     private lateinit var viewpagerAdapter: FragmentListAdapter
     private var cityAdapter: CityListAdapter? = null
 
-    private val searchAdapter: CitySearchAdapter by lazy { CitySearchAdapter() }
+    private val searchAdapter: CitySearchAdapter by lazy(QUEYXGSXSJKClosure7)
     private var isClicking = false
     private var lastClickTime = 0L
     private var keyType = 1
@@ -111,8 +111,8 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
         return R.layout.provider_select_address2
     }
 
-    override fun createViewModel(): WeatherViewModel? {
-        return obtainViewModel(this, WeatherViewModel::class, null, null)
+    override fun createViewModel(): WeatherViewModel {
+        return getViewModel<WeatherViewModel>()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -125,7 +125,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
         val cityList = CityUtils.getAllCities()
         if (!cityList.isNullOrEmpty()) {
             cityAdapter = CityListAdapter(cityList).apply {
-                setNewData(cityList)
+                setList(cityList)
                 buildPinyinIndex()
             }
             headerView =
@@ -166,11 +166,12 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
                     selectAddress.district
             }
         }
-        LocationHelper.getInstance().registerObserver(locationObserver)
-        val selectAreaList = ArrayList<CitySelectFragment>()
+        LocationHelper.instance.registerObserver(locationObserver)
+        val selectAreaList = ArrayList<Fragment>()
         val selectFragment = CitySelectFragment()
-        selectFragment.setSource(keyType)
+        selectFragment.source = keyType
         selectAreaList.add(selectFragment)
+        selectAreaList.add(CityPickerFragment())
         viewpagerAdapter = FragmentListAdapter(this, supportFragmentManager, selectAreaList)
         headerView?.findViewById<ViewPager2>(R.id.vpSelectAddress)?.adapter = viewpagerAdapter
 
@@ -212,7 +213,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
                     ToastHelper.show("请输入具体城市名称");
                     return
                 }
-                searchAdapter.setSearchText(edtStr)
+                searchAdapter.searchText = edtStr
                 findViewById<RecyclerView>(R.id.rvSearchAddress).visibility = View.VISIBLE
                 val searchCities = CityUtils.searchCities(edtStr)
                 updateSearchResults(searchCities)
@@ -246,7 +247,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
     }
 
     override fun onBackPressed() {
-        LocationHelper.getInstance().deleteObserver(locationObserver)
+        LocationHelper.instance.deleteObserver(locationObserver)
         if (keyType == 0) {
             val intent = Intent(this, CitySelectActivity::class.java)
             intent.putExtra("tag", "splash");
@@ -379,7 +380,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
     private fun startLocating() {
         showLocationDialog()
         isLocationRequested = true
-        LocationHelper.getInstance().restartLocation()
+        LocationHelper.instance.restartLocation()
 
     }
 
@@ -399,7 +400,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
 
     private fun requestLocationPermission() {
         val dialog = PermissionDialog(this, 3)
-        dialog.setOnPermissionListener(object : PermissionDialog.OnPermissionListener {
+        dialog.listener = object : PermissionDialog.OnPermissionListener {
             override fun onPermissionConfirmed() {
                 requestLocationPermissions(
                     Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -407,7 +408,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
                     Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
                 )
             }
-        })
+        }
         dialog.show();
     }
 
@@ -444,19 +445,17 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
 
     @SuppressLint("CheckResult")
     fun requestLocationPermissions(vararg permissions: String) {
-        ApiException(this).request(
+        PermissionRequester(this).requestEach(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
-        ).subscribe(object : LoadingDialog<Permission>() {
-            override fun accept(p: Permission) {
+        ).subscribe { p: Permission ->
                 when {
                     p.granted -> locate()
-                    p.shouldShowRationale -> showManualSelectHint()
+                    p.shouldShowRequestPermissionRationale -> showManualSelectHint()
                     else -> openAppSettings()
                 }
-            }
-        })
+        }
     }
 
     fun finishWithAddress(address: String, isExist: Boolean) {
@@ -475,11 +474,11 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
     }
 
     fun updateSearchResults(address: List<CityInfo2>) {
-        searchAdapter.setNewData(address)
+        searchAdapter.setList(address)
     }
 
     fun refreshLocation() {
-        DebugLog.log("test 0000")
+        LogUtils.d("test 0000")
         if (NetworkUtils.isNetworkConnected()) {
             if (isGpsEnabled()) {
                 headerView?.findViewById<TextView>(R.id.tvLocationFailed)?.text = "定位失败"

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import app.base.util.CityManager
 import app.base.util.DensityUtils
-import app.base.util.StringUtils
+import com.blankj.utilcode.util.StringUtils
 import app.base.util.ToastHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -93,7 +93,7 @@ class CitySelectFragment : BaseFragment() {
         //获取热门城市数据
         val cities = CityManager.getHotCities()
         if (cities != null && cities.size > 0) {
-            hotCityAdapter.setNewData(cities)
+            hotCityAdapter.setList(cities)
         }
     }
 

@@ -421,35 +421,35 @@ class AddScheduleFragment : BaseFragment() {
             }
             return@setOnTouchListener false
         }
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date), object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date), object : ClickBinder.ClickAction {
             override fun onClick() {
                 requireActivity().runWhenVisible(QUEYXGSXSPIClosure7x1(this@AddScheduleFragment))
             }
         })
 
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_end_time_date), object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_end_time_date), object : ClickBinder.ClickAction {
             override fun onClick() {
                 requireActivity().runWhenVisible(QUEYXGSXSPIClosure1x1(this@AddScheduleFragment))
             }
         })
 
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_remind), object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_remind), object : ClickBinder.ClickAction {
             override fun onClick() {
                 requireActivity().runWhenVisible(QUEYXGSXSPIClosure4x1(this@AddScheduleFragment))
             }
         })
 
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_repeat), object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_repeat), object : ClickBinder.ClickAction {
             override fun onClick() {
                 requireActivity().runWhenVisible(QUEYXGSXSPIClosure6x1(this@AddScheduleFragment))
             }
         })
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_type), object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_type), object : ClickBinder.ClickAction {
             override fun onClick() {
                 requireActivity().runWhenVisible(QUEYXGSXSPIClosure2x1(this@AddScheduleFragment))
             }
         })
-        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_remarks), object : ClickBinder.ClickAction() {
+        ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_remarks), object : ClickBinder.ClickAction {
             override fun onClick() {
                 requireActivity().runWhenVisible(QUEYXGSXSPIClosure5x1(this@AddScheduleFragment))
             }

@@ -13,8 +13,7 @@ import java.util.TimerTask
 
 class LocationDialogFragment internal constructor() : BaseGuideDialog() {
     private var timer: Timer? = null
-    override val layoutId: Int
-        get() = R.layout.dialog_location_guide
+    override fun getLayoutId(): Int = R.layout.dialog_location_guide
 
     override fun onStart() {
         super.onStart()

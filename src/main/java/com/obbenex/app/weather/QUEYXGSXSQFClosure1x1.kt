@@ -1,8 +1,0 @@
-package com.obbenex.app.weather
-
-class QUEYXGSXSQFClosure1x1(
-        private val homeFragment: HomeFragment) : (() -> Unit) {
-    override fun invoke() {
-        homeFragment.openDrawerOf()
-    }
-}

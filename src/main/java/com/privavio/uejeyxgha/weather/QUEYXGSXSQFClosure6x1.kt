@@ -1,0 +1,8 @@
+package com.privavio.uejeyxgha.weather
+
+class QUEYXGSXSQFClosure6x1(
+        private val homeFragment: HomeFragment) : (() -> Unit) {
+    override fun invoke() {
+        homeFragment.openDrawer()
+    }
+}
