@@ -4,12 +4,14 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import app.base.util.CityManager
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.app.module.dustbin.DustbinFragment
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.weather.CitySelectActivity
 import com.privavio.uejeyxgha.weather.HomeFragment
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
+import com.service.foreground.ForegroundService
 import com.weather.app.notebook.NotebookListFragment
 
 /**
@@ -32,6 +34,8 @@ class MainActivity : BaseActivity() {
         }
         transaction.commitNow()
         selectTab(intent.getIntExtra("open_tab", 0))
+        // 常驻通知栏
+        ContextCompat.startForegroundService(this, Intent(this, ForegroundService::class.java))
         // 首次使用、还没有城市：先定位或选择城市
         if (savedInstanceState == null && CityManager.loadCities().isEmpty()) {
             startActivity(Intent(this, CitySelectActivity::class.java))

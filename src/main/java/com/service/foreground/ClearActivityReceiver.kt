@@ -3,6 +3,8 @@ package com.service.foreground
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import androidx.core.content.ContextCompat
 import app.system.util.isServiceRunning
 import com.solvivel.core.MainApplication
 
@@ -23,6 +25,13 @@ class ClearActivityReceiver : BroadcastReceiver() {
 
     companion object {
         private var instance: ClearActivityReceiver? = null
+
+        fun register(context: Context) {
+            if (instance != null) return
+            instance = ClearActivityReceiver().also {
+                ContextCompat.registerReceiver(context, it, IntentFilter("clearactivity_action"), ContextCompat.RECEIVER_NOT_EXPORTED)
+            }
+        }
 
         fun unregister(context: Context) {
             instance?.let {

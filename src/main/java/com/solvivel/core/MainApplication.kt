@@ -115,6 +115,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             modules(appModule)
         }
         GlobalConfig.init(DefaultConfigProvider())
+        ClearActivityReceiver.register(this)
 
         sendChannelEvent()
         registerActivityLifecycleCallbacks(this)

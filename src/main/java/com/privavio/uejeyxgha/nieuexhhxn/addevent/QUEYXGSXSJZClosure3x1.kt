@@ -1,4 +1,4 @@
-package com.melvotor.app.memorial.addevent
+package com.privavio.uejeyxgha.nieuexhhxn.addevent
 
 class QUEYXGSXSJZClosure3x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
     override fun invoke() {

@@ -1,4 +1,4 @@
-package com.privanex.app.memorial.addevent
+package com.privavio.uejeyxgha.nieuexhhxn.addevent
 
 class QUEYXGSXSJUClosure1x1(val a: AddEventActivity) : () -> Unit {
   override operator fun invoke() {

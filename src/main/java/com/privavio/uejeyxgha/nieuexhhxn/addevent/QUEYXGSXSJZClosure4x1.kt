@@ -1,10 +1,10 @@
-package com.melvotor.app.memorial.addevent
+package com.privavio.uejeyxgha.nieuexhhxn.addevent
 
 import android.widget.ImageView
 import app.birthday.model.PinyinHelper
 import com.lq.weather.liuying.R
 
-class QUEYXGSXSJZClosure2x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
+class QUEYXGSXSJZClosure4x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
     override fun invoke() {
         if (activity.isTipEnabled()) {
             activity.requestTipDialog((activity.findCachedView(R.id.schedule_details_tip_switch) as ImageView).isSelected)

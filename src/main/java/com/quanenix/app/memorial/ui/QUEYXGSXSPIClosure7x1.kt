@@ -1,4 +1,4 @@
-package com.app.calendar.memorial.schedule
+package com.quanenix.app.memorial.ui
 
 import com.common.widget.picker.dialog.DateTimePickerDialog
 

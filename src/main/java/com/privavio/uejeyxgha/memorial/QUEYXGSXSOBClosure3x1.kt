@@ -1,4 +1,4 @@
-package com.ralrazo.app.memorial
+package com.privavio.uejeyxgha.memorial
 
 import base.data.core.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity

@@ -1,4 +1,4 @@
-package com.privanex.app.memorial.schedule
+package com.quanenix.app.memorial.ui
 
 import app.birthday.model.alarm.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
