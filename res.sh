@@ -15,7 +15,7 @@ for aar in $T/aar/*.aar; do
   if [ ! -d "$d" ]; then
     unzip -qo "$aar" -d "$d"
     # libraries still built on the support library get its AndroidX names
-    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -a 'android/support/v4/view/' >/dev/null; then
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -aE 'android/support/v4/(view|app|content)/' >/dev/null; then
       java -cp "$T/tools/jarjar.jar:$T/tools/asm.jar:$T/tools/asm-commons.jar" org.pantsbuild.jarjar.Main \
         process jetify.rules "$d/classes.jar" "$d/classes-x.jar" && mv "$d/classes-x.jar" "$d/classes.jar"
     fi

@@ -130,6 +130,7 @@ class CityManageFragment : BaseFragment() {
         /**
          * 拖动排序
          */
+        recycler_city.isLongPressDragEnabled = true
         recycler_city.setOnItemMoveListener(object :
             OnItemMoveListener {
             override fun onItemDismiss(srcHolder: RecyclerView.ViewHolder?) {

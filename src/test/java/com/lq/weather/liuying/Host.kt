@@ -1,11 +1,16 @@
 package com.lq.weather.liuying
 
+import android.app.Activity
 import android.os.Looper
 import java.time.Duration
+import app.base.util.LocationHelper
 import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubs.backend.Backend
@@ -20,9 +25,20 @@ abstract class AppTest {
         Backend.start()
     }
 
+    /** The location helper is a process-wide singleton: each test's app gets it afresh. */
+    @Before
+    fun freshLocation() = LocationHelper.instance.run { deleteObservers(); initLocation() }
+
     @After
     fun stopApp() {
         stopKoin()
+    }
+
+    /** Builds the activity that [from] started last, after checking its class. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(type.name, intent.component!!.className)
+        return Robolectric.buildActivity(type, intent).setup().get()
     }
 
     /** Waits for work that other threads hand to the main thread; the device clock moves on meanwhile. */
