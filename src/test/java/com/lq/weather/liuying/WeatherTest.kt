@@ -61,6 +61,19 @@ class WeatherTest : AppTest() {
     }
 
     @Test
+    fun accuWeatherFormFillsThePageWithTenDays() {
+        System.setProperty("backend.provider", "hf")
+        try {
+            saveCity("上海市", "上海市", "黄浦区", "310101")
+            val page = pageOf(startMain())
+            waitFor("the 10 days") { page.findViewById<RecyclerView>(R.id.rv15Day).adapter!!.itemCount == 10 }
+            assertEquals("10日预报", text(page, R.id.tv_15day_title))
+        } finally {
+            System.clearProperty("backend.provider")
+        }
+    }
+
+    @Test
     fun pullToRefreshReloadsThePage() {
         saveCity("上海市", "上海市", "黄浦区", "310101")
         val page = pageOf(startMain())
