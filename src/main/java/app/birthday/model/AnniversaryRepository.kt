@@ -19,7 +19,7 @@ object AnniversaryRepository {
 
     fun getById(eventId: Int): Anniversary? {
         getBirthdays().forEach {
-            if (it.getEventId() == eventId) {
+            if (it.eventId == eventId) {
                 return it
             }
         }
@@ -30,7 +30,7 @@ object AnniversaryRepository {
         val list = getBirthdays()
         val iterator = list.iterator()
         while (iterator.hasNext()) {
-            if (iterator.next().getEventId() == item.getEventId()) {
+            if (iterator.next().eventId == item.eventId) {
                 iterator.remove()
             }
         }
@@ -41,7 +41,7 @@ object AnniversaryRepository {
         val list = getBirthdays()
         val iterator = list.iterator()
         while (iterator.hasNext()) {
-            if (iterator.next().getEventId() == item.getEventId()) {
+            if (iterator.next().eventId == item.eventId) {
                 iterator.remove()
             }
         }

@@ -1,6 +1,7 @@
 package app.birthday.model
 
 import android.content.Context
+import com.lq.weather.liuying.R
 import android.content.res.TypedArray
 
 internal object ColorUtils {
@@ -21,4 +22,10 @@ internal object ColorUtils {
     fun getIconTwo(context: Context): Int {
             return R.drawable.date
     }
+
+    /** 类别格子的背景（选中/未选中） */
+    fun getItemBackground(context: Context): Int = R.drawable.category_item_background
+
+    /** 选中标签下方的指示条 */
+    fun checkedIconRes(context: Context): Int = R.drawable.tab_checked_line
 }

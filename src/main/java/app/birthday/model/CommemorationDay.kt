@@ -6,11 +6,11 @@ class CommemorationDay(
     var year: Int = 0,
     var month: Int = 0,
     var day: Int = 0,
-    val days: MutableList<Int> = arrayListOf(),
+    var days: MutableList<Int> = arrayListOf(),
     var isLunar: Boolean = false,
-    val isGoneYear: Boolean = false,
-    val isSelected: Boolean = false,
-    val isShowed: Boolean = false
+    var isGoneYear: Boolean = false,
+    var isSelected: Boolean = false,
+    var isShowed: Boolean = false
 ) {
  override fun toString(): String {
     return "QUEYXGSXSNT(id=$id, nickName='$nickName', mYear=$year, mMonth=$month, mDay=$day, days=$days, isLunar=$isLunar, isGoneYear=$isGoneYear, isSelected=$isSelected, iShowed=$isShowed)"

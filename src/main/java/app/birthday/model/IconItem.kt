@@ -1,5 +1,6 @@
 package app.birthday.model
 
+import com.lq.weather.liuying.R
 import java.io.Serializable
 
 class IconItem(

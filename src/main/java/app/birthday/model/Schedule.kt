@@ -23,6 +23,11 @@ class Schedule (
     var remarksString: String = "",
     var enabled: Boolean = false
 ) {
+    /** 开始时刻：时 * 60 + 分 */
+    var startTime: Int = 0
+    /** 重复的星期：周一 1 … 周日 64，每天 127；-1 今天、-2 明天 */
+    var repeatFlags: Int = 0
+
 
     override fun toString(): String {
         return "QUEYXGSXSOD(" +

@@ -1,6 +1,6 @@
 package app.birthday.model
 
-class ScheduleDay(val date: String, val tempScheduleBeanList: List<Schedule>) {
+class ScheduleDay(val date: String, val tempScheduleBeanList: MutableList<Schedule>) {
     override fun toString(): String {
         return "QUEYXGSXSOH(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
     }

@@ -29,6 +29,11 @@ class PermissionRequester(private val activity: FragmentActivity) {
         }
     }
 
+    /** 一次申请多项：全部授予才算授予 */
+    fun request(vararg permissions: String): Observable<Permission> = requestEach(*permissions).toList().map { all ->
+        Permission(permissions.joinToString(), all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+    }
+
     /** 接收系统的授权结果 */
     class RequestFragment : Fragment() {
         var subscriber: Subscriber<in Permission>? = null

@@ -11,6 +11,7 @@ import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.weather.CitySelectActivity
 import com.privavio.uejeyxgha.weather.HomeFragment
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
+import com.quanenix.app.memorial.ui.ScheduleFragment
 import com.service.foreground.ForegroundService
 import com.weather.app.notebook.NotebookListFragment
 
@@ -43,7 +44,7 @@ class MainActivity : BaseActivity() {
     }
 
     /** 各标签的页面 */
-    private fun createPages(): Array<Fragment?> = arrayOf(HomeFragment(), null, NotebookListFragment(), DustbinFragment())
+    private fun createPages(): Array<Fragment?> = arrayOf(HomeFragment(), ScheduleFragment(), NotebookListFragment(), DustbinFragment())
 
     override fun initEvent() {
         tabs.forEachIndexed { i, id -> findViewById<View>(id).setOnClickListener { selectTab(i) } }
@@ -53,6 +54,13 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         if (intent.hasExtra("open_tab")) selectTab(intent.getIntExtra("open_tab", 0))
+    }
+
+    /** 纪念日标签在日程、生日、纪念日三种列表间切换 */
+    fun showMemorialList(type: Int) {
+        val page = ScheduleFragment().also { it.scheduleType = type }
+        supportFragmentManager.beginTransaction().remove(pages[1]!!).add(R.id.fl_a_container, page, "tab1").commitNow()
+        pages[1] = page
     }
 
     fun selectTab(index: Int) {

@@ -3,6 +3,8 @@ package app.birthday.model.base
 import android.text.TextUtils
 import android.util.Log
 import app.base.util.MmkvUtils
+import app.birthday.model.IconItem
+import app.birthday.model.Schedule
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -20,16 +22,16 @@ object PinyinHelper {
     }
 
     @JvmStatic
-    fun getCategoryList(): ArrayList<CustomItem> {
+    fun getCategoryList(): ArrayList<IconItem> {
         val json = MmkvUtils.getString("ddnz_schedule_category")
         if (TextUtils.isEmpty(json)) {
             return ArrayList()
         }
-        val type = object : TypeToken<List<CustomItem>>() {}.type// 泛型类型的token
+        val type = object : TypeToken<List<IconItem>>() {}.type// 泛型类型的token
         return Gson().fromJson(json, type)
     }
 
-    fun findCategory(pId: Int): CustomItem? {
+    fun findCategory(pId: Int): IconItem? {
         val list = getCategoryList()
         for (item in list) {
             if (item.id == pId) {
@@ -40,35 +42,17 @@ object PinyinHelper {
     }
 
     fun updateSchedule(item: Schedule) {
-
-        Log.e("updateSchedule", item.modifiedTime.toString())
+        Log.e("updateSchedule", item.id.toString())
         val list = getScheduleList()
-        for (data in list) {
-            if (data.id == item.id) {
-                data.title = item.title
-                data.id = item.id
-                data.startTime = item.startTime
-                data.repeatMode = item.repeatMode
-                data.enabled = item.enabled
-                data.categoryId = item.categoryId
-                data.hour = item.hour
-                data.minute = item.minute
-                data.remark = item.remark
-                data.ringtone = item.ringtone
-                data.color = item.color
-                data.createdTime = item.createdTime
-                data.updatedTime = item.updatedTime
-                data.location = item.location
-                data.note = item.note
-                data.weekDays = item.weekDays
-                data.endTime = item.endTime
-                data.modifiedTime = item.modifiedTime
+        for (i in list.indices) {
+            if (list[i].id == item.id) {
+                list[i] = item
             }
         }
         saveSchedules(list)
     }
 
-    fun saveCategory(item: CustomItem) {
+    fun saveCategory(item: IconItem) {
         var list = getCategoryList()
         var it = list.iterator()
         while (it.hasNext()) {
@@ -113,20 +97,20 @@ object PinyinHelper {
         return null
     }
 
-    fun updateCategory(item: CustomItem) {
+    fun updateCategory(item: IconItem) {
 
         val list = getCategoryList()
         for (data in list) {
             if (data.id == item.id) {
                 data.id = item.id
                 data.data = item.data
-                data.checked = true
+                data.isChecked = true
             }
         }
         saveCategories(list)
     }
 
-    fun saveCategories(list: List<CustomItem>) {
+    fun saveCategories(list: List<IconItem>) {
         if (list.isEmpty()) {
             MmkvUtils.putString("ddnz_schedule_category", "")
             return

@@ -13,6 +13,11 @@ import java.util.Calendar
 import java.util.Date
 import kotlin.math.pow
 import app.base.util.MmkvUtils
+import app.birthday.model.Anniversary
+import app.birthday.model.CommemorationDay
+import app.birthday.model.ReminderItem
+import app.birthday.model.Schedule
+import com.quanenix.app.memorial.ui.DateUtil
 
 object AlarmScheduler {
     /** Weekday bitmask bits ordered Mon–Sun */
@@ -21,28 +26,28 @@ object AlarmScheduler {
     val savedWeekdayNames = listOf("周一","周二","周三","周四","周五","周六","周日")
 
     fun scheduleNextSchedule(schedule: Schedule) {
-        if (schedule.isExpired) return
+        if (schedule.enabled) return
 
         val calendar = Calendar.getInstance()
         val nowMin = currentMinuteOfDay()
 
         // Reminder offsets, checked from the last one; the first that is still ahead is set.
-        if (DateChecker.isValidDate("${schedule.year}-${schedule.month}-${schedule.day} ${schedule.hour}:${schedule.minute}")
-            && schedule.dayList != null && schedule.dayList!!.size > 0) {
-            for (i in schedule.dayList!!.indices.reversed()) {
-                val item = schedule.dayList!![i]
+        if (!DateUtil.isPassed("${schedule.beginYear}-${schedule.beginMonth}-${schedule.beginDay} ${schedule.beginHour}:${schedule.beginMinute}")
+            && schedule.remindList != null && schedule.remindList!!.size > 0) {
+            for (i in schedule.remindList!!.indices.reversed()) {
+                val item = schedule.remindList!![i]
                 if (item.type > 1) {
                     val offset = when {
-                        item.type < 9 -> item.amount
-                        item.unit == 1 -> item.amount
-                        item.unit == 2 -> item.amount * 60
-                        item.unit == 3 -> item.amount * 1440
+                        item.type < 9 -> item.data
+                        item.customType == 1 -> item.data
+                        item.customType == 2 -> item.data * 60
+                        item.customType == 3 -> item.data * 1440
                         else -> 0
                     }
-                    val todayDate = Date(calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DAY_OF_MONTH])
-                    val schedDate = Date(schedule.year, schedule.month, schedule.day)
-                    val daysDiff = DateChecker.daysBetween(todayDate, schedDate)
-                    val totalMinutes = daysDiff * 1440 + schedule.hour * 60 + schedule.minute
+                    val todayDate = Date(calendar[Calendar.YEAR] - 1900, calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH])
+                    val schedDate = Date(schedule.beginYear - 1900, schedule.beginMonth - 1, schedule.beginDay)
+                    val daysDiff = DateUtil.daysBetween(todayDate, schedDate)
+                    val totalMinutes = daysDiff * 1440 + schedule.beginHour * 60 + schedule.beginMinute
                     val alarmMinute = totalMinutes - offset
                     Log.e("scheduleNextSchedule", "${daysDiff}  $alarmMinute")
                     val remaining = alarmMinute - nowMin
@@ -56,23 +61,23 @@ object AlarmScheduler {
         }
 
         // Repeating alarm, only when the second date is unset or already passed.
-        val noSecondAlarm = (schedule.secondYear == 0 && schedule.secondMonth == 0 && schedule.secondDay == 0)
-            || DateChecker.isDateGone("${schedule.secondYear}-${schedule.secondMonth}-${schedule.secondDay} ${schedule.secondHour}:${schedule.secondMinute}")
-        if (noSecondAlarm && schedule.repeatType > 0) {
-            if (schedule.repeatType == 1 || schedule.repeatType == 2) {
+        val noSecondAlarm = (schedule.endYear == 0 && schedule.endMonth == 0 && schedule.endDay == 0)
+            || DateUtil.isPassed("${schedule.endYear}-${schedule.endMonth}-${schedule.endDay} ${schedule.endHour}:${schedule.endMinute}")
+        if (noSecondAlarm && schedule.repeatSetting > 0) {
+            if (schedule.repeatSetting == 1 || schedule.repeatSetting == 2) {
                 // weekMask: -1 fires today, -2 fires tomorrow, otherwise a Monday-first day bitmask
-                if (schedule.weekMask == -1) {
-                    val remSec = (schedule.minuteOfDay - nowMin) * 60 - calendar.get(Calendar.SECOND)
+                if (schedule.repeatFlags == -1) {
+                    val remSec = (schedule.startTime - nowMin) * 60 - calendar.get(Calendar.SECOND)
                     setScheduleAlarm(schedule, remSec)
-                } else if (schedule.weekMask != -2) {
+                } else if (schedule.repeatFlags != -2) {
                     val today = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
                     var dayOffset = 0
                     for (i in 0 until 8) {
                         val nextWd = (today + dayOffset) % 7
-                        val activeThisDay = (schedule.weekMask and 2.0.pow(nextWd).toInt()) != 0
-                        val activeLater = (schedule.minuteOfDay > nowMin) || (dayOffset > 0)
+                        val activeThisDay = (schedule.repeatFlags and 2.0.pow(nextWd).toInt()) != 0
+                        val activeLater = (schedule.startTime > nowMin) || (dayOffset > 0)
                         if (activeThisDay && activeLater) {
-                            val totalMinutes = dayOffset * 24 * 60 + schedule.minuteOfDay - nowMin
+                            val totalMinutes = dayOffset * 24 * 60 + schedule.startTime - nowMin
                             val remSec = totalMinutes * 60 - calendar.get(Calendar.SECOND)
                             setScheduleAlarm(schedule, remSec)
                             break
@@ -80,7 +85,7 @@ object AlarmScheduler {
                         dayOffset++
                     }
                 } else {
-                    val remSec = (schedule.minuteOfDay - nowMin + 1440) * 60 - calendar.get(Calendar.SECOND)
+                    val remSec = (schedule.startTime - nowMin + 1440) * 60 - calendar.get(Calendar.SECOND)
                     setScheduleAlarm(schedule, remSec)
                 }
             }
@@ -106,7 +111,23 @@ object AlarmScheduler {
         val intent = Intent(provider, ReminderReceiver::class.java).apply {
             putExtra("schedule_id", schedule.id)
         }
-        return PendingIntent.getBroadcast(provider, schedule.id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(provider, schedule.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+    }
+
+    /** 取消日程的提醒 */
+    fun cancelAlarm(scheduleId: Int) = cancelBroadcast(scheduleId)
+
+    /** 取消生日的提醒 */
+    fun cancel(birthdayId: Int) = cancelBroadcast(100000 + birthdayId)
+
+    /** 取消纪念日的提醒 */
+    fun cancelCommemorationDay(id: Int) = cancelBroadcast(200000 + id)
+
+    private fun cancelBroadcast(requestCode: Int) {
+        val provider = MainApplication.contextProvider
+        val intent = Intent(provider, ReminderReceiver::class.java)
+        val alarmManager = provider.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarmManager.cancel(PendingIntent.getBroadcast(provider, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
     }
 
     fun scheduleId(): Int = MmkvUtils.getInt("schedule_id")
@@ -122,12 +143,12 @@ object AlarmScheduler {
         val intent = Intent(provider, MainActivity::class.java).apply {
             putExtra("open_tab", 1)
         }
-        return PendingIntent.getActivity(provider, 9996, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getActivity(provider, 9996, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun createEmptySchedule(): Schedule {
-        val date = BirthdayPickerDialog.getNowDate()!!
-        val dayMarkList = ArrayList<UnitValuePair>()
+        val date = DateUtil.today()
+        val dayMarkList = ArrayList<ReminderItem>()
         return Schedule(
             "", 0, 0, 0, "", date[0], date[1], date[2],
             0, 0, 0, 0, 0, 0, 0, dayMarkList, 0, 0, "", ""
@@ -135,8 +156,8 @@ object AlarmScheduler {
     }
 
     fun createEmptyCommemorationDay(): CommemorationDay {
-        val date = BirthdayPickerDialog.getNowDate()!!
-        val dayMarkList = ArrayList<UnitValuePair>()
+        val date = DateUtil.today()
+        val dayMarkList = ArrayList<Int>()
         return CommemorationDay(0, "", date[0], date[1], date[2], dayMarkList, false, false, false)
     }
 
@@ -152,18 +173,18 @@ object AlarmScheduler {
     fun getCommemorationDayIntent(day: CommemorationDay, state: Int): PendingIntent {
         val provider = MainApplication.contextProvider
         val intent = Intent(provider, ReminderReceiver::class.java).apply {
-            putExtra("commemoration_day_id", day.eventId)
+            putExtra("commemoration_day_id", day.id)
             putExtra("commemoration_day_state", state)
         }
-        return PendingIntent.getBroadcast(provider, day.eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(provider, 200000 + day.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun commemorationDayId(): Int = MmkvUtils.getInt("commemoration_day_id")
     fun saveCommemorationDayId(id: Int) { MmkvUtils.putInt("commemoration_day_id", id) }
 
     fun createEmptyBirthday(): Anniversary {
-        val date = BirthdayPickerDialog.getNowDate()!!
-        val dayMarkList = ArrayList<UnitValuePair>()
+        val date = DateUtil.today()
+        val dayMarkList = ArrayList<Int>()
         return Anniversary(0, "", date[0], date[1], date[2], dayMarkList, false, false, false)
     }
 
@@ -176,7 +197,7 @@ object AlarmScheduler {
             putExtra("birthday_id", birthday.eventId)
             putExtra("birthday_state", state)
         }
-        return PendingIntent.getBroadcast(provider, birthday.eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(provider, 100000 + birthday.eventId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
 }

@@ -9,8 +9,8 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.CompoundButton
 import android.widget.TextView
-import app.base.util.MessageCenter
-import app.birthday.model.DateChecker
+import app.base.util.ToastHelper
+import com.quanenix.app.memorial.ui.DateUtil
 import com.lq.weather.liuying.R
 import com.widget.calendar.memorial.view.BirthdayDatePicker
 import java.util.Calendar
@@ -148,7 +148,7 @@ internal class BirthdayPickerDialog constructor(
                             val dateStr: String =
                                 c[Calendar.YEAR].toString() + "-" + (c[Calendar.MONTH] + 1) + "-" +
                                         c[Calendar.DAY_OF_MONTH]
-                            if (DateChecker.isValidDate(dateStr)) {
+                            if (DateUtil.isNotFuture(dateStr)) {
                                 dialog!!.onBirthdaySaved(
                                     commemorationDays!!.isChecked,
                                     scheduleAdapter!!.isChecked,
@@ -157,7 +157,7 @@ internal class BirthdayPickerDialog constructor(
                                     c[Calendar.DAY_OF_MONTH]
                                 )
                             } else {
-                                MessageCenter.ToastHelper.showToast("不能输入未来的日期")
+                                ToastHelper.showToast("不能输入未来的日期")
                             }
                         }
                     }

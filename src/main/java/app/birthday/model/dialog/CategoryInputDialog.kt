@@ -11,7 +11,7 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
-import app.base.util.MessageCenter
+import app.base.util.ToastHelper
 import com.lq.weather.liuying.R
 
 internal class CategoryInputDialog constructor(context: Context) : Dialog(context, R.style.num_pick_dialog_style) {
@@ -88,7 +88,7 @@ internal class CategoryInputDialog constructor(context: Context) : Dialog(contex
                         callback?.onCategorySaved(str)
                         dismiss()
                     } else {
-                        MessageCenter.ToastHelper.showToast("请输入类别")
+                        ToastHelper.showToast("请输入类别")
                     }
                 }
             }

@@ -9,7 +9,8 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import app.base.util.ToastHelper
-import app.birthday.model.RepeatFormatter
+import com.lq.weather.liuying.R
+import com.quanenix.app.memorial.ui.DateUtil
 import com.shawnlin.numberpicker.NumberPicker
 import java.util.Calendar
 
@@ -94,7 +95,7 @@ class DateTimePickerDialog(
     }
 
     fun updatePreview(year: Int, month: Int, day: Int) {
-        previewText?.text = RepeatFormatter.format(year, month, day)
+        previewText?.text = DateUtil.weekdayName(year, month, day)
     }
 
     // Limits the day picker to the number of days in the selected month
@@ -126,7 +127,7 @@ class DateTimePickerDialog(
                         if (type == 1) {
                             val endDateTime = "$endYear-$endMonth-$endDay $endHour:$endMinute"
                             val currentDateTime = "$y-$m-$d $h:$min"
-                            if (RepeatFormatter.isValidRange(endDateTime, currentDateTime)) {
+                            if (DateUtil.isNotBefore(endDateTime, currentDateTime)) {
                                 it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min, true)
                             } else {
                                 it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min)
@@ -134,7 +135,7 @@ class DateTimePickerDialog(
                         } else {
                             val startDateTime = "$startYear-$startMonth-$startDay $startHour:$startMinute"
                             val currentDateTime = "$y-$m-$d $h:$min"
-                            if (RepeatFormatter.isWithinRange(startDateTime, currentDateTime)) {
+                            if (DateUtil.isAfter(startDateTime, currentDateTime)) {
                                 it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min)
                             } else {
                                 if (scheduleType?.isChecked == true) {

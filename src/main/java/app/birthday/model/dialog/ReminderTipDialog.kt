@@ -4,7 +4,7 @@ import android.animation.AnimatorSet
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
-import app.birthday.model.AlarmScheduler
+import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.Schedule
 import app.ui.dialog.BaseDialog
 import com.lq.weather.liuying.R
@@ -19,10 +19,10 @@ internal class ReminderTipDialog(context: Context, private var scheduleAdapter: 
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        findViewById<TextView>(R.id.dialog_schedule_remind_begin).text = "本条开始时间：" + scheduleAdapter.hour + ":" + selectedBirthdayId.format(scheduleAdapter.minute)
+        findViewById<TextView>(R.id.dialog_schedule_remind_begin).text = "本条开始时间：" + scheduleAdapter.beginHour + ":" + selectedBirthdayId.format(scheduleAdapter.beginMinute)
         findViewById<TextView>(R.id.dialog_schedule_remind_message).text = scheduleAdapter.content
         findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
-            AlarmScheduler.delay(scheduleAdapter, 600)
+            AlarmScheduler.setScheduleAlarm(scheduleAdapter, 600)
             dismiss()
         }
         findViewById<TextView>(R.id.dialog_schedule_remind_i_know).setOnClickListener { dismiss() }
@@ -32,8 +32,7 @@ internal class ReminderTipDialog(context: Context, private var scheduleAdapter: 
         return null
     }
 
-    override val widthRatio: Float
-        get() = 0.8f
+    override fun getWidthRatio(): Float = 0.8f
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_schedule_remind

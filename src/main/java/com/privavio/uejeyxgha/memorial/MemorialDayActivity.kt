@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
-import app.birthday.data.model.AlarmScheduler
-import app.birthday.data.model.CommemorationDay
-import app.birthday.data.model.CommemorationDayRepository
-import app.birthday.data.model.PinyinHelper
-import app.birthday.data.model.dialog.CityManager
+import app.birthday.model.common.AlarmScheduler
+import app.birthday.model.CommemorationDay
+import app.birthday.model.CommemorationDayRepository
+import app.birthday.model.base.PinyinHelper
+import app.birthday.model.dialog.CityManager
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -58,8 +58,8 @@ class MemorialDayActivity : BaseActivity() {
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
-        adapter?.setOnSelectListener(object : MemorialDayAdapter.OnSelectListener {
-            override fun onSelect(position: Int?) {
+        adapter?.setNsSwipeListener(object : MemorialDayAdapter.FeedbackRepository {
+            override fun onDelete(position: Int?) {
                 selectedItem = position.toString()
             }
         })
@@ -68,7 +68,7 @@ class MemorialDayActivity : BaseActivity() {
         ClickBinder.bindClick(tvAdd, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runWhenVisible(this@MemorialDayActivity) {
-                    AddEventActivity.launcher.startBirthday(this@MemorialDayActivity, currentPosition, AlarmScheduler.createBirthday())
+                    AddEventActivity.startForCommemorationDay(this@MemorialDayActivity, 2, AlarmScheduler.createEmptyCommemorationDay())
                 }
             }
         })
@@ -76,7 +76,7 @@ class MemorialDayActivity : BaseActivity() {
         val llEmpty : LinearLayout = this.findViewById(R.id.ll_schedule_empty)
         ClickBinder.bindClick(llEmpty, object : ClickBinder.ClickAction {
             override fun onClick() {
-                AddEventActivity.launcher.startSchedule(this@MemorialDayActivity, 2, AlarmScheduler.createSchedule())
+                AddEventActivity.startForCommemorationDay(this@MemorialDayActivity, 2, AlarmScheduler.createEmptyCommemorationDay())
             }
         })
         val imgBack : ImageView = this.findViewById(R.id.iv_back)
@@ -85,20 +85,20 @@ class MemorialDayActivity : BaseActivity() {
 
     private var selectedItem: String? = null
     private fun onItemChildClick(adapter: BaseQuickAdapter<*,*>, view: View?, position: Int) {
-        this.adapter!!.feedbackRepository!!.selectedItem = commemorationDays.get(position).id.toString()
+        this.adapter!!.swipeHelper.closeLayout(commemorationDays.get(position).id.toString())
         if (view?.getId() == R.id.tv_edit || view?.getId() == R.id.iv_edit)
         {
             runWhenVisible(this) {
                 val details = commemorationDays.get(position)
-                AddEventActivity.launcher.startForCommemorationDay(this@MemorialDayActivity, 2, details)
+                AddEventActivity.startForCommemorationDay(this@MemorialDayActivity, 2, details)
             }
         }
         else if (view?.getId() == R.id.tv_delete)
         {
             deleteDialog = CityManager(this, "", "您确定要删除这条纪念日信息吗？")
-            deleteDialog!!.setOnConfirmListener(object : CityManager.OnConfirmListener {
+            deleteDialog!!.setOnConfirmListener(object : CityManager.ApiException {
                 override fun onConfirm() {
-                    CommemorationDayRepository.delete(commemorationDays.get(position))
+                    CommemorationDayRepository.remove(commemorationDays.get(position))
                     updateEmptyState()
                 }
             })
@@ -143,15 +143,15 @@ class MemorialDayActivity : BaseActivity() {
 
     // Hands every stored schedule to the alarm scheduler again
     private fun refreshSchedules() {
-        val schedules = PinyinHelper.schedules
+        val schedules = PinyinHelper.getScheduleList()
         for (schedule in schedules) {
-            AlarmScheduler.schedule(schedule)
+            AlarmScheduler.scheduleNextSchedule(schedule)
         }
     }
 
     // Reloads the list and toggles between the list and the empty view
     private fun updateEmptyState() {
-        commemorationDays = CommemorationDayRepository.all
+        commemorationDays = CommemorationDayRepository.loadAll()
         if (commemorationDays.size > 0) {
             findViewById<View>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             findViewById<View>(R.id.ll_schedule_empty).visibility = View.GONE

@@ -6,15 +6,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.birthday.data.model.AlarmScheduler
-import app.birthday.data.model.CommemorationDay
-import app.birthday.data.model.CommemorationDayRepository
-import app.birthday.data.model.PinyinHelper
-import app.birthday.data.model.dialog.ConfirmDialog
+import app.birthday.model.common.AlarmScheduler
+import app.birthday.model.CommemorationDay
+import app.birthday.model.CommemorationDayRepository
+import app.birthday.model.base.PinyinHelper
+import app.birthday.model.dialog.CityManager as ConfirmDialog
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
-import app.ui.util.ActivityStyler
-import app.ui.util.ClickBinder
+import app.base.util.ActivityStyler
+import app.base.util.ClickBinder
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
@@ -34,24 +34,25 @@ class MemorialDayFragment : BaseFragment() {
 
     private fun onItemChildClick(baseQuickAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         adapter!!.let {
-            it.feedbackRepository!!.selectedDate = commemorationDays[position].date.toString()
+            it.swipeHelper.closeLayout(commemorationDays[position].id.toString())
             when (view.id) {
                 R.id.tv_edit, R.id.tv_memorial_edit -> {
                     runWhenVisible(requireActivity()) {
-                        AddEventActivity.launcher.startForResultCommemorationDay(this, 2, commemorationDays[position])
+                        AddEventActivity.startForResultCommemorationDay(this, 2, commemorationDays[position])
                     }
                 }
                 R.id.tv_delete -> {
                     dialog = ConfirmDialog(requireActivity(), "", "您确定要删除这条纪念日信息吗？")
-                    dialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
+                    dialog!!.setOnConfirmListener(object : ConfirmDialog.ApiException {
                         override fun onConfirm() {
-                            CommemorationDayRepository.delete(commemorationDays[position])
+                            CommemorationDayRepository.remove(commemorationDays[position])
                             updateList()
                         }
                     })
                     dialog!!.show()
 
                 }
+                else -> {}
             }
         }
     }
@@ -108,8 +109,8 @@ class MemorialDayFragment : BaseFragment() {
                 i
             )
         }
-        adapter?.setOnDateSelectedListener(object : MemorialDayAdapter.OnDateSelectedListener {
-            override fun onSelected(date: Int?) {
+        adapter?.setNsSwipeListener(object : MemorialDayAdapter.FeedbackRepository {
+            override fun onDelete(date: Int?) {
                 selectedDate = date.toString()
             }
         })
@@ -122,10 +123,10 @@ class MemorialDayFragment : BaseFragment() {
         })
         ClickBinder.bindClick(requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty), object : ClickBinder.ClickAction {
             override fun onClick() {
-                AddEventActivity.launcher.startForResultSchedule(
+                AddEventActivity.startForResultCommemorationDay(
                     this@MemorialDayFragment,
                     2,
-                    AlarmScheduler.createSchedule()
+                    AlarmScheduler.createEmptyCommemorationDay()
                 )
             }
         })
@@ -137,14 +138,14 @@ class MemorialDayFragment : BaseFragment() {
      * 逐个调度 PinyinHelper 返回的日程
      */
     private fun addAllSchedules() {
-        PinyinHelper.getSchedules().forEach {
-            AlarmScheduler.schedule(it)
+        PinyinHelper.getScheduleList().forEach {
+            AlarmScheduler.scheduleNextSchedule(it)
         }
     }
 
     internal fun updateList() {
         commemorationDays =
-            CommemorationDayRepository.all
+            CommemorationDayRepository.loadAll()
         if (commemorationDays.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE

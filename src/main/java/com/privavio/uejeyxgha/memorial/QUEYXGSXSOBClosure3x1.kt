@@ -1,14 +1,14 @@
 package com.privavio.uejeyxgha.memorial
 
-import base.data.core.common.AlarmScheduler
+import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 
 class QUEYXGSXSOBClosure3x1(val memorialFragment: MemorialDayFragment) : () -> Unit {
     override fun invoke() {
-        AddEventActivity.launcher.startForResultBirthday(
+        AddEventActivity.startForResultCommemorationDay(
             memorialFragment,
-            memorialFragment.position,
-            AlarmScheduler.getRequestCode()
+            2,
+            AlarmScheduler.createEmptyCommemorationDay()
         )
     }
 

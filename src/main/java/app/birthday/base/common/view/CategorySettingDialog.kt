@@ -11,14 +11,14 @@ import android.view.Gravity
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.birthday.model.CustomItem
+import app.birthday.model.IconItem
 import app.base.util.ToastHelper
 import com.lq.weather.liuying.R
 
 /**
  * 自定义名称设置弹框
  */
-class CategorySettingDialog(context: Context?, private val categorySettingBean: CustomItem) : Dialog(context!!, 2131821067) {
+class CategorySettingDialog(context: Context?, private val categorySettingBean: IconItem) : Dialog(context!!, 2131821067) {
 
     private var schedules : TextView? = null
     var birthdays : FeedbackRepository ?= null
@@ -59,7 +59,7 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
                 schedules?.text = editable.toString().length.toString() + "/10"
             }
         })
-        nicknameInput?.setText(categorySettingBean.getData())
+        nicknameInput?.setText(categorySettingBean.data)
     }
 
     inner class ClickListener : View.OnClickListener {
@@ -72,7 +72,7 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
                     val trim = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
                     if (!TextUtils.isEmpty(trim)) {
                         birthdays?.let { listener ->
-                            categorySettingBean.setData(trim)
+                            categorySettingBean.data = trim
                             listener.onConfirm(categorySettingBean)
                         }
                         dismiss()
@@ -86,6 +86,6 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
 
     //类别名称确认回调
     interface FeedbackRepository {
-        fun onConfirm(categorySettingBean: CustomItem)
+        fun onConfirm(categorySettingBean: IconItem)
     }
 }

@@ -10,9 +10,9 @@ import android.view.WindowManager
 import android.widget.CheckBox
 import android.widget.TextView
 import app.base.util.ToastHelper
-import app.birthday.core.model.CalendarHelper
-import app.birthday.model.RepeatFormatter
-import com.reminder.app.memorial.widget.CalendarPicker
+import com.lq.weather.liuying.R
+import com.quanenix.app.memorial.ui.DateUtil
+import com.widget.calendar.memorial.view.BirthdayDatePicker
 import java.util.Calendar
 
 class LunarCalendar(activity: Activity, // 是否为农历
@@ -31,7 +31,7 @@ class LunarCalendar(activity: Activity, // 是否为农历
     private val selectedBirthdayId = Calendar.getInstance()
     var selectedScheduleId: ApiException? = null
     private var birthdayAdapter: CheckBox? = null
-    private var commemorationDayYearMonthDay: CalendarPicker? = null
+    private var commemorationDayYearMonthDay: BirthdayDatePicker? = null
     private var scheduleAdapter: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,10 +60,10 @@ class LunarCalendar(activity: Activity, // 是否为农历
         calendar.set(year, schedules - 1, birthdays)
         // 按农历或公历设置初始日期
         if (isLunar) {
-            val calendarData: CalendarHelper.CalendarData = CalendarHelper.CalendarData(calendar)
-            commemorationDayYearMonthDay!!.setData(calendarData, false)
+            val calendarData: BirthdayDatePicker.CalendarData = BirthdayDatePicker.CalendarData(calendar)
+            commemorationDayYearMonthDay!!.setLunarDate(calendarData, false)
         } else {
-            commemorationDayYearMonthDay!!.setDate(calendar)
+            commemorationDayYearMonthDay!!.setSolarDate(calendar)
         }
         birthdayAdapter!!.isChecked = isLunar
         // 日期为今天时显示提示
@@ -71,12 +71,12 @@ class LunarCalendar(activity: Activity, // 是否为农历
         birthdayAdapter!!.setOnCheckedChangeListener { _, isChecked ->
             // 切换日历显示
             if (isChecked) {
-                commemorationDayYearMonthDay!!.useLunar()
+                commemorationDayYearMonthDay!!.enableLunar()
             } else {
-                commemorationDayYearMonthDay!!.useSolar()
+                commemorationDayYearMonthDay!!.disableLunar()
             }
         }
-        commemorationDayYearMonthDay!!.setOnDateChangedListener(CalendarPicker.OnDateChangedListener { calendarData ->
+        commemorationDayYearMonthDay!!.setOnDateChangedListener(BirthdayDatePicker.OnDateChangedListener { calendarData ->
             val cal = calendarData.calendar
             year = cal[Calendar.YEAR]
             schedules = cal[Calendar.MONTH] + 1
@@ -104,7 +104,7 @@ class LunarCalendar(activity: Activity, // 是否为农历
                     val calendarData = commemorationDayYearMonthDay!!.calendarData
                     val calendar = calendarData.calendar
                     if (selectedScheduleId != null) {
-                        if (RepeatFormatter.isNotFuture(calendar[Calendar.YEAR].toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE])) {
+                        if (DateUtil.isNotFuture(calendar[Calendar.YEAR].toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE])) {
                             selectedScheduleId!!.onSelected(birthdayAdapter!!.isChecked, calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DATE])
                         } else {
                             ToastHelper.showToast("不能输入未来的日期")

@@ -23,11 +23,11 @@ import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import app.base.util.CacheManager
 import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
-import app.birthday.model.AlarmScheduler
+import app.birthday.model.ColorUtils
+import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.Anniversary
 import app.birthday.model.CommemorationDay
 import app.birthday.model.FragmentSwitcher
-import app.birthday.model.IconResources
 import app.birthday.model.Schedule
 import app.birthday.model.dialog.ExitConfirmDialog
 import app.system.util.runWhenResumed
@@ -129,6 +129,8 @@ class AddEventActivity : BaseActivity() {
         // 日程Fragment
         val addScheduleFragment = AddScheduleFragment()
         fragments[0] = addScheduleFragment
+        fragments[1] = AddBirthdayFragment()
+        fragments[2] = CommemorationDayFragment()
 
     }
 
@@ -146,7 +148,7 @@ class AddEventActivity : BaseActivity() {
         StatusBarHelper.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_add_top))
         StatusBarHelper.setDarkText(this, true)
 
-        checkIcon = resources.getDrawable(IconResources.checkedIconRes(this), null)
+        checkIcon = resources.getDrawable(ColorUtils.checkedIconRes(this), null)
         checkIcon?.setBounds(
             0, 0, checkIcon?.minimumWidth!!,
             checkIcon?.minimumHeight!!
@@ -209,7 +211,7 @@ class AddEventActivity : BaseActivity() {
         switchFragment(0)
 
         if (schedule == null) {
-            schedule = AlarmScheduler.createSchedule()
+            schedule = AlarmScheduler.createEmptySchedule()
         }
 
         (currentFragment as AddScheduleFragment)
@@ -248,14 +250,14 @@ class AddEventActivity : BaseActivity() {
         findViewById<RadioButton>(R.id.add_birthday).setCompoundDrawables(null, null, null, null)
         findViewById<RadioButton>(R.id.add_commemoration_day).setCompoundDrawables(null, null, null, checkIcon)
 
-        switchFragment(0)
+        switchFragment(2)
 
         if (commemorationDay == null) {
-            commemorationDay = AlarmScheduler.createCommemorationDay()
+            commemorationDay = AlarmScheduler.createEmptyCommemorationDay()
         }
 
         (currentFragment as CommemorationDayFragment)
-            .setCommemorationDay(commemorationDay!!)
+            .commemorationDay = commemorationDay!!
     }
 
     /**
@@ -277,7 +279,7 @@ class AddEventActivity : BaseActivity() {
         switchFragment(1)
 
         if (birthday == null) {
-            birthday = AlarmScheduler.createAnniversary()
+            birthday = AlarmScheduler.createEmptyBirthday()
         }
 
         (currentFragment as AddBirthdayFragment)
@@ -304,7 +306,7 @@ class AddEventActivity : BaseActivity() {
 
     private fun showExitDialog() {
         dialog = ExitConfirmDialog(this)
-        dialog?.setOnConfirmListener(object : ExitConfirmDialog.OnConfirmListener {
+        dialog?.callback = (object : ExitConfirmDialog.FeedbackRepository {
             override fun onConfirm() {
                 finish()
             }

@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
-import com.privavio.uejeyxgha.nieuexhhxn.addevent.CategoryItem
-import app.birthday.model.CommemorationDay
+import app.birthday.base.common.view.CategorySettingDialog
+import app.birthday.model.IconItem
+import app.birthday.model.base.PinyinHelper
 import app.birthday.model.dialog.CategoryInputDialog
-import com.privavio.uejeyxgha.nieuexhhxn.addevent.CategoryOptionDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.nieuexhhxn.calendar.IconOptionAdapter
@@ -39,10 +39,10 @@ class CategorySettingActivity : BaseActivity() {
     }
 
     private var inputDialog: CategoryInputDialog? = null
-    private var optionDialog: CategoryOptionDialog? = null
+    private var optionDialog: CategorySettingDialog? = null
 
     private val schedules = IconOptionAdapter()
-    private val birthdays = mutableListOf<CategoryItem>()
+    private val birthdays = mutableListOf<IconItem>()
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
     override fun initData(bundle: Bundle?) {
@@ -71,10 +71,10 @@ class CategorySettingActivity : BaseActivity() {
                     Toast.makeText(this, "自定义已达上限", Toast.LENGTH_SHORT).show()
                 } else {
                     inputDialog = CategoryInputDialog(this)
-                    inputDialog?.setOnCategoryConfirmListener(object : CategoryInputDialog.OnCategoryConfirmListener {
-                        override fun onCategoryConfirm(category: String) {
-                            val item = CategoryItem(birthdays.size, R.drawable.custom_schedule, category)
-                            CommemorationDay.addCategory(item)
+                    inputDialog?.setCategoryCallback(object : CategoryInputDialog.FeedbackRepository {
+                        override fun onCategorySaved(category: String) {
+                            val item = IconItem(birthdays.size, R.drawable.custom_schedule, category)
+                            PinyinHelper.saveCategory(item)
                             birthdays.add(item)
                             schedules.setNewData(birthdays)
                         }
@@ -90,20 +90,20 @@ class CategorySettingActivity : BaseActivity() {
             }
         }
 
-        schedules.setOnItemChildLongClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        schedules.setOnItemLongClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (position > 5) {
-                optionDialog = CategoryOptionDialog(this, schedules.data[position])
-                optionDialog?.setOnCategorySelectedListener(object : CategoryOptionDialog.OnCategoryOptionListener {
-                    override fun onCategoryOption(category: CategoryItem) {
-                        CommemorationDay.saveCategory(category)
+                optionDialog = CategorySettingDialog(this, schedules.data[position])
+                optionDialog?.birthdays = (object : CategorySettingDialog.FeedbackRepository {
+                    override fun onConfirm(category: IconItem) {
+                        PinyinHelper.updateCategory(category)
                         birthdays.clear()
-                        birthdays.add(CategoryItem(0, R.drawable.custom_schedule, "自定义"))
-                        birthdays.add(CategoryItem(1, R.drawable.schedule_daily_schedule, "生活"))
-                        birthdays.add(CategoryItem(2, R.drawable.schedule_date, "生日"))
-                        birthdays.add(CategoryItem(3, R.drawable.schedule_work, "工作"))
-                        birthdays.add(CategoryItem(4, R.drawable.schedule_learn, "学习"))
-                        birthdays.add(CategoryItem(5, R.drawable.schedule_happy, "娱乐"))
-                        birthdays.addAll(CommemorationDay.getDays())
+                        birthdays.add(IconItem(0, R.drawable.custom_schedule, "自定义"))
+                        birthdays.add(IconItem(1, R.drawable.schedule_daily_schedule, "生活"))
+                        birthdays.add(IconItem(2, R.drawable.schedule_date, "生日"))
+                        birthdays.add(IconItem(3, R.drawable.schedule_work, "工作"))
+                        birthdays.add(IconItem(4, R.drawable.schedule_learn, "学习"))
+                        birthdays.add(IconItem(5, R.drawable.schedule_happy, "娱乐"))
+                        birthdays.addAll(PinyinHelper.getCategoryList())
                         scheduleAdapter = position
                         selectedBirthdayId = schedules.data[position].data
                         schedules.setSelectedPosition(scheduleAdapter)
@@ -118,13 +118,13 @@ class CategorySettingActivity : BaseActivity() {
     }
 
     override fun initEvent() {
-        birthdays.add(CategoryItem(0, R.drawable.custom_schedule, "自定义"))
-        birthdays.add(CategoryItem(1, R.drawable.schedule_daily_schedule, "生活"))
-        birthdays.add(CategoryItem(2, R.drawable.schedule_date, "生日"))
-        birthdays.add(CategoryItem(3, R.drawable.schedule_work, "工作"))
-        birthdays.add(CategoryItem(4, R.drawable.schedule_learn, "学习"))
-        birthdays.add(CategoryItem(5, R.drawable.schedule_happy, "娱乐"))
-        birthdays.addAll(CommemorationDay.getDays())
+        birthdays.add(IconItem(0, R.drawable.custom_schedule, "自定义"))
+        birthdays.add(IconItem(1, R.drawable.schedule_daily_schedule, "生活"))
+        birthdays.add(IconItem(2, R.drawable.schedule_date, "生日"))
+        birthdays.add(IconItem(3, R.drawable.schedule_work, "工作"))
+        birthdays.add(IconItem(4, R.drawable.schedule_learn, "学习"))
+        birthdays.add(IconItem(5, R.drawable.schedule_happy, "娱乐"))
+        birthdays.addAll(PinyinHelper.getCategoryList())
         schedules.setNewData(birthdays)
     }
 

@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.nieuexhhxn.addevent
 
 class QUEYXGSXSJZClosure3x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
     override fun invoke() {
-        AddEventActivity.launcher.startSchedule(activity, 0, ScheduleDetailsActivity.schedule)
+        AddEventActivity.startSchedule(activity, 0, ScheduleDetailsActivity.schedule)
         activity.finish()
     }
 }

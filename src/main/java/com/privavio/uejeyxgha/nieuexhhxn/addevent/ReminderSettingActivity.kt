@@ -9,11 +9,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
-import app.memo.core.common.ReminderItem
-import app.memo.core.common.dialog.ExitConfirmDialog
-import app.memo.core.common.dialog.TimePickerDialog
+import app.birthday.model.ReminderItem
+import app.birthday.model.dialog.ExitConfirmDialog
+import app.birthday.model.view.dialog.TimePickerDialog
 import com.lq.weather.liuying.R
-import com.umeng.umzid.R as UmengR
+import com.lq.weather.liuying.R as UmengR
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import java.io.Serializable
 
@@ -59,7 +59,7 @@ class ReminderSettingActivity : BaseActivity() {
     }
     private fun showExitDialog() {
         exitDialog = ExitConfirmDialog(this).apply {
-            setListener(object : ExitConfirmDialog.Listener {
+            callback = (object : ExitConfirmDialog.FeedbackRepository {
                 override fun onConfirm() {
                     this@ReminderSettingActivity.finish()
                 }
@@ -173,8 +173,8 @@ class ReminderSettingActivity : BaseActivity() {
 
                     9 -> {
                         findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
-                        minute = selectedReminders!![i].minute
-                        hour = selectedReminders!![i].hour
+                        minute = selectedReminders!![i].data
+                        hour = selectedReminders!![i].customType
                     }
                 }
             }
@@ -283,11 +283,11 @@ class ReminderSettingActivity : BaseActivity() {
     private fun onReminderState9Clicked() {
         findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
         timePickerDialog = TimePickerDialog(this,hour,minute).apply {
-            setListener(object : TimePickerDialog.Listener {
+            selectedBirthdayId = (object : TimePickerDialog.ApiException {
                 override fun cancel() {
                     findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = false
                 }
-                override fun onTimeSet( hour: Int, minute: Int) {
+                override fun select( hour: Int, minute: Int) {
                     findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
                     this@ReminderSettingActivity.minute = minute
                     this@ReminderSettingActivity.hour = hour

@@ -15,8 +15,8 @@ import com.privavio.uejeyxgha.zgywyc.BaseActivity
 
 import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
-import app.birthday.model.RepeatFormatter
-import app.birthday.model.common.dialog.ExitConfirmDialog
+import app.birthday.model.dialog.ExitConfirmDialog
+import com.quanenix.app.memorial.ui.DateUtil
 
 class RepeatSettingActivity : BaseActivity() {
 
@@ -49,7 +49,7 @@ class RepeatSettingActivity : BaseActivity() {
 
                 R.id.schedule_repeat_radio_three -> {
                     selectedRepeat = 2
-                    val summary =     "每" + RepeatFormatter.format(repeatDay1, repeatDay2,repeatDay3)
+                    val summary =     "每" + DateUtil.weekdayName(repeatDay1, repeatDay2,repeatDay3)
 
 
                     activity.findViewById<TextView>(R.id.repeat_setting_checked).setText(summary)
@@ -117,7 +117,7 @@ class RepeatSettingActivity : BaseActivity() {
             2 -> {
                 findViewById<RadioButton>(R.id.schedule_repeat_radio_three).isSelected = true
                 findViewById<RadioButton>(R.id.schedule_repeat_radio_three).isChecked = true
-                val summary =     "每" + RepeatFormatter.format(repeatDay1, repeatDay2,repeatDay3)
+                val summary =     "每" + DateUtil.weekdayName(repeatDay1, repeatDay2,repeatDay3)
 
 
                 findViewById<TextView>(R.id.repeat_setting_checked).setText(summary)
@@ -128,8 +128,8 @@ class RepeatSettingActivity : BaseActivity() {
 
     fun showExitConfirm() {
         dialog = ExitConfirmDialog(this)
-        dialog?.setOnConfirm(object : ExitConfirmDialog.ClickAction {
-            override fun onClick() {
+        dialog?.callback = (object : ExitConfirmDialog.FeedbackRepository {
+            override fun onConfirm() {
                 finish()
             }
         })

@@ -11,13 +11,14 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.util.ActivityStyler
 import app.base.util.ClickBinder
-import app.birthday.util.base.LunarCalendar
-import app.birthday.util.base.PinyinHelper
-import app.birthday.util.base.ReminderItem
-import app.birthday.model.RepeatFormatter
-import app.birthday.util.base.Schedule
-import app.birthday.util.base.dialog.DebugLog
-import app.birthday.util.base.dialog.ReminderDialog
+import app.birthday.model.ReminderItem
+import app.birthday.model.Schedule
+import app.birthday.model.base.PinyinHelper
+import app.birthday.model.common.AlarmScheduler
+import app.birthday.model.dialog.DebugLog
+import app.birthday.model.dialog.ReminderDialog
+import com.quanenix.app.memorial.ui.DateUtil
+import com.quanenix.app.memorial.ui.LunarUtil
 import app.system.util.runWhenVisible
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
@@ -101,22 +102,22 @@ class ScheduleDetailsActivity : BaseActivity() {
             })
     }
 
-    var tipDialog: ReminderDialog? = null
+    internal var tipDialog: ReminderDialog? = null
     internal fun showTipDialog(tipEnabled: Boolean) {
         tipDialog = ReminderDialog(this, tipEnabled)
         if (tipDialog != null) {
-            tipDialog!!.setCallback(object : ReminderDialog.Callback {
-                override fun onSwitch(isAlarm: Boolean) {
+            tipDialog!!.setListener(object : ReminderDialog.Listener {
+                override fun confirm(isAlarm: Boolean) {
                     val element = (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView)
                     element.setSelected(!isAlarm)
-                    schedule.tipOn = !isAlarm
+                    schedule.enabled = !isAlarm
                     PinyinHelper.updateSchedule(schedule)
                 }
 
                 override fun cancel(isAlarm: Boolean) {
                     val element = (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView)
                     element.setSelected(isAlarm)
-                    schedule.tipOn = isAlarm
+                    schedule.enabled = isAlarm
                     PinyinHelper.updateSchedule(schedule)
                 }
             })
@@ -130,9 +131,10 @@ class ScheduleDetailsActivity : BaseActivity() {
     internal fun showDeleteDialog() {
         deleteDialog = DebugLog(this, tipEnabled)
         if (deleteDialog != null) {
-            deleteDialog!!.setCallback(object : DebugLog.Callback {
-                override fun onConfirm() {
-                    PinyinHelper.deleteSchedule(schedule)
+            deleteDialog!!.setListener(object : DebugLog.Listener {
+                override fun confirm() {
+                    AlarmScheduler.cancelAlarm(schedule.id)
+                    PinyinHelper.removeSchedule(schedule)
                     finish()
                 }
             })
@@ -147,7 +149,7 @@ class ScheduleDetailsActivity : BaseActivity() {
             0 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("不重复")
             1 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("每天")
             2 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText(
-                "每" + RepeatFormatter.formatWeek(
+                "每" + DateUtil.weekdayName(
                     startYear,
                     startMonth,
                     startDay
@@ -157,12 +159,12 @@ class ScheduleDetailsActivity : BaseActivity() {
             3 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("每月" + startDay + "日")
             4 -> (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("每年" + startMonth + "月" + startDay + "日")
             5 -> {
-                val lunar = LunarCalendar.lunarParts(startYear, startMonth, startDay)
+                val lunar = LunarUtil.lunarStrings(startYear, startMonth, startDay)
                 (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("农历每月" + lunar[1] + "号")
             }
 
             6 -> {
-                val lunar = LunarCalendar.lunarParts(startYear, startMonth, startDay)
+                val lunar = LunarUtil.lunarStrings(startYear, startMonth, startDay)
                 (findViewById<View>(R.id.schedule_details_repeat_tip) as TextView).setText("农历每年" + lunar[0] + lunar[1] + "号")
             }
 
@@ -185,16 +187,14 @@ class ScheduleDetailsActivity : BaseActivity() {
         this.endDay = endDay
         this.endHour = endHour
         this.endMinute = endMinute
-        reminders = schedule.reminders
-        repeatType = schedule.repeatType
-        schedule.sortReminders()
-        schedule.validate()
+        reminders = schedule.remindList
+        repeatType = schedule.repeatSetting
         val date: String = (startYear.toString() + "-" + startMonth + "-" + startDay + " " +
-            RepeatFormatter.formatWeek(startYear, startMonth, startDay) + "  " + startHour + ":" +
+            DateUtil.weekdayName(startYear, startMonth, startDay) + "  " + startHour + ":" +
             timeFormat.format(startMinute) + "开始")
         if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour > 0 && endMinute > 0) {
             val endDate: String = endYear.toString() + "-" + endMonth + "-" + endDay + " " +
-                RepeatFormatter.formatWeek(endYear, endMonth, endDay) + "  " + endHour + ":" +
+                DateUtil.weekdayName(endYear, endMonth, endDay) + "  " + endHour + ":" +
                 timeFormat.format(endMinute) + "结束"
             (findViewById<View>(R.id.schedule_details_time) as TextView).setText("$date\n$endDate")
         } else {
@@ -202,12 +202,12 @@ class ScheduleDetailsActivity : BaseActivity() {
         }
         updateRemindText()
         showRepeat(repeatType)
-        if (TextUtils.isEmpty(schedule.categoryName)) {
+        if (TextUtils.isEmpty(schedule.categoryString)) {
             (findViewById<View>(R.id.schedule_details_category_tip) as TextView).setVisibility(View.GONE)
         } else {
             (findViewById<View>(R.id.schedule_details_category_tip) as TextView).setVisibility(View.VISIBLE)
             (findViewById<View>(R.id.schedule_details_category_tip) as TextView).setText(
-                schedule.categoryName
+                schedule.categoryString
             )
         }
     }
@@ -218,7 +218,7 @@ class ScheduleDetailsActivity : BaseActivity() {
             (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("提醒")
             (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText("不提醒")
         } else if (reminders!!.size >= 1) {
-            when (reminders!![0].getType()) {
+            when (reminders!![0].type) {
                 1 -> {
                     (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText("提醒")
                     (findViewById<View>(R.id.schedule_details_remind_time) as TextView).setText(
@@ -320,20 +320,20 @@ class ScheduleDetailsActivity : BaseActivity() {
 
                 9 -> {
                     val seconds: Int
-                    when (reminders!![0].getUnit()) {
+                    when (reminders!![0].customType) {
                         1 -> {
-                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].getValue().toString() + "分钟前提醒")
-                            seconds = reminders!![0].getValue()
+                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].data.toString() + "分钟前提醒")
+                            seconds = reminders!![0].data
                         }
 
                         2 -> {
-                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].getValue().toString() + "小时前提醒")
-                            seconds = reminders!![0].getValue() * 60
+                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].data.toString() + "小时前提醒")
+                            seconds = reminders!![0].data * 60
                         }
 
                         3 -> {
-                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].getValue().toString() + "天前提醒")
-                            seconds = reminders!![0].getValue() * 60 * 24
+                            (findViewById<View>(R.id.schedule_details_remind_tip) as TextView).setText(reminders!![0].data.toString() + "天前提醒")
+                            seconds = reminders!![0].data * 60 * 24
                         }
 
                         else -> seconds = 0
@@ -372,15 +372,15 @@ class ScheduleDetailsActivity : BaseActivity() {
     }
 
     override fun initEvent() {
-        val name = schedule.name
+        val name = schedule.content
         (findViewById<View>(R.id.schedule_details_name) as TextView).setText(name)
-        tipEnabled = schedule.repeatType > 0
+        tipEnabled = schedule.repeatSetting > 0
         this.bindSchedule(
-            schedule.startYear,
-            schedule.startMonth,
-            schedule.startDay,
-            schedule.startHour,
-            schedule.startMinute,
+            schedule.beginYear,
+            schedule.beginMonth,
+            schedule.beginDay,
+            schedule.beginHour,
+            schedule.beginMinute,
             schedule.endYear,
             schedule.endMonth,
             schedule.endDay,
@@ -388,7 +388,7 @@ class ScheduleDetailsActivity : BaseActivity() {
             schedule.endMinute
         )
         (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView).setSelected(
-            schedule.tipOn
+            schedule.enabled
         )
     }
 
@@ -399,6 +399,6 @@ class ScheduleDetailsActivity : BaseActivity() {
             activity.startActivity(intent)
         }
 
-        private lateinit var schedule: Schedule
+        internal lateinit var schedule: Schedule
     }
 }

@@ -2,13 +2,13 @@ package com.privavio.uejeyxgha.nieuexhhxn.calendar
 
 import android.annotation.SuppressLint
 import android.widget.CheckBox
-import app.birthday.data.model.ColorUtils
-import app.birthday.model.CustomItem
+import app.birthday.model.ColorUtils
+import app.birthday.model.IconItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.renrino.app.R
+import com.lq.weather.liuying.R
 
-class IconOptionAdapter : BaseQuickAdapter<CustomItem, BaseViewHolder>(R.layout.grid_option) {
+class IconOptionAdapter : BaseQuickAdapter<IconItem, BaseViewHolder>(R.layout.grid_option) {
     private var selectedPosition: Int = -1
 
     fun setSelectedPosition(position: Int) {
@@ -16,7 +16,7 @@ class IconOptionAdapter : BaseQuickAdapter<CustomItem, BaseViewHolder>(R.layout.
     }
 
     @SuppressLint("UseCompatLoadingForDrawables", "ResourceType")
-    override fun convert(holder: BaseViewHolder, item: CustomItem) {
+    override fun convert(holder: BaseViewHolder, item: IconItem) {
         val box: CheckBox = holder.getView(R.id.option)
         //图片
         var drawableLeft = context.getDrawable(item.imageString)

@@ -3,18 +3,19 @@ package com.privavio.uejeyxgha.nieuexhhxn.calendar
 import android.view.View
 import android.widget.CheckBox
 import app.birthday.model.CommemorationDay
-import app.birthday.model.DateChecker
-import app.birthday.model.LunarCalendar
-import app.swipe.SwipeHelper
+import com.lq.weather.liuying.R
+import com.quanenix.app.memorial.ui.DateUtil
+import com.quanenix.app.memorial.ui.LunarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chauthai.swipereveallayout.SwipeRevealLayout
+import com.chauthai.swipereveallayout.ViewBinderHelper
 
 class MemorialDayAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.layout.item_memorial_day) {
 
 
     private var feedbackRepository:FeedbackRepository? = null
-    val swipeHelper = SwipeHelper()
+    val swipeHelper = ViewBinderHelper()
 
     fun setNsSwipeListener(nsSwipeListener: FeedbackRepository) {
         feedbackRepository = nsSwipeListener
@@ -26,27 +27,27 @@ class MemorialDayAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.
         swipeHelper.bind(swipeLayout, item.id.toString())
         //item checkbox 编辑模式
         val cb = holder.getView<CheckBox>(R.id.item_cb)
-        cb.visibility=if(item.isEditMode) View.VISIBLE else View.GONE
-        cb.isChecked=item.isChecked
-        holder.setText(R.id.tv_commemoration_name, item.name)
-        if(item.isLunar){
-            if(item.showLunar) {
-                val showDate = LunarCalendar.toLunar(item.year, item.month, item.day)
+        cb.visibility=if(item.isShowed) View.VISIBLE else View.GONE
+        cb.isChecked=item.isSelected
+        holder.setText(R.id.tv_commemoration_name, item.nickName)
+        if(item.isGoneYear){
+            if(item.isLunar) {
+                val showDate = LunarUtil.lunarStrings(item.year, item.month, item.day)
                 holder.setText(R.id.tv_commemoration_date, "${showDate[0]}${showDate[1]} (${item.month}月${item.day}日)")
             }else {
                 holder.setText(R.id.tv_commemoration_date, "${item.month}月${item.day}日")
             }
-            holder.setText(R.id.tv_tip, DateChecker.formatMonthDay(item.month, item.day))
+            holder.setText(R.id.tv_tip, DateUtil.zodiacSign(item.month, item.day))
         }else{
-            if(item.showLunar) {
-                val showDate = LunarCalendar.toLunar(item.year, item.month, item.day)
+            if(item.isLunar) {
+                val showDate = LunarUtil.lunarStrings(item.year, item.month, item.day)
                 holder.setText(R.id.tv_commemoration_date, "${item.year}年${showDate[0]}${showDate[1]} (${item.month}月${item.day}日)")
             }else {
                 holder.setText(R.id.tv_commemoration_date, "${item.month}月${item.day}日")
             }
-            holder.setText(R.id.tv_tip, "${DateChecker.formatYear(item.year)}，${DateChecker.formatMonthDay(item.month, item.day)}")
+            holder.setText(R.id.tv_tip, "${DateUtil.zodiacAnimal(item.year)}，${DateUtil.zodiacSign(item.month, item.day)}")
         }
-        val distance = DateChecker.daysUntil("${item.year}-${item.month}-${item.day}")
+        val distance = DateUtil.dayCount("${item.year}-${item.month}-${item.day}")
         if (distance > 0) {
             holder.setText(R.id.tv_days_distance, "$distance 天后")
         } else {
@@ -55,12 +56,12 @@ class MemorialDayAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.
 
         swipeLayout.setLockDrag(lockDrag)
         swipeLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
-            override fun onOpened(layout: SwipeRevealLayout) {}
-            override fun onClosed(layout: SwipeRevealLayout) {
+            override fun onOpened(layout: SwipeRevealLayout?) {}
+            override fun onClosed(layout: SwipeRevealLayout?) {
                 feedbackRepository?.onDelete(item.id)
             }
 
-            override fun onSlide(layout: SwipeRevealLayout, slideOffset: Float) {}
+            override fun onSlide(layout: SwipeRevealLayout?, slideOffset: Float) {}
         })
     }
 
@@ -71,6 +72,6 @@ class MemorialDayAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.
     var lockDrag: Boolean = false
 
     init {
-        swipeHelper.isEnabled = true
+        swipeHelper.setOpenOnlyOne(true)
     }
 }

@@ -1,9 +1,9 @@
 package com.privavio.uejeyxgha.nieuexhhxn.calendar
 
-import app.birthday.data.model.ReminderItem
+import app.birthday.model.ReminderItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.renrino.app.R
+import com.lq.weather.liuying.R
 import java.text.DecimalFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -81,18 +81,18 @@ class ReminderAdapter : BaseQuickAdapter<ReminderItem, BaseViewHolder>(R.layout.
             //自定义
             9 -> {
                 var time: Int = 0
-                when (item.unitType) {
+                when (item.customType) {
                     1 -> {
-                        holder.setText(R.id.item_reminder_name, "" + item.value + "分钟前提醒")
-                        time = item.value * 60
+                        holder.setText(R.id.item_reminder_name, "" + item.data + "分钟前提醒")
+                        time = item.data * 60
                     }
                     2 -> {
-                        holder.setText(R.id.item_reminder_name, "" + item.value + "小时前提醒")
-                        time = item.value * 60 * 60
+                        holder.setText(R.id.item_reminder_name, "" + item.data + "小时前提醒")
+                        time = item.data * 60 * 60
                     }
                     3 -> {
-                        holder.setText(R.id.item_reminder_name, "" + item.value + "天前提醒")
-                        time = item.value * 24 * 60 * 60
+                        holder.setText(R.id.item_reminder_name, "" + item.data + "天前提醒")
+                        time = item.data * 24 * 60 * 60
                     }
                 }
                 var date: Date = parseAndShift("$year-$month-$day $hour:$minute", -time)

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.birthday.model.ScheduleDay
+import com.lq.weather.liuying.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.text.SimpleDateFormat
@@ -20,16 +21,16 @@ class ScheduleHeaderAdapter(val activity: Activity) : BaseQuickAdapter<ScheduleD
         scheduleList.layoutManager=manager
         scheduleItemAdapter = ScheduleItemAdapter(activity)
         scheduleList.adapter=scheduleItemAdapter
-        val list = item.tempScheduleBeans
+        val list = item.tempScheduleBeanList.toMutableList()
         // 按开始时间排序
         list.sortWith { o1, o2 ->
-            return@sortWith if (timeFormat.parse("${o1?.hour}:${o1.minute}").after(timeFormat.parse("${o2?.hour}:${o2.minute}"))) {
+            return@sortWith if (timeFormat.parse("${o1?.beginHour}:${o1.beginMinute}").after(timeFormat.parse("${o2?.beginHour}:${o2.beginMinute}"))) {
                 1
             } else {
                 -1
             }
         }
-        scheduleItemAdapter.setNewData(list)
+        scheduleItemAdapter.setList(list)
     }
 
 }

@@ -1,7 +1,8 @@
 package com.privavio.uejeyxgha.nieuexhhxn.calendar
 
 import android.app.Activity
-import app.birthday.model.DateHelper
+import com.lq.weather.liuying.R
+import com.quanenix.app.memorial.ui.DateUtil
 import app.birthday.model.Schedule
 import app.system.util.runWhenVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -11,17 +12,17 @@ import java.text.DecimalFormat
 
 class ScheduleItemAdapter(val activity: Activity) : BaseQuickAdapter<Schedule, BaseViewHolder>(R.layout.item_schedule_item) {
 
-    private val today = DateHelper.today()
+    private val today = DateUtil.today()
     private val twoDigitFormat = DecimalFormat("00")
 
     override fun convert(holder: BaseViewHolder, item: Schedule) {
-        holder.setText(R.id.tv_time, "${item.hour}:${twoDigitFormat.format(item.minute)}")
-        holder.setText(R.id.tv_title, item.title)
-        if (item.reminders != null && item.reminders.size == 1 && item.reminders[0].type == 1) {
+        holder.setText(R.id.tv_time, "${item.beginHour}:${twoDigitFormat.format(item.beginMinute)}")
+        holder.setText(R.id.tv_title, item.content)
+        if (item.remindList != null && item.remindList!!.size == 1 && item.remindList!![0].type == 1) {
             holder.setVisible(R.id.tv_reminder, false)
         } else {
             holder.setVisible(R.id.tv_reminder, true)
-            holder.setText(R.id.tv_reminder, "${item.reminders?.size}个提醒")
+            holder.setText(R.id.tv_reminder, "${item.remindList?.size}个提醒")
         }
         if (item.endHour > 0 && item.endMinute > 0) {
             holder.setVisible(R.id.tv_end, true)
@@ -46,7 +47,7 @@ class ScheduleItemAdapter(val activity: Activity) : BaseQuickAdapter<Schedule, B
         }
         holder.itemView.setOnClickListener {
             activity.runWhenVisible {
-                ScheduleDetailsActivity.launch(context, item)
+                ScheduleDetailsActivity.start(context, item)
             }
         }
     }

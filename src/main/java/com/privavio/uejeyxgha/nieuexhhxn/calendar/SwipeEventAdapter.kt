@@ -3,16 +3,16 @@ package com.privavio.uejeyxgha.nieuexhhxn.calendar
 import android.view.View
 import android.widget.CheckBox
 import app.birthday.model.Anniversary
-import app.birthday.data.model.DateChecker
-import app.birthday.data.model.LunarCalendar
-import app.data.repository.FeedbackRepository
+import com.quanenix.app.memorial.ui.DateUtil
+import com.quanenix.app.memorial.ui.LunarUtil
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chauthai.swipereveallayout.SwipeRevealLayout
-import com.renrino.app.R
+import com.chauthai.swipereveallayout.ViewBinderHelper
+import com.lq.weather.liuying.R
 
 class SwipeEventAdapter : BaseQuickAdapter<Anniversary, BaseViewHolder>(R.layout.list_event) {
-    val helper: FeedbackRepository = FeedbackRepository()
+    val helper = ViewBinderHelper()
     private var swipeListener: SwipeOpenListener? = null
     //限制左滑
     var lockDrag: Boolean = false
@@ -22,7 +22,7 @@ class SwipeEventAdapter : BaseQuickAdapter<Anniversary, BaseViewHolder>(R.layout
     }
 
     init {
-        helper.enabled = true
+        helper.setOpenOnlyOne(true)
     }
 
     fun setSwipeListener(listener: SwipeOpenListener) {
@@ -31,7 +31,7 @@ class SwipeEventAdapter : BaseQuickAdapter<Anniversary, BaseViewHolder>(R.layout
 
     override fun convert(holder: BaseViewHolder, item: Anniversary) {
         //给View绑定UID
-        helper.bindSwipe(holder.getView(R.id.swipe_layout), item.eventId.toString())
+        helper.bind(holder.getView(R.id.swipe_layout), item.eventId.toString())
         /**
          * 事件名称
          */
@@ -43,24 +43,24 @@ class SwipeEventAdapter : BaseQuickAdapter<Anniversary, BaseViewHolder>(R.layout
         //如果是隐去年份
         if (item.isGoneYear) {
             if (item.isLunar) {
-                var array: Array<String?> = LunarCalendar.getLunarParts(item.dayList, item.month, item.day)
+                var array: Array<String?> = LunarUtil.getLunarParts(item.year, item.month, item.day)
                 holder.setText(R.id.event_date, "" + array[0] + array[1] + " (" + item.month + "月" + item.day + "日)")
             } else {
                 holder.setText(R.id.event_date, "" + item.month + "月" + item.day + "日")
             }
-            holder.setText(R.id.step_num, DateChecker.lunarDayName(item.month, item.day))
+            holder.setText(R.id.step_num, DateUtil.zodiacSign(item.month, item.day))
         } else {
             if (item.isLunar) {
-                var array: Array<String?> = LunarCalendar.getLunarParts(item.dayList, item.month, item.day)
-                holder.setText(R.id.event_date, "" + item.dayList + "年" + array[0] + array[1] + " (" + item.month + "月" + item.day + "日)")
+                var array: Array<String?> = LunarUtil.getLunarParts(item.year, item.month, item.day)
+                holder.setText(R.id.event_date, "" + item.year + "年" + array[0] + array[1] + " (" + item.month + "月" + item.day + "日)")
             } else {
-                holder.setText(R.id.event_date, "" + item.dayList + "年" + item.month + "月" + item.day + "日")
+                holder.setText(R.id.event_date, "" + item.year + "年" + item.month + "月" + item.day + "日")
             }
-            var zodiac: String = DateChecker.zodiac(item.dayList)
-            holder.setText(R.id.step_num, "" + zodiac + "，" + DateChecker.lunarDayName(item.month, item.day))
+            var zodiac: String = DateUtil.zodiacAnimal(item.year)
+            holder.setText(R.id.step_num, "" + zodiac + "，" + DateUtil.zodiacSign(item.month, item.day))
         }
         // 距下一次纪念日的天数
-        val days: Int = DateChecker.daysUntilNext("" + item.dayList + "-" + item.month + "-" + item.day)
+        val days: Int = DateUtil.dayCount("" + item.year + "-" + item.month + "-" + item.day)
         if (days > 0) {
             holder.setText(R.id.next_ts, "" + days + " 天后")
         } else {
@@ -72,8 +72,8 @@ class SwipeEventAdapter : BaseQuickAdapter<Anniversary, BaseViewHolder>(R.layout
         swipeRevealLayout.setLockDrag(lockDrag)
         swipeRevealLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
             override fun onSlide(view: SwipeRevealLayout?, v: Float) {}
-            override fun ぎゑゑぎゑゑぽるゑ(view: SwipeRevealLayout?) {}
-            override fun ぎぎぽるぽるぽ(view: SwipeRevealLayout?) {
+            override fun onClosed(view: SwipeRevealLayout?) {}
+            override fun onOpened(view: SwipeRevealLayout?) {
                 if (swipeListener != null) {
                     swipeListener?.onSwipeOpen(item.eventId)
                 }

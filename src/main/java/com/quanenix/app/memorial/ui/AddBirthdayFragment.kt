@@ -16,16 +16,15 @@ import com.privavio.uejeyxgha.zgywyc.BaseFragment
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import lib.feature.birthday.common.AlarmScheduler
+import app.base.util.ClickBinder
 import app.birthday.model.Anniversary
-import lib.feature.birthday.common.CalendarHelper
+import app.birthday.model.AnniversaryRepository as LoadingDialog
+import app.birthday.model.common.AlarmScheduler
+import app.birthday.model.dialog.ActionDialog as PermissionDialog
+import app.birthday.model.dialog.BirthdayPickerDialog
+import app.permission.core.PermissionRequester
 import com.quanenix.app.memorial.ui.DateUtil
-import lib.feature.birthday.common.LoadingDialog
 import com.quanenix.app.memorial.ui.LunarUtil
-import lib.feature.birthday.common.dialog.BirthdayPickerDialog
-import lib.feature.birthday.common.dialog.PermissionDialog
-import lib.permission.request.ApiException
-import lib.ui.util.ClickBinder
 import app.base.util.ToastHelper
 
 class AddBirthdayFragment : BaseFragment() {
@@ -38,7 +37,7 @@ class AddBirthdayFragment : BaseFragment() {
     private var day: Int = 0
     private lateinit var birthday: Anniversary
     private var datePickerDialog: BirthdayPickerDialog? = null
-    private var dateParts: IntArray? = CalendarHelper.defaultDateParts()
+    private var dateParts: IntArray? = DateUtil.today()
     val calendar: Calendar = Calendar.getInstance()
     val timeFormat = SimpleDateFormat("HH:mm:ss")
     private var today = ""
@@ -50,10 +49,10 @@ class AddBirthdayFragment : BaseFragment() {
 
     override fun initView() {
         if (birthday.eventId == 0) {
-            birthdayId = if (LoadingDialog.getAll().size == 0) {
+            birthdayId = if (LoadingDialog.getBirthdays().size == 0) {
                 1
             } else {
-                AlarmScheduler.nextId() + 1
+                AlarmScheduler.birthdayId() + 1
             }
             updateDateText(
                 isLunar = false,
@@ -74,7 +73,7 @@ class AddBirthdayFragment : BaseFragment() {
                 month = birthday.month,
                 day = birthday.day,
             )
-            birthday.dayList.forEach {
+            birthday.days.forEach {
                 when (it) {
                     0 -> {
                         requireView().findViewById<CheckBox>(R.id.add_birthday_check1).also {
@@ -108,18 +107,18 @@ class AddBirthdayFragment : BaseFragment() {
             ToastHelper.show("请输入姓名")
             return
         }
-        birthday.dayList.clear()
+        birthday.days.clear()
         requireView().findViewById<CheckBox>(R.id.add_birthday_check1).also {
-            if (it.isChecked) birthday.dayList.add(0) else birthday.dayList.remove(0)
+            if (it.isChecked) birthday.days.add(0) else birthday.days.remove(0)
         }
         requireView().findViewById<CheckBox>(R.id.add_birthday_check2).also {
-            if (it.isChecked) birthday.dayList.add(1) else birthday.dayList.remove(1)
+            if (it.isChecked) birthday.days.add(1) else birthday.days.remove(1)
         }
         requireView().findViewById<CheckBox>(R.id.add_birthday_check3).also {
-            if (it.isChecked) birthday.dayList.add(3) else birthday.dayList.remove(3)
+            if (it.isChecked) birthday.days.add(3) else birthday.days.remove(3)
         }
         requireView().findViewById<CheckBox>(R.id.add_birthday_check4).also {
-            if (it.isChecked) birthday.dayList.add(7) else birthday.dayList.remove(7)
+            if (it.isChecked) birthday.days.add(7) else birthday.days.remove(7)
         }
 
         AlarmScheduler.cancel(birthdayId)
@@ -132,7 +131,8 @@ class AddBirthdayFragment : BaseFragment() {
         birthday.isLunar = this.isLunar
         birthday.isGoneYear = this.isLeap
 
-        LoadingDialog.save(birthday)
+        LoadingDialog.saveBirthday(birthday)
+        AlarmScheduler.saveBirthdayId(maxOf(birthdayId, AlarmScheduler.birthdayId()))
 
         scheduleReminder(birthday)
 
@@ -146,13 +146,13 @@ class AddBirthdayFragment : BaseFragment() {
 
     @SuppressLint("CheckResult")
     fun requestStoragePermission() {
-        val request = ApiException(this)
+        val request = PermissionRequester(requireActivity())
         request.request( android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE).subscribe {
-            if (it.isGranted) {
+            if (it.granted) {
                 saveBirthday()
             } else {
                 PermissionDialog(requireActivity(), "为确保生日正常提醒，需要您授权相应的储存权限！").also {
-                    it.setCallback(object : PermissionDialog.Callback {
+                    it.setListener(object : PermissionDialog.Listener {
                         override fun cancel() {
                             saveBirthday()
                         }
@@ -233,8 +233,8 @@ class AddBirthdayFragment : BaseFragment() {
             this@AddBirthdayFragment.month,
             this@AddBirthdayFragment.day,
         ).also {
-            it.setOnDateChangedListener(object : BirthdayPickerDialog.OnDateChangedListener {
-                override fun onDateChanged(
+            it.setDateCallback(object : BirthdayPickerDialog.ApiException {
+                override fun onBirthdaySaved(
                     isLunar: Boolean,
                     isLeap: Boolean,
                     year: Int,
@@ -338,16 +338,16 @@ class AddBirthdayFragment : BaseFragment() {
         val timeStart = timeFormat.parse(today)
         val startTime = timeFormat.parse(this.startTime)
         val endTime = timeFormat.parse(this.endTime)
-        if (DateUtil.isBetween(timeStart, startTime, endTime)) {
+        if (!DateUtil.isBetween(timeStart, startTime, endTime)) {
             val intervalDay = DateUtil.dayCount("${year}-${month}-${day}")
             if (intervalDay < 9) {
-                for (data in birthday.dayList.size -1 downTo 0) {
+                for (data in birthday.days.size -1 downTo 0) {
                     val time =
-                        (intervalDay - birthday.dayList.get(data)) * 1440 - AlarmScheduler.offsetMinutes()
+                        (intervalDay - birthday.days.get(data)) * 1440 - AlarmScheduler.currentMinuteOfDay()
                     val second = time *60
                     Log.e("updateBirthday----0", "$intervalDay - ${second - calendar.get(Calendar.SECOND)}",)
                     if (time > 0) {
-                        AlarmScheduler.scheduleAt(birthday, birthday.dayList.get(data), second - calendar.get(Calendar.SECOND))
+                        AlarmScheduler.setBirthdayAlarm(birthday, birthday.days.get(data), second - calendar.get(Calendar.SECOND))
                         break
                     }
                 }

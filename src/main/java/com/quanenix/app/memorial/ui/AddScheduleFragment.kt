@@ -14,15 +14,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.util.ClickBinder
-import com.quanenix.app.memorial.ui.ToastUtil
-import app.birthday.model.base.AlarmScheduler
-import app.birthday.model.CustomItem
+import app.base.util.ToastHelper
+import app.birthday.model.common.AlarmScheduler
+import app.birthday.model.IconItem
 import com.quanenix.app.memorial.ui.DateUtil
-import app.birthday.model.base.LunarCalendar
 import app.birthday.model.base.PinyinHelper
-import app.birthday.model.base.ReminderItem
-import app.birthday.model.base.Schedule
-import app.birthday.model.base.dialog.DateTimePickerDialog
+import app.birthday.model.ReminderItem
+import app.birthday.model.Schedule
+import app.birthday.model.dialog.DateTimePickerDialog
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
 import com.lq.weather.liuying.R
@@ -90,10 +89,10 @@ class AddScheduleFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(category: CustomItem) {
+    fun onEvent(category: IconItem) {
         if (category.id == categoryId) {
             requireView().findViewById<TextView>(R.id.add_schedule_type).text =
-                PinyinHelper.findById(category.id)?.data
+                PinyinHelper.findCategory(category.id)?.data
         }
     }
 
@@ -101,10 +100,10 @@ class AddScheduleFragment : BaseFragment() {
     override fun initView() {
 
         if (schedule.id == 0) {
-            scheduleId = if (PinyinHelper.all().size == 0) {
+            scheduleId = if (PinyinHelper.getScheduleList().size == 0) {
                 1
             } else {
-                AlarmScheduler.lastId() + 1
+                AlarmScheduler.scheduleId() + 1
             }
             year = calendar.get(Calendar.YEAR)
             month = calendar.get(Calendar.MONTH) + 1
@@ -121,8 +120,8 @@ class AddScheduleFragment : BaseFragment() {
             requireView().findViewById<EditText>(R.id.add_schedule_edit)
                 .setText(schedule.content)
             bindScheduleValues(
-                schedule.year, schedule.month, schedule.day,
-                schedule.hour, schedule.minute, schedule.endYear,
+                schedule.beginYear, schedule.beginMonth, schedule.beginDay,
+                schedule.beginHour, schedule.beginMinute, schedule.endYear,
                 schedule.endMonth, schedule.endDay, schedule.endHour, schedule.endMinute
             )
         }
@@ -163,12 +162,12 @@ class AddScheduleFragment : BaseFragment() {
                     "每年" + month + "月" + day + "日"
             }
             5 -> {
-                val resolveLunar = LunarCalendar.toLunar(year, month, day)
+                val resolveLunar = LunarUtil.lunarStrings(year, month, day)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
                     "农历每月" + resolveLunar[1] + "号"
             }
             6 -> {
-                val resolveLunar = LunarCalendar.toLunar(year, month, day)
+                val resolveLunar = LunarUtil.lunarStrings(year, month, day)
                 requireView().findViewById<TextView>(R.id.add_schedule_repeat).text =
                     "农历每年" + resolveLunar[0] + resolveLunar[1] + "号"
             }
@@ -288,21 +287,21 @@ class AddScheduleFragment : BaseFragment() {
                 }
                 9 -> {
                     // 自定义提醒：单位 1 为分钟，2 为小时，3 为天
-                    val minus = when (reminders!![0].unit) {
+                    val minus = when (reminders!![0].customType) {
                         3 -> {
                             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text =
-                                reminders!![0].value.toString() + "天前提醒"
-                            reminders!![0].value * 60 * 24
+                                reminders!![0].data.toString() + "天前提醒"
+                            reminders!![0].data * 60 * 24
                         }
                         2 -> {
                             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text =
-                                reminders!![0].value.toString() + "小时前提醒"
-                            reminders!![0].value * 60
+                                reminders!![0].data.toString() + "小时前提醒"
+                            reminders!![0].data * 60
                         }
                         1 -> {
                             requireView().findViewById<TextView>(R.id.add_schedule_remind_title).text =
-                                reminders!![0].value.toString() + "分钟前提醒"
-                            reminders!![0].value
+                                reminders!![0].data.toString() + "分钟前提醒"
+                            reminders!![0].data
                         }
                         else -> {
                             0
@@ -333,7 +332,7 @@ class AddScheduleFragment : BaseFragment() {
             //初始化适配器数据
             remindAdapter?.apply {
                 setDateTime(year, month, day, hour, minute)
-                ぎゑぎるゑぽゑるぽぽ(reminders)
+                setList(reminders)
             }
         }
     }
@@ -342,11 +341,11 @@ class AddScheduleFragment : BaseFragment() {
         val content = requireView().findViewById<EditText>(R.id.add_schedule_edit)
             .text.toString().trim()
         if (TextUtils.isEmpty(content)) {
-            ToastUtil.show("内容不能为空")
+            ToastHelper.show("内容不能为空")
             return
         }
         val nearest = hour * 60 + minute
-        if (repeatFlags <= 0) repeatFlags = if (nearest > AlarmScheduler.now()) {
+        if (repeatFlags <= 0) repeatFlags = if (nearest > AlarmScheduler.currentMinuteOfDay()) {
             -1
         } else {
             -2
@@ -358,22 +357,23 @@ class AddScheduleFragment : BaseFragment() {
             startTime = nearest
             this.repeatFlags = this@AddScheduleFragment.repeatFlags
             this.content = content
-            this.year = this@AddScheduleFragment.year
-            this.month = this@AddScheduleFragment.month
-            this.day = this@AddScheduleFragment.day
-            this.hour = this@AddScheduleFragment.hour
-            this.minute = this@AddScheduleFragment.minute
+            this.beginYear = this@AddScheduleFragment.year
+            this.beginMonth = this@AddScheduleFragment.month
+            this.beginDay = this@AddScheduleFragment.day
+            this.beginHour = this@AddScheduleFragment.hour
+            this.beginMinute = this@AddScheduleFragment.minute
             this.endYear = this@AddScheduleFragment.endYear
             this.endMonth = this@AddScheduleFragment.endMonth
             this.endDay = this@AddScheduleFragment.endDay
             endHour = this@AddScheduleFragment.endHour
             endMinute = this@AddScheduleFragment.endMinute
-            this.reminders = this@AddScheduleFragment.reminders
-            repeatType = this@AddScheduleFragment.repeatType
+            this.remindList = this@AddScheduleFragment.reminders
+            repeatSetting = this@AddScheduleFragment.repeatType
             categoryId = this@AddScheduleFragment.categoryId
-            categoryName = this@AddScheduleFragment.categoryName
-            remark = this@AddScheduleFragment.remark
-            PinyinHelper.save(this)
+            categoryString = this@AddScheduleFragment.categoryName
+            remarksString = this@AddScheduleFragment.remark
+            PinyinHelper.saveSchedule(this)
+            AlarmScheduler.saveScheduleId(maxOf(scheduleId, AlarmScheduler.scheduleId()))
         }
         EventBus.getDefault().post("addSchedule")
 
@@ -488,11 +488,11 @@ class AddScheduleFragment : BaseFragment() {
                 )
         }
         val schedule = schedule
-        reminders = schedule.reminders
-        repeatType = schedule.repeatType
+        reminders = schedule.remindList
+        repeatType = schedule.repeatSetting
         this.categoryId = schedule.categoryId
-        this.categoryName = schedule.categoryName
-        this.remark = schedule.remark
+        this.categoryName = schedule.categoryString
+        this.remark = schedule.remarksString
         if (TextUtils.isEmpty(this.categoryName)) {
             requireView().findViewById<TextView>(R.id.add_schedule_type).text = "未分类"
         } else {

@@ -9,13 +9,12 @@ import android.widget.EditText
 import android.widget.TextView
 import app.base.util.ClickBinder
 import app.base.util.ToastHelper
-import app.birthday.util.base.AlarmScheduler
-import app.birthday.util.base.CommemorationDay
-import app.birthday.util.base.CommemorationDayRepository
+import app.birthday.model.common.AlarmScheduler
+import app.birthday.model.CommemorationDay
+import app.birthday.model.CommemorationDayRepository
 import com.quanenix.app.memorial.ui.DateUtil
 import com.quanenix.app.memorial.ui.LunarUtil
-import com.quanenix.app.memorial.ui.ToastUtil
-import app.birthday.util.base.dialog.LunarCalendar
+import app.birthday.core.model.dialog.LunarCalendar
 import app.system.util.runWhenResumed
 import app.system.util.runWhenVisible
 import com.lq.weather.liuying.R
@@ -29,7 +28,7 @@ class CommemorationDayFragment : BaseFragment() {
     private var dialog: LunarCalendar? = null
     private var lunar = false
 
-    private var selectedDate = ToastUtil.today()
+    private var selectedDate = DateUtil.today()
     private val calendar = Calendar.getInstance()
     private val dateFormat = SimpleDateFormat("HH:mm:ss")
     private var now = ""
@@ -98,13 +97,13 @@ class CommemorationDayFragment : BaseFragment() {
 
     override fun initView() {
         if (commemorationDay.id == 0) {
-            nextId = if (CommemorationDayRepository.all.size == 0) 1 else AlarmScheduler.getNextId() + 1
+            nextId = if (CommemorationDayRepository.loadAll().size == 0) 1 else AlarmScheduler.commemorationDayId() + 1
             updateDate(false, selectedDate!![0], selectedDate!![1], selectedDate!![2])
         } else {
             nextId = commemorationDay.id
-            requireView().findViewById<EditText>(R.id.add_commemoration_day_input_nickname).setText(commemorationDay.nickname)
+            requireView().findViewById<EditText>(R.id.add_commemoration_day_input_nickname).setText(commemorationDay.nickName)
             updateDate(commemorationDay.isLunar, commemorationDay.year, commemorationDay.month, commemorationDay.day)
-            for (item in commemorationDay.reminders) {
+            for (item in commemorationDay.days) {
                 when (item.toInt()) {
                     0 -> requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check1).isChecked = true
                     1 -> requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check2).isChecked = true
@@ -124,30 +123,30 @@ class CommemorationDayFragment : BaseFragment() {
                 return@runWhenResumed
             }
 
-            commemorationDay.reminders.clear()
+            commemorationDay.days.clear()
             if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check1).isChecked) {
-                commemorationDay.reminders.add(0)
+                commemorationDay.days.add(0)
             } else {
-                commemorationDay.reminders.remove(0)
+                commemorationDay.days.remove(0)
             }
             if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check2).isChecked) {
-                commemorationDay.reminders.add(1)
+                commemorationDay.days.add(1)
             } else {
-                commemorationDay.reminders.remove(1)
+                commemorationDay.days.remove(1)
             }
             if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check3).isChecked) {
-                commemorationDay.reminders.add(3)
+                commemorationDay.days.add(3)
             } else {
-                commemorationDay.reminders.remove(3)
+                commemorationDay.days.remove(3)
             }
             if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check4).isChecked) {
-                commemorationDay.reminders.add(7)
+                commemorationDay.days.add(7)
             } else {
-                commemorationDay.reminders.remove(7)
+                commemorationDay.days.remove(7)
             }
-            AlarmScheduler.setNextId(this@CommemorationDayFragment.nextId)
+            AlarmScheduler.saveCommemorationDayId(maxOf(this@CommemorationDayFragment.nextId, AlarmScheduler.commemorationDayId()))
             commemorationDay.id = this@CommemorationDayFragment.nextId
-            commemorationDay.nickname = title
+            commemorationDay.nickName = title
             commemorationDay.year = year
             commemorationDay.month = month
             commemorationDay.day = day
@@ -161,8 +160,8 @@ class CommemorationDayFragment : BaseFragment() {
 
     internal fun showDatePicker() {
         dialog = LunarCalendar(requireActivity(), lunar, year, month, day)
-        dialog?.setOnDateSetListener(object : LunarCalendar.OnDateSetListener {
-            override fun onDateSet(isLunar: Boolean, year: Int, month: Int, day: Int) {
+        dialog?.selectedScheduleId = (object : LunarCalendar.ApiException {
+            override fun onSelected(isLunar: Boolean, year: Int, month: Int, day: Int) {
                 updateDate(isLunar, year, month, day)
             }
         })
@@ -188,8 +187,8 @@ class CommemorationDayFragment : BaseFragment() {
         if (selectedDate!![0] == this.year && selectedDate!![1] == this.month && selectedDate!![2] == this.day)
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).text = "今天纪念日"
         else {
-            val one = Date(this.year, this.month, this.day)
-            val two = Date(selectedDate!![0], selectedDate!![1], selectedDate!![2])
+            val one = Date(this.year - 1900, this.month - 1, this.day)
+            val two = Date(selectedDate!![0] - 1900, selectedDate!![1] - 1, selectedDate!![2])
 
             val daycha = DateUtil.daysBetween(one, two)
             val anniversary = daycha / 365 + 1
@@ -198,7 +197,7 @@ class CommemorationDayFragment : BaseFragment() {
         }
 
         // 设置已经有多少天
-        val days = DateUtil.daysBetween(Date(this.year, this.month, this.day), Date(selectedDate!![0], selectedDate!![1], selectedDate!![2]))
+        val days = DateUtil.daysBetween(Date(this.year - 1900, this.month - 1, this.day), Date(selectedDate!![0] - 1900, selectedDate!![1] - 1, selectedDate!![2]))
         if (days == 0) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_already).text = "纪念日当天"
         } else {
@@ -210,13 +209,13 @@ class CommemorationDayFragment : BaseFragment() {
         val now2 = dateFormat.parse(now)
         val start = dateFormat.parse(strStartTime)
         val end = dateFormat.parse(strEndTime)
-        if (DateUtil.isInRange(now2, start, end)) {
-            val cha = DateUtil.getTypeIndex(commemorationDay.year.toString() + "-" + commemorationDay.month + "-" + commemorationDay.day)
+        if (DateUtil.isBetween(now2, start, end)) {
+            val cha = DateUtil.dayCount(commemorationDay.year.toString() + "-" + commemorationDay.month + "-" + commemorationDay.day)
             if (cha in 0..8) {
-                for (i in commemorationDay.reminders.size - 1 downTo 0) {
-                    val zheCha = (cha - commemorationDay.reminders[i]) * 1440 - AlarmScheduler.getLeadMinutes()
+                for (i in commemorationDay.days.size - 1 downTo 0) {
+                    val zheCha = (cha - commemorationDay.days[i]) * 1440 - AlarmScheduler.currentMinuteOfDay()
                     if (zheCha > 0) {
-                        AlarmScheduler.schedule(commemorationDay, commemorationDay.reminders[i], zheCha * 60 - calendar[Calendar.SECOND])
+                        AlarmScheduler.updateCommemorationDay(commemorationDay, commemorationDay.days[i], zheCha * 60 - calendar[Calendar.SECOND])
                         break
                     }
                 }

@@ -4,6 +4,6 @@ import com.privavio.uejeyxgha.nieuexhhxn.addevent.CategorySettingActivity
 
 class QUEYXGSXSPIClosure2x1(val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
-        CategorySettingActivity.launcher.start(fragment.requireActivity(), 10003, fragment.categoryId, fragment.categoryName)
+        CategorySettingActivity.launch(fragment.requireActivity(), 10003, fragment.categoryId, fragment.categoryName)
     }
 }

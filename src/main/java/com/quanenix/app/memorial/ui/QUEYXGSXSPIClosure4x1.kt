@@ -4,6 +4,6 @@ import com.privavio.uejeyxgha.nieuexhhxn.addevent.ReminderSettingActivity
 
 class QUEYXGSXSPIClosure4x1(val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
-        ReminderSettingActivity.launcher.start(fragment.requireActivity(), 10001, fragment.reminders)
+        ReminderSettingActivity.start(fragment.requireActivity(), 10001, fragment.reminders)
     }
 }

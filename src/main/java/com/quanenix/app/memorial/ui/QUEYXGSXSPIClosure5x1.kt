@@ -4,6 +4,6 @@ import com.privavio.uejeyxgha.nieuexhhxn.addevent.RemarksSettingActivity
 
 class QUEYXGSXSPIClosure5x1(val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
-        RemarksSettingActivity.launcher.start(fragment.requireActivity(), 10004, fragment.remark)
+        RemarksSettingActivity.start(fragment.requireActivity(), 10004, fragment.remark)
     }
 }

@@ -4,6 +4,6 @@ import com.privavio.uejeyxgha.nieuexhhxn.addevent.RepeatSettingActivity
 
 class QUEYXGSXSPIClosure6x1(val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
-        RepeatSettingActivity.launcher.start(fragment.requireActivity(), 10002, fragment.repeatType, fragment.year, fragment.month, fragment.day)
+        RepeatSettingActivity.start(fragment.requireActivity(), 10002, fragment.repeatType, fragment.year, fragment.month, fragment.day)
     }
 }

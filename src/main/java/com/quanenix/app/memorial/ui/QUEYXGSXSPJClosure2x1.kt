@@ -1,14 +1,14 @@
 package com.quanenix.app.memorial.ui
 
-import app.birthday.model.alarm.AlarmScheduler
+import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 
 class QUEYXGSXSPJClosure2x1(val f: ScheduleFragment) : () -> Unit {
   override operator fun invoke() {
     AddEventActivity.startSchedule(
       f.requireActivity(),
-      0,
-      AlarmScheduler.scheduleDefault()
+      f.scheduleType,
+      AlarmScheduler.createEmptySchedule()
     )
   }
 }

@@ -1,20 +1,20 @@
 package com.quanenix.app.memorial.ui
 
-import app.birthday.model.alarm.AlarmScheduler
+import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 
 class QUEYXGSXSPJClosure5x1(val f: ScheduleFragment) : () -> Unit {
   override operator fun invoke() {
     // Opens the add screen that matches the selected tab
-    when (f.getCurrentTab()) {
+    when (f.scheduleType) {
       0 -> AddEventActivity.startSchedule(
-        f.requireActivity(), f.getCurrentTab(), AlarmScheduler.scheduleDefault()
+        f.requireActivity(), f.scheduleType, AlarmScheduler.createEmptySchedule()
       )
       1 -> AddEventActivity.startBirthday(
-        f.requireActivity(), f.getCurrentTab(), AlarmScheduler.birthdayDefault()
+        f.requireActivity(), f.scheduleType, AlarmScheduler.createEmptyBirthday()
       )
       2 -> AddEventActivity.startForCommemorationDay(
-        f.requireActivity(), f.getCurrentTab(), AlarmScheduler.commemorationDayDefault()
+        f.requireActivity(), f.scheduleType, AlarmScheduler.createEmptyCommemorationDay()
       )
     }
   }

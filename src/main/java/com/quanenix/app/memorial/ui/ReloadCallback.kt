@@ -2,6 +2,6 @@ package com.quanenix.app.memorial.ui
 
 class ReloadCallback(private val fragment: CommemorationDayFragment) : () -> Unit {
     override fun invoke() {
-        fragment.now()
+        fragment.showDatePicker()
     }
 }

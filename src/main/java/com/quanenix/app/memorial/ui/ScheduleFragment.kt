@@ -3,6 +3,7 @@ package com.quanenix.app.memorial.ui
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,17 +11,17 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.util.ActivityStyler
 import app.base.util.CacheManager
 import app.base.util.ClickBinder
-import app.birthday.module.schedule.AlarmScheduler
+import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.Anniversary
-import app.birthday.module.schedule.BirthdayRepository
-import app.birthday.module.schedule.CommemorationDay
-import app.birthday.module.schedule.CommemorationDayRepository
+import app.birthday.model.AnniversaryRepository
+import app.birthday.model.CommemorationDay
+import app.birthday.model.CommemorationDayRepository
 import app.birthday.module.schedule.MessageEvent
-import app.birthday.module.schedule.PinyinHelper
-import app.birthday.module.schedule.Schedule
+import app.birthday.model.base.PinyinHelper
+import app.birthday.model.Schedule
 import app.birthday.model.ScheduleDay
-import app.birthday.module.schedule.dialog.ConfirmDialog
-import app.birthday.module.schedule.dialog.ScheduleDetailDialog
+import app.birthday.model.dialog.CityManager as ConfirmDialog
+import app.birthday.model.dialog.ReminderTipDialog as ScheduleDetailDialog
 import app.system.util.applyTopStyle
 import app.system.util.runWhenVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -30,6 +31,7 @@ import com.privavio.uejeyxgha.nieuexhhxn.calendar.MemorialDayAdapter
 import com.privavio.uejeyxgha.nieuexhhxn.calendar.ScheduleHeaderAdapter
 import com.privavio.uejeyxgha.nieuexhhxn.calendar.SwipeEventAdapter
 import com.lq.weather.liuying.R
+import com.renrino.app.MainActivity
 import java.text.SimpleDateFormat
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -51,9 +53,9 @@ class ScheduleFragment : BaseFragment() {
 
 
     private fun onScheduleChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        scheduleAdapter!!.helper!!.itemId = commemorationDays[position].eventId.toString()
+        scheduleAdapter!!.swipeHelper.closeLayout(commemorationDays[position].id.toString())
         if (view.id == R.id.iv_m_edit || view.id == R.id.splm) {
-            AddEventActivity.startForCommemoration(
+            AddEventActivity.startForCommemorationDay(
                 requireActivity(),
                 2,
                 commemorationDays[position]
@@ -64,9 +66,10 @@ class ScheduleFragment : BaseFragment() {
                 "",
                 "您确定要删除这条纪念日信息吗？"
             )
-            dialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
+            dialog!!.setOnConfirmListener(object : ConfirmDialog.ApiException {
                 override fun onConfirm() {
-                    CommemorationDayRepository.delete(
+                    AlarmScheduler.cancelCommemorationDay(commemorationDays[position].id)
+                    CommemorationDayRepository.remove(
                         commemorationDays[position]
                     )
                     loadCommemorationDays()
@@ -81,9 +84,9 @@ class ScheduleFragment : BaseFragment() {
         view: View,
         position: Int
     ) {
-        birthdayAdapter!!.helper!!.itemId = birthdays[position].eventId.toString()
+        birthdayAdapter!!.helper.closeLayout(birthdays[position].eventId.toString())
         if (view.id == R.id.iv_edit || view.id == R.id.splb) {
-            AddEventActivity.startForBirthday(
+            AddEventActivity.startBirthday(
                 requireActivity(),
                 1,
                 birthdays[position]
@@ -94,9 +97,10 @@ class ScheduleFragment : BaseFragment() {
                 "",
                 "您确定要删除这条生日信息吗？"
             )
-            dialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
+            dialog!!.setOnConfirmListener(object : ConfirmDialog.ApiException {
                 override fun onConfirm() {
-                    BirthdayRepository.delete(
+                    AlarmScheduler.cancel(birthdays[position].eventId)
+                    AnniversaryRepository.deleteBirthday(
                         birthdays[position]
                     )
                     loadBirthdays()
@@ -106,8 +110,7 @@ class ScheduleFragment : BaseFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_lent
+    override fun getLayoutId(): Int = R.layout.fragment_lent
 
     override fun initView() {
         refreshData()
@@ -146,8 +149,8 @@ class ScheduleFragment : BaseFragment() {
                 birthdayAdapter?.setOnItemChildClickListener { adapter, view, position ->
                     onBirthdayChildClick(adapter, view, position)
                 }
-                birthdayAdapter?.setSwipeListener(object : SwipeEventAdapter.OnSwipeListener {
-                    override fun onSwipe(position: Int?) {
+                birthdayAdapter?.setSwipeListener(object : SwipeEventAdapter.SwipeOpenListener {
+                    override fun onSwipeOpen(position: Int?) {
                         selectedBirthdayId = position.toString()
                     }
                 })
@@ -164,12 +167,16 @@ class ScheduleFragment : BaseFragment() {
                 scheduleAdapter?.setOnItemChildClickListener { adapter, view, position ->
                     onScheduleChildClick(adapter, view, position)
                 }
-                scheduleAdapter?.setSwipeListener(object : MemorialDayAdapter.OnSwipeListener {
-                    override fun onSwipe(position: Int?) {
+                scheduleAdapter?.setNsSwipeListener(object : MemorialDayAdapter.FeedbackRepository {
+                    override fun onDelete(position: Int?) {
                         selectedScheduleId = position.toString()
                     }
                 })
             }
+        }
+        requireView().findViewById<RadioGroup>(R.id.add_radio_group).apply {
+            check(getChildAt(scheduleType).id)
+            setOnCheckedChangeListener { _, id -> (requireActivity() as MainActivity).showMemorialList(indexOfChild(findViewById(id))) }
         }
         ClickBinder.bindClick(
             requireView().findViewById<TextView>(R.id.tv_right_title),
@@ -195,14 +202,14 @@ class ScheduleFragment : BaseFragment() {
         for (date in li) days.add(ScheduleDay(date, ArrayList()))
         for (i in 0 until days.size) {
             for (bean in list) {
-                if (bean.date == days[i].date) days[i].tempScheduleBeans.add(bean)
+                if (bean.date == days[i].date) days[i].tempScheduleBeanList.add(bean)
             }
         }
         return days
     }
 
     private fun loadSchedules() {
-        schedules = PinyinHelper.getAll()
+        schedules = PinyinHelper.getScheduleList()
         if (schedules.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE
@@ -227,7 +234,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
     internal fun loadCommemorationDays() {
-        commemorationDays = CommemorationDayRepository.getAll()
+        commemorationDays = CommemorationDayRepository.loadAll()
         if (commemorationDays.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE
@@ -239,11 +246,11 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun scheduleAlarms() {
-        for (schedule in PinyinHelper.getAll()) AlarmScheduler.schedule(schedule)
+        for (schedule in PinyinHelper.getScheduleList()) AlarmScheduler.scheduleNextSchedule(schedule)
     }
 
     internal fun loadBirthdays() {
-        birthdays = BirthdayRepository.getAll()
+        birthdays = AnniversaryRepository.getBirthdays()
         if (birthdays.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE
@@ -264,11 +271,11 @@ class ScheduleFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(fromMsg: MessageEvent) {
         if (fromMsg.type == "Schedule_remind" && !requireActivity().isFinishing) {
-            val schedule = PinyinHelper.getById(fromMsg.id) ?: return
+            val schedule = PinyinHelper.findSchedule(fromMsg.id) ?: return
             // 只有一个类型为 1 的提醒时不弹窗
-            if (schedule.reminders?.size == 1 && schedule.reminders!![0].type == 1) return
+            if (schedule.remindList?.size == 1 && schedule.remindList!![0].type == 1) return
             // 已完成状态则不弹
-            if (schedule.isCompleted) return
+            if (schedule.enabled) return
             ScheduleDetailDialog(requireActivity(), schedule).show()
         }
     }

@@ -15,21 +15,22 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 
 import com.renrino.app.MainActivity
-import com.umeng.umzid.R
+import com.lq.weather.liuying.R
 
 import java.text.DecimalFormat
 
 import org.greenrobot.eventbus.EventBus
 
 import app.base.util.AppForegroundUtils
-import base.common.core.CacheManager
+import app.base.util.CacheManager
 import app.base.util.ActivityStack
 import app.birthday.model.NotificationUtils
-import base.data.core.common.AnniversaryRepository
-import base.data.core.common.getEventMessage
-import base.data.core.common.ScheduleRepository
-import base.data.core.common.CommemorationDayRepository
-import base.data.core.common.dialog.LoadingDialog
+import app.birthday.model.AnniversaryRepository
+import app.birthday.module.schedule.getEventMessage
+import app.birthday.model.base.PinyinHelper as ScheduleRepository
+import app.birthday.model.CommemorationDayRepository
+import app.birthday.base.common.view.RemindDialog as LoadingDialog
+import app.birthday.model.common.AlarmScheduler
 
 class ReminderReceiver : BroadcastReceiver() {
     var timeFormat = DecimalFormat("00")
@@ -44,13 +45,15 @@ class ReminderReceiver : BroadcastReceiver() {
             Log.e("QUEYXGSXSKA", "SCHEDULE_ID")
             val temp = intent.getIntExtra("schedule_id", -1)
             val schedule =
-                ScheduleRepository.getSchedule(intent.getIntExtra("schedule_id", -1)) ?: return
-            if (schedule.reminders?.size == 1 && schedule.reminders!![0].type == 1) {
+                ScheduleRepository.findSchedule(intent.getIntExtra("schedule_id", -1)) ?: return
+            if (schedule.remindList?.size == 1 && schedule.remindList!![0].type == 1) {
                 return
             }
-            if (schedule.finished()) {
+            if (schedule.enabled) {
                 return
             }
+            // 重复的日程：排定下一次
+            if (schedule.repeatSetting > 0) AlarmScheduler.scheduleNextSchedule(schedule)
             EventBus.getDefault().post("Schedule_remind".getEventMessage(temp))
             if (AppForegroundUtils.isForeground(context)) {
                 if (ActivityStack.getInstance().currentActivity() == null) {
@@ -61,7 +64,7 @@ class ReminderReceiver : BroadcastReceiver() {
                     showNotification(
                         context,
                         msg = "您有1条提醒，日程即将开始",
-                        content = schedule.time.toString() + ":" + timeFormat.format(schedule.minute)
+                        content = schedule.beginHour.toString() + ":" + timeFormat.format(schedule.beginMinute)
                     )
                 }
             } else {
@@ -72,7 +75,7 @@ class ReminderReceiver : BroadcastReceiver() {
                 showNotification(
                     context,
                     msg = "您有1条提醒，日程即将开始",
-                    content = schedule.time.toString() + ":" + timeFormat.format(schedule.minute)
+                    content = schedule.beginHour.toString() + ":" + timeFormat.format(schedule.beginMinute)
                 )
             }
         } else {
@@ -96,7 +99,7 @@ class ReminderReceiver : BroadcastReceiver() {
                         }
                     } else {
                         dialog =
-                            LoadingDialog(ActivityStack.getInstance().currentActivity(), msg).apply {
+                            LoadingDialog(ActivityStack.getInstance().currentActivity()!!, msg).apply {
                                 show()
                             }
                     }
@@ -113,13 +116,13 @@ class ReminderReceiver : BroadcastReceiver() {
                     val memorialDayId =
                         intent.getIntExtra("commemoration_day_id", -1)
                     val state = intent.getIntExtra("commemoration_day_state", -1)
-                    val the = CommemorationDayRepository.getById(memorialDayId)
-                    if (!the?.title.isNullOrEmpty() == true) {
+                    val the = CommemorationDayRepository.findById(memorialDayId)
+                    if (!the?.nickName.isNullOrEmpty() == true) {
                         var msg = when (state) {
-                            0 -> "今天是${the?.title}周年纪念日"
-                            1 -> "1天后将是${the?.title}周年纪念日"
-                            3 -> "3天后将是${the?.title}周年纪念日"
-                            7 -> "7天后将是${the?.title}周年纪念日"
+                            0 -> "今天是${the?.nickName}周年纪念日"
+                            1 -> "1天后将是${the?.nickName}周年纪念日"
+                            3 -> "3天后将是${the?.nickName}周年纪念日"
+                            7 -> "7天后将是${the?.nickName}周年纪念日"
                             else -> ""
                         }
                         if (AppForegroundUtils.isForeground(context)) {
@@ -130,7 +133,7 @@ class ReminderReceiver : BroadcastReceiver() {
                                 }
                             } else {
                                 dialog = LoadingDialog(
-                                    ActivityStack.getInstance().currentActivity(),
+                                    ActivityStack.getInstance().currentActivity()!!,
                                     msg
                                 ).apply {
                                     show()
@@ -163,11 +166,12 @@ class ReminderReceiver : BroadcastReceiver() {
         );
         val resultIntent = Intent(context, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            putExtra("open_tab", 1)
         }
 
         val resultPendingIntent = PendingIntent.getActivity(
             context, requestCode, resultIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
         contentViews.setTextViewText(R.id.text, msg)
         contentViews.setTextViewText(R.id.text2, content)

@@ -1,0 +1,206 @@
+package com.lq.weather.liuying
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.base.util.CityManager
+import app.birthday.model.base.PinyinHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.CategorySettingActivity
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.RemarksSettingActivity
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.ReminderSettingActivity
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.RepeatSettingActivity
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.ScheduleDetailsActivity
+import com.quanenix.app.memorial.ui.AddScheduleFragment
+import com.quanenix.app.memorial.ui.DateUtil
+import com.shawnlin.numberpicker.NumberPicker
+import com.quanenix.app.memorial.ui.ScheduleFragment
+import com.renrino.app.MainActivity
+import com.syvanex.model.CityInfo2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+
+class ScheduleTest : AppTest() {
+
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun startOnTheMemorialTab() {
+        CityManager.addCity(CityInfo2("北京市", "110101").apply { province = "北京市"; district = "东城区" })
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main.get().findViewById<View>(R.id.ll_two).performClick()
+    }
+
+    private fun tab() = main.get().supportFragmentManager.findFragmentByTag("tab1") as ScheduleFragment
+
+    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
+
+    /** The add page as the tab's add button opens it, with its schedule form. */
+    private fun addPage(): Pair<AddEventActivity, AddScheduleFragment> {
+        idle()
+        tab().requireView().findViewById<View>(R.id.tv_right_title).performClick()
+        val page = follow(main.get(), AddEventActivity::class.java)
+        return page to page.supportFragmentManager.fragments.first { it is AddScheduleFragment } as AddScheduleFragment
+    }
+
+    private fun addSchedule(content: String) {
+        val (page, form) = addPage()
+        form.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText(content)
+        page.findViewById<View>(R.id.tv_right_title).performClick()
+        assertTrue(page.isFinishing)
+        idle()
+    }
+
+    /** Opens a settings page from a row of the form, lets [choose] pick on it, and hands its result back. */
+    private fun <T : Activity> setting(page: AddEventActivity, row: View, type: Class<T>, done: Int, choose: (T) -> Unit) {
+        idle()
+        row.performClick()
+        val request = shadowOf(page).nextStartedActivityForResult
+        assertEquals(type.name, request.intent.component!!.className)
+        val setting = Robolectric.buildActivity(type, request.intent).setup().get()
+        choose(setting)
+        idle()
+        setting.findViewById<View>(done).performClick()
+        assertTrue(setting.isFinishing)
+        shadowOf(page).receiveResult(request.intent, shadowOf(setting).resultCode, shadowOf(setting).resultIntent)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun tap(list: RecyclerView, position: Int, long: Boolean = false) {
+        val adapter = list.adapter as BaseQuickAdapter<Any, *>
+        if (long) adapter.getOnItemLongClickListener()!!.onItemLongClick(adapter, list, position)
+        else adapter.getOnItemClickListener()!!.onItemClick(adapter, list, position)
+    }
+
+    @Test
+    fun settingsPagesHandTheirChoicesBackToTheForm() {
+        val (page, form) = addPage()
+        fun shown(id: Int) = form.requireView().findViewById<TextView>(id).text.toString()
+
+        setting(page, form.requireView().findViewById(R.id.add_schedule_type), CategorySettingActivity::class.java, R.id.tv_right_title) {
+            val grid = it.findViewById<RecyclerView>(R.id.category_setting_recycler)
+            tap(grid, 0)
+            (ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.custom_category_input_nickname)).setText("健身")
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_category_ok).performClick()
+            tap(grid, 6, long = true)
+            (ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.custom_category_input_nickname)).setText("跑步")
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_category_setting_confirm).performClick()
+            assertEquals(listOf("跑步"), PinyinHelper.getCategoryList().map { c -> c.data })
+            tap(grid, 3)
+        }
+        assertEquals("工作", shown(R.id.add_schedule_type))
+
+        setting(page, form.requireView().findViewById(R.id.add_schedule_remind), ReminderSettingActivity::class.java, R.id.tv_right_title) {
+            it.findViewById<CheckBox>(R.id.reminder_setting_state4).isChecked = true
+        }
+        assertEquals("2次", shown(R.id.add_schedule_remind))
+
+        setting(page, form.requireView().findViewById(R.id.add_schedule_repeat), RepeatSettingActivity::class.java, R.id.tv_right_title) {
+            it.findViewById<View>(R.id.schedule_repeat_radio_two).performClick()
+        }
+        assertEquals("每天", shown(R.id.add_schedule_repeat))
+
+        setting(page, form.requireView().findViewById(R.id.add_schedule_remarks), RemarksSettingActivity::class.java, R.id.remarks_setting_right_title) {
+            it.findViewById<EditText>(R.id.remarks_setting_edit_remarks).setText("带上资料")
+        }
+        assertEquals("带上资料", shown(R.id.add_schedule_remarks))
+
+        form.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("晨跑")
+        idle()
+        page.findViewById<View>(R.id.tv_right_title).performClick()
+        val saved = PinyinHelper.getScheduleList().single()
+        assertEquals(listOf("工作", "带上资料"), listOf(saved.categoryString, saved.remarksString))
+        assertEquals(listOf(2, 4), saved.remindList!!.map { it.type })
+        assertEquals(listOf(1, 127), listOf(saved.repeatSetting, saved.repeatFlags))
+    }
+
+    @Test
+    fun detailsEditReplacesTheScheduleAndDeleteRemovesIt() {
+        addSchedule("开会")
+        main.pause().resume()
+        val day = tab().requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).let {
+            waitFor("the day row") { it.findViewHolderForAdapterPosition(0) != null }
+            it.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_schedules)
+        }
+        waitFor("the schedule row") { day.findViewHolderForAdapterPosition(0) != null }
+        day.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val details = follow(main.get(), ScheduleDetailsActivity::class.java)
+        assertEquals("开会", text(details, R.id.schedule_details_name))
+
+        details.findViewById<View>(R.id.schedule_details_tip_switch).performClick()
+        assertTrue(PinyinHelper.getScheduleList().single().enabled)
+
+        details.findViewById<View>(R.id.schedule_details_tv_right_title).performClick()
+        val edit = follow(details, AddEventActivity::class.java)
+        val form = edit.supportFragmentManager.fragments.first { it is AddScheduleFragment } as AddScheduleFragment
+        assertEquals("开会", form.requireView().findViewById<EditText>(R.id.add_schedule_edit).text.toString())
+        form.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("开周会")
+        edit.findViewById<View>(R.id.tv_right_title).performClick()
+        assertEquals(listOf("开周会"), PinyinHelper.getScheduleList().map { it.content })
+
+        val again = Robolectric.buildActivity(ScheduleDetailsActivity::class.java).setup().get()
+        again.findViewById<View>(R.id.schedule_details_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.schedule_delete_submit).performClick()
+        assertTrue(PinyinHelper.getScheduleList().isEmpty())
+        assertTrue(again.isFinishing)
+    }
+
+    @Test
+    fun anEndTimeBeforeTheStartIsRefused() {
+        val (_, form) = addPage()
+        form.requireView().findViewById<View>(R.id.add_schedule_end_time_date).performClick()
+        val picker = ShadowDialog.getLatestDialog()
+        picker.findViewById<CheckBox>(R.id.repeat_type_selector_schedule_type).isChecked = true
+        picker.findViewById<NumberPicker>(R.id.year).value = 2020
+        picker.findViewById<View>(R.id.confirm).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "结束时间不能早于或等于开始时间" }
+        assertEquals("", form.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text.toString())
+    }
+
+    @Test
+    fun dateRulesCountDaysToTheNextAnniversaryAndNameTheDay() {
+        val today = LocalDate.now()
+        fun ymd(d: LocalDate) = "${d.year}-${d.monthValue}-${d.dayOfMonth}"
+        assertEquals(0, DateUtil.dayCount(ymd(today.minusYears(30))))
+        assertEquals(1, DateUtil.dayCount(ymd(today.plusDays(1).minusYears(1))))
+        val yesterday = today.minusDays(1)
+        assertEquals(ChronoUnit.DAYS.between(today, yesterday.plusYears(1)).toInt(), DateUtil.dayCount(ymd(yesterday)))
+        assertEquals("周四", DateUtil.weekdayName(2026, 12, 10))
+        assertEquals(listOf("双鱼座", "白羊座", "摩羯座", "水瓶座"), listOf(DateUtil.zodiacSign(3, 20), DateUtil.zodiacSign(3, 21), DateUtil.zodiacSign(1, 19), DateUtil.zodiacSign(1, 20)))
+        assertEquals(listOf("马", "羊"), listOf(DateUtil.zodiacAnimal(2026), DateUtil.zodiacAnimal(2027)))
+    }
+
+    @Test
+    fun addedSchedulesShowInTheTabAndEmptyContentIsRefused() {
+        assertEquals(View.VISIBLE, tab().requireView().findViewById<View>(R.id.ll_schedule_empty).visibility)
+        val (page, _) = addPage()
+        page.findViewById<View>(R.id.tv_right_title).performClick()
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "内容不能为空" }
+        assertTrue(PinyinHelper.getScheduleList().isEmpty())
+
+        addSchedule("开会")
+        addSchedule("写周报")
+        assertEquals(listOf("开会", "写周报"), PinyinHelper.getScheduleList().map { it.content })
+        main.pause().resume()
+        val days = tab().requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).adapter as BaseQuickAdapter<*, *>
+        assertEquals(1, days.data.size)
+        assertEquals(View.GONE, tab().requireView().findViewById<View>(R.id.ll_schedule_empty).visibility)
+    }
+}
