@@ -194,6 +194,9 @@ class ScheduleTest : AppTest() {
         page.findViewById<View>(R.id.tv_right_title).performClick()
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "内容不能为空" }
         assertTrue(PinyinHelper.getScheduleList().isEmpty())
+        page.findViewById<View>(R.id.tv_cancel).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_pay).performClick()
+        assertTrue(page.isFinishing)
 
         addSchedule("开会")
         addSchedule("写周报")
