@@ -18,6 +18,7 @@ import app.birthday.model.CommemorationDay
 import app.birthday.model.ReminderItem
 import app.birthday.model.Schedule
 import com.quanenix.app.memorial.ui.DateUtil
+import app.base.util.DateUtils
 
 object AlarmScheduler {
     /** Weekday bitmask bits ordered Mon–Sun */
@@ -147,7 +148,7 @@ object AlarmScheduler {
     }
 
     fun createEmptySchedule(): Schedule {
-        val date = DateUtil.today()
+        val date = DateUtils.dateParts(null)
         val dayMarkList = ArrayList<ReminderItem>()
         return Schedule(
             "", 0, 0, 0, "", date[0], date[1], date[2],
@@ -156,7 +157,7 @@ object AlarmScheduler {
     }
 
     fun createEmptyCommemorationDay(): CommemorationDay {
-        val date = DateUtil.today()
+        val date = DateUtils.dateParts(null)
         val dayMarkList = ArrayList<Int>()
         return CommemorationDay(0, "", date[0], date[1], date[2], dayMarkList, false, false, false)
     }
@@ -183,7 +184,7 @@ object AlarmScheduler {
     fun saveCommemorationDayId(id: Int) { MmkvUtils.putInt("commemoration_day_id", id) }
 
     fun createEmptyBirthday(): Anniversary {
-        val date = DateUtil.today()
+        val date = DateUtils.dateParts(null)
         val dayMarkList = ArrayList<Int>()
         return Anniversary(0, "", date[0], date[1], date[2], dayMarkList, false, false, false)
     }

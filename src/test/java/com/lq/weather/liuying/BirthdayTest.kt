@@ -1,65 +1,30 @@
 package com.lq.weather.liuying
 
-import android.Manifest
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.CityManager
 import app.birthday.model.AnniversaryRepository
 import app.birthday.model.CommemorationDayRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 import com.quanenix.app.memorial.ui.DateUtil
 import com.quanenix.app.memorial.ui.LunarUtil
-import com.quanenix.app.memorial.ui.ScheduleFragment
-import com.renrino.app.MainActivity
 import com.shawnlin.numberpicker.NumberPicker
-import com.syvanex.model.CityInfo2
 import com.widget.calendar.memorial.view.BirthdayDatePicker
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.time.LocalDate
 import java.util.Calendar
 
 /** Birthdays and commemoration days, from the memorial tab's lists. */
-class BirthdayTest : AppTest() {
-
-    private lateinit var main: ActivityController<MainActivity>
-
-    @Before
-    fun startOnTheMemorialTab() {
-        CityManager.addCity(CityInfo2("北京市", "110101").apply { province = "北京市"; district = "东城区" })
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().findViewById<View>(R.id.ll_two).performClick()
-    }
-
-    private fun tab() = main.get().supportFragmentManager.findFragmentByTag("tab1") as ScheduleFragment
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+class BirthdayTest : MemorialTabTest() {
 
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
-    /** Switches the tab to a list, opens its add page and returns the page's form view. */
-    private fun addPage(list: Int): Pair<AddEventActivity, View> {
-        tab().requireView().findViewById<View>(list).performClick()
-        idle()
-        tab().requireView().findViewById<View>(R.id.tv_right_title).performClick()
-        val page = follow(main.get(), AddEventActivity::class.java)
-        return page to page.supportFragmentManager.fragments.single { it.isVisible }.requireView()
-    }
 
     private fun pick(picker: BirthdayDatePicker, date: LocalDate) =
         picker.setSolarDate(Calendar.getInstance().apply { set(date.year, date.monthValue - 1, date.dayOfMonth) })
@@ -68,7 +33,7 @@ class BirthdayTest : AppTest() {
 
     @Test
     fun birthdayIsCheckedShownAndListed() {
-        val (page, form) = addPage(R.id.add_birthday)
+        val (page, form) = form(R.id.add_birthday)
         assertEquals("创建生日", text(page.window.decorView, R.id.tv_title))
         page.findViewById<View>(R.id.tv_right_title).performClick()
         waitFor("the name refusal") { ShadowToast.getTextOfLatestToast() == "请输入姓名" }
@@ -100,7 +65,7 @@ class BirthdayTest : AppTest() {
 
     @Test
     fun commemorationDayShowsBothCalendarsAndIsDeletedFromItsList() {
-        val (page, form) = addPage(R.id.add_commemoration_day)
+        val (page, form) = form(R.id.add_commemoration_day)
         assertEquals("创建纪念日", text(page.window.decorView, R.id.tv_title))
         val met = LocalDate.now().minusYears(3).plusDays(10)
         form.findViewById<View>(R.id.add_commemoration_day_choose_date).performClick()

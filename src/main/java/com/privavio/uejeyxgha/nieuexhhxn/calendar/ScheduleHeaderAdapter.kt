@@ -21,7 +21,7 @@ class ScheduleHeaderAdapter(val activity: Activity) : BaseQuickAdapter<ScheduleD
         scheduleList.layoutManager=manager
         scheduleItemAdapter = ScheduleItemAdapter(activity)
         scheduleList.adapter=scheduleItemAdapter
-        val list = item.tempScheduleBeanList.toMutableList()
+        val list = item.tempScheduleBeanList
         // 按开始时间排序
         list.sortWith { o1, o2 ->
             return@sortWith if (timeFormat.parse("${o1?.beginHour}:${o1.beginMinute}").after(timeFormat.parse("${o2?.beginHour}:${o2.beginMinute}"))) {

@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.nieuexhhxn.calendar
 
 import android.app.Activity
 import com.lq.weather.liuying.R
-import com.quanenix.app.memorial.ui.DateUtil
+import app.base.util.DateUtils
 import app.birthday.model.Schedule
 import app.system.util.runWhenVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,7 +12,7 @@ import java.text.DecimalFormat
 
 class ScheduleItemAdapter(val activity: Activity) : BaseQuickAdapter<Schedule, BaseViewHolder>(R.layout.item_schedule_item) {
 
-    private val today = DateUtil.today()
+    private val today = DateUtils.dateParts(null)
     private val twoDigitFormat = DecimalFormat("00")
 
     override fun convert(holder: BaseViewHolder, item: Schedule) {

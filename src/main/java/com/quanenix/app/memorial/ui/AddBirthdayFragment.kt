@@ -24,6 +24,7 @@ import app.birthday.model.dialog.ActionDialog as PermissionDialog
 import app.birthday.model.dialog.BirthdayPickerDialog
 import app.permission.core.PermissionRequester
 import com.quanenix.app.memorial.ui.DateUtil
+import app.base.util.DateUtils
 import com.quanenix.app.memorial.ui.LunarUtil
 import app.base.util.ToastHelper
 
@@ -37,7 +38,7 @@ class AddBirthdayFragment : BaseFragment() {
     private var day: Int = 0
     private lateinit var birthday: Anniversary
     private var datePickerDialog: BirthdayPickerDialog? = null
-    private var dateParts: IntArray? = DateUtil.today()
+    private var dateParts: IntArray? = DateUtils.dateParts(null)
     val calendar: Calendar = Calendar.getInstance()
     val timeFormat = SimpleDateFormat("HH:mm:ss")
     private var today = ""

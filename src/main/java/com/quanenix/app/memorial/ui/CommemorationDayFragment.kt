@@ -13,6 +13,7 @@ import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.CommemorationDay
 import app.birthday.model.CommemorationDayRepository
 import com.quanenix.app.memorial.ui.DateUtil
+import app.base.util.DateUtils
 import com.quanenix.app.memorial.ui.LunarUtil
 import app.birthday.core.model.dialog.LunarCalendar
 import app.system.util.runWhenResumed
@@ -28,7 +29,7 @@ class CommemorationDayFragment : BaseFragment() {
     private var dialog: LunarCalendar? = null
     private var lunar = false
 
-    private var selectedDate = DateUtil.today()
+    private var selectedDate = DateUtils.dateParts(null)
     private val calendar = Calendar.getInstance()
     private val dateFormat = SimpleDateFormat("HH:mm:ss")
     private var now = ""

@@ -1,26 +1,19 @@
 package com.quanenix.app.memorial.ui
 
-import java.text.SimpleDateFormat
+import app.base.util.DateUtils
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
-import java.util.Calendar
 import java.util.Date
-import java.util.Locale
 
 /**
  * 纪念日、生日与日程的日期计算。日期串为 "年-月-日" 或 "年-月-日 时:分"，月份从 1 开始。
  */
 object DateUtil {
 
-    private fun parse(text: String): Date =
-        SimpleDateFormat(if (text.contains(":")) "yyyy-M-d H:m" else "yyyy-M-d", Locale.CHINA).parse(text)!!
+    private fun parse(text: String): Date = DateUtils.parse(text, if (text.contains(":")) "yyyy-M-d H:m" else "yyyy-M-d")
 
     private fun toLocalDate(date: Date) = date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
-
-    /** 今天：[年, 月, 日] */
-    @JvmStatic
-    fun today(): IntArray = LocalDate.now().let { intArrayOf(it.year, it.monthValue, it.dayOfMonth) }
 
     /** 距下一次周年（月、日相同）的天数，今天为 0 */
     @JvmStatic
@@ -63,10 +56,7 @@ object DateUtil {
 
     /** 周日…周六 */
     @JvmStatic
-    fun weekdayName(year: Int, month: Int, day: Int): String {
-        val calendar = Calendar.getInstance().apply { set(year, month - 1, day) }
-        return arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")[calendar[Calendar.DAY_OF_WEEK] - 1]
-    }
+    fun weekdayName(year: Int, month: Int, day: Int): String = DateUtils.weekName("$year-$month-$day")
 
     /** 星座 */
     @JvmStatic
