@@ -185,7 +185,7 @@ class AddNotebookActivity : BaseActivity() {
     }
 
     internal fun saveNotebook() {
-        setNotebookId(notebookId)
+        setNotebookId(maxOf(notebookId, getNotebookId()))
         notebookItem?.apply {
             id = notebookId
             dateParts = this@AddNotebookActivity.selectedIds

@@ -6,6 +6,8 @@ import android.location.LocationManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -217,5 +219,25 @@ class CityTest : AppTest() {
         val pager = main.findViewById<ViewPager>(R.id.viewpager)
         waitFor("the chosen city's page") { pager.currentItem == 2 }
         assertEquals("黄浦区", main.findViewById<TextView>(R.id.tvHeadAddress).text.toString())
+    }
+
+    @Test
+    fun aSwitchAfterADeleteShowsTheChosenCity() {
+        save("北京市", "东城区", "110101")
+        save("上海市", "黄浦区", "310101")
+        save("天津市", "和平区", "120101")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val drawerLayout = main.findViewById<DrawerLayout>(R.id.drawer_layout)
+        main.findViewById<View>(R.id.llAddress).performClick()
+        // Robolectric draws no frames: the drawer's slide moves on as each frame would draw it
+        waitFor("the open drawer") { drawerLayout.computeScroll(); drawerLayout.isDrawerOpen(GravityCompat.START) }
+        val list = drawer(main).requireView().findViewById<RecyclerView>(R.id.recycler_city)
+        row(list, 1).itemView.findViewById<View>(R.id.iv_del).performClick()
+        row(list, 1).itemView.findViewById<View>(R.id.tv_time).performClick()
+        waitFor("the closed drawer") { drawerLayout.computeScroll(); !drawerLayout.isDrawerVisible(GravityCompat.START) }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertEquals(2, main.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
+        assertEquals(1, main.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        assertEquals("和平区", main.findViewById<TextView>(R.id.tvHeadAddress).text.toString())
     }
 }

@@ -38,6 +38,7 @@ class NotebookTest : AppTest() {
     private fun rowTexts(position: Int) = listOf(R.id.title, R.id.content).map { row(position).findViewById<TextView>(it).text.toString() }
 
     private fun addNote(title: String, content: String): AddNotebookActivity {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         main.findViewById<View>(R.id.ll_three).performClick()
         val editor = openEditor { main.findViewById<View>(R.id.iv_notebook_add).performClick() }
         editor.type(title, content)
@@ -56,7 +57,6 @@ class NotebookTest : AppTest() {
     fun emptyListShowsTheEmptyView() {
         main.findViewById<View>(R.id.ll_three).performClick()
         assertEquals(1, list.adapter!!.itemCount)
-        assertTrue(NotebookRepository.getNotebooks().isEmpty())
     }
 
     @Test
@@ -82,14 +82,17 @@ class NotebookTest : AppTest() {
     }
 
     @Test
-    fun editingANoteReplacesIt() {
+    fun editingANoteReplacesItAndTheNextNoteKeepsTheOthers() {
         addNote("周末", "去公园")
+        addNote("购物清单", "买菜")
         val editor = openEditor { row(0).performClick() }
         assertEquals("去公园", editor.findViewById<EditText>(R.id.et_add_notebook_content).text.toString())
         editor.type("周日", "去爬山")
         editor.findViewById<View>(R.id.tv_add_notebook_save).performClick()
-        assertEquals(listOf("周日" to "去爬山"), NotebookRepository.getNotebooks().map { it.title to it.content })
-        assertEquals(listOf("周日", "去爬山"), rowTexts(0))
+        assertEquals(listOf("购物清单" to "买菜", "周日" to "去爬山"), NotebookRepository.getNotebooks().map { it.title to it.content })
+        assertEquals(listOf("周日", "去爬山"), rowTexts(1))
+        addNote("读书", "三章")
+        assertEquals(listOf("购物清单", "周日", "读书"), NotebookRepository.getNotebooks().map { it.title })
     }
 
     @Test

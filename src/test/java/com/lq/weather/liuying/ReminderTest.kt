@@ -1,38 +1,29 @@
 package com.lq.weather.liuying
 
-import android.Manifest
 import android.app.ActivityManager
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.CityManager
 import app.birthday.model.AnniversaryRepository
 import app.birthday.model.ReminderItem
 import app.birthday.model.base.PinyinHelper
 import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
-import com.quanenix.app.memorial.ui.ScheduleFragment
 import com.ralrazo.app.memorial.receiver.ReminderReceiver
 import com.renrino.app.MainActivity
 import com.shawnlin.numberpicker.NumberPicker
-import com.syvanex.model.CityInfo2
 import com.widget.calendar.memorial.view.BirthdayDatePicker
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneId
@@ -41,23 +32,10 @@ import java.lang.reflect.Proxy
 import kotlin.math.abs
 
 /** Alarms for schedules, birthdays and commemoration days, and what the receiver does with them. */
-class ReminderTest : AppTest() {
+class ReminderTest : MemorialTabTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var main: ActivityController<MainActivity>
     private val alarms get() = shadowOf(app.getSystemService(AlarmManager::class.java))
-
-    @Before
-    fun startOnTheMemorialTab() {
-        CityManager.addCity(CityInfo2("北京市", "110101").apply { province = "北京市"; district = "东城区" })
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().findViewById<View>(R.id.ll_two).performClick()
-    }
-
-    private fun tab() = main.get().supportFragmentManager.findFragmentByTag("tab1") as ScheduleFragment
-
-    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     private fun millis(at: LocalDateTime) = at.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 
@@ -67,14 +45,6 @@ class ReminderTest : AppTest() {
 
     private fun assertAt(expected: LocalDateTime, alarm: ShadowAlarmManager.ScheduledAlarm) =
         assertTrue("alarm at ${alarm.triggerAtTime}, expected $expected", abs(alarm.triggerAtTime - millis(expected)) < 2000)
-
-    private fun form(list: Int): Pair<AddEventActivity, View> {
-        tab().requireView().findViewById<View>(list).performClick()
-        idle()
-        tab().requireView().findViewById<View>(R.id.tv_right_title).performClick()
-        val page = follow(main.get(), AddEventActivity::class.java)
-        return page to page.supportFragmentManager.fragments.single { it.isVisible }.requireView()
-    }
 
     private fun save(page: AddEventActivity) {
         idle()
@@ -87,6 +57,7 @@ class ReminderTest : AppTest() {
 
     /** Hands the alarm's broadcast to the receiver, as the system does when it goes off. */
     private fun fire(alarm: ShadowAlarmManager.ScheduledAlarm) {
+        app.getSystemService(AlarmManager::class.java).cancel(alarm.operation)
         ReminderReceiver().onReceive(app, shadowOf(alarm.operation).savedIntent)
         idle(1)
     }
@@ -202,9 +173,10 @@ class ReminderTest : AppTest() {
         val schedule = scheduleAt(start, repeat = 1)
         AlarmScheduler.scheduleNextSchedule(schedule)
         val today = LocalDate.now().atTime(start.hour, start.minute)
-        assertAt(if (today.isAfter(LocalDateTime.now())) today else today.plusDays(1), alarm("schedule_id", 1))
+        val next = if (today.isAfter(LocalDateTime.now())) today else today.plusDays(1)
+        assertAt(next, alarm("schedule_id", 1))
 
         fire(alarm("schedule_id", 1))
-        assertTrue(alarms.scheduledAlarms.any { shadowOf(it.operation).savedIntent.getIntExtra("schedule_id", -1) == 1 })
+        assertAt(next, alarm("schedule_id", 1))
     }
 }

@@ -1,13 +1,11 @@
 package com.lq.weather.liuying
 
 import android.app.Activity
-import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.base.util.CityManager
 import app.birthday.model.base.PinyinHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
@@ -19,36 +17,18 @@ import com.privavio.uejeyxgha.nieuexhhxn.addevent.ScheduleDetailsActivity
 import com.quanenix.app.memorial.ui.AddScheduleFragment
 import com.quanenix.app.memorial.ui.DateUtil
 import com.shawnlin.numberpicker.NumberPicker
-import com.quanenix.app.memorial.ui.ScheduleFragment
-import com.renrino.app.MainActivity
-import com.syvanex.model.CityInfo2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.time.LocalDate
+import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
-class ScheduleTest : AppTest() {
-
-    private lateinit var main: ActivityController<MainActivity>
-
-    @Before
-    fun startOnTheMemorialTab() {
-        CityManager.addCity(CityInfo2("北京市", "110101").apply { province = "北京市"; district = "东城区" })
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
-        main.get().findViewById<View>(R.id.ll_two).performClick()
-    }
-
-    private fun tab() = main.get().supportFragmentManager.findFragmentByTag("tab1") as ScheduleFragment
-
-    private fun idle(seconds: Long = 2) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+class ScheduleTest : MemorialTabTest() {
 
     private fun text(activity: Activity, id: Int) = activity.findViewById<TextView>(id).text.toString()
 
@@ -111,6 +91,10 @@ class ScheduleTest : AppTest() {
             it.findViewById<CheckBox>(R.id.reminder_setting_state4).isChecked = true
         }
         assertEquals("2次", shown(R.id.add_schedule_remind))
+        val rows = form.requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).let { list ->
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            (0..1).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.item_reminder_date).text.toString() }
+        }
 
         setting(page, form.requireView().findViewById(R.id.add_schedule_repeat), RepeatSettingActivity::class.java, R.id.tv_right_title) {
             it.findViewById<View>(R.id.schedule_repeat_radio_two).performClick()
@@ -128,6 +112,9 @@ class ScheduleTest : AppTest() {
         val saved = PinyinHelper.getScheduleList().single()
         assertEquals(listOf("工作", "带上资料"), listOf(saved.categoryString, saved.remarksString))
         assertEquals(listOf(2, 4), saved.remindList!!.map { it.type })
+        val begin = LocalDateTime.of(saved.beginYear, saved.beginMonth, saved.beginDay, saved.beginHour, saved.beginMinute)
+        fun row(at: LocalDateTime) = "${at.year}-${at.monthValue}-${at.dayOfMonth}  ${at.hour}:%02d".format(at.minute)
+        assertEquals(listOf(row(begin), row(begin.minusMinutes(10))), rows)
         assertEquals(listOf(1, 127), listOf(saved.repeatSetting, saved.repeatFlags))
     }
 

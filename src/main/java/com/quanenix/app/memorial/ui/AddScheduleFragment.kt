@@ -331,7 +331,7 @@ class AddScheduleFragment : BaseFragment() {
                 "${reminders!!.size}" + "次"
             //初始化适配器数据
             remindAdapter?.apply {
-                setDateTime(year, month, day, hour, minute)
+                setDateTime(this@AddScheduleFragment.year, this@AddScheduleFragment.month, this@AddScheduleFragment.day, this@AddScheduleFragment.hour, this@AddScheduleFragment.minute)
                 setList(reminders)
             }
         }
