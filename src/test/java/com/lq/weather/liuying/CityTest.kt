@@ -202,12 +202,16 @@ class CityTest : AppTest() {
         assertEquals(1, cities().size)
     }
 
-    @Test
-    fun drawerReordersBelowTheFirstRowAndSwitchesCity() {
+    private fun mainWithThreeCities(): MainActivity {
         save("北京市", "东城区", "110101")
         save("上海市", "黄浦区", "310101")
         save("天津市", "和平区", "120101")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun drawerReordersBelowTheFirstRowAndSwitchesCity() {
+        val main = mainWithThreeCities()
         val list = drawer(main).requireView().findViewById<SwipeRecyclerView>(R.id.recycler_city)
         val helper = SwipeRecyclerView::class.java.getDeclaredField("mItemTouchHelper").apply { isAccessible = true }
         val move = (helper.get(list) as DefaultItemTouchHelper).onItemMoveListener
@@ -223,10 +227,7 @@ class CityTest : AppTest() {
 
     @Test
     fun aSwitchAfterADeleteShowsTheChosenCity() {
-        save("北京市", "东城区", "110101")
-        save("上海市", "黄浦区", "310101")
-        save("天津市", "和平区", "120101")
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = mainWithThreeCities()
         val drawerLayout = main.findViewById<DrawerLayout>(R.id.drawer_layout)
         main.findViewById<View>(R.id.llAddress).performClick()
         // Robolectric draws no frames: the drawer's slide moves on as each frame would draw it
