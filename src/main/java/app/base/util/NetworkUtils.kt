@@ -6,6 +6,7 @@ import android.net.NetworkCapabilities
 import android.os.Build
 
 import com.syvanex.model.Result
+import kotlinx.coroutines.CancellationException
 import com.solvivel.core.MainApplication
 
 /**
@@ -39,6 +40,8 @@ object NetworkUtils {
 suspend fun <T> safeApiCall(apiCall: suspend () -> Result<T>): Result<T> {
     return try {
         apiCall()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Result.Error(e)
     }

@@ -18,8 +18,8 @@ class VersionUtils {
                 for (i in v2Arr.indices) {
 
                     // v1 位数较少时，缺少的部分按 0 处理
-                    val lI = if (i < v1Arr.size) Integer.valueOf(v1Arr[i]) else 0
-                    val sI = Integer.valueOf(v2Arr[i])
+                    val lI = if (i < v1Arr.size) v1Arr[i].toIntOrNull() ?: return false else 0
+                    val sI = v2Arr[i].toIntOrNull() ?: return false
                     if (sI > lI) {
                         return true
                     } else if (sI < lI) {

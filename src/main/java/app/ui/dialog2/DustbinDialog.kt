@@ -102,7 +102,7 @@ class DustbinDialog(mContext: Context) : BaseDialog(mContext) {
         if (TextUtils.isEmpty(findViewById<ContentEditText>(R.id.edt_content).text.toString().trim())) {
             return
         }
-        MmkvUtils.putString("dustbin_history", "")
+        if (DustbinRepository.loadItems().size < 1000) MmkvUtils.putString("dustbin_history", "")
         addDustbinItem()
         val onClickListener = selectedBirthdayId
         onClickListener?.onConfirm()

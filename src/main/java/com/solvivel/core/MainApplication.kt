@@ -166,7 +166,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
     fun getProcessName(context: Context): String? {
         try {
             val file = File("/proc/self/cmdline")
-            val processName = BufferedReader(FileReader(file)).readLine().trim { it <= ' ' }
+            val processName = BufferedReader(FileReader(file)).use { it.readLine() }.trim { it <= ' ' }
             return processName
         } catch (e: Exception) {
             e.printStackTrace()

@@ -32,7 +32,6 @@ class AccountSettingsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
     }
 
     // Layout resource of this screen

@@ -66,7 +66,6 @@ class SettingsActivity : BaseActivity() {
 
     public override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
         pendingJob?.cancel()
     }
 

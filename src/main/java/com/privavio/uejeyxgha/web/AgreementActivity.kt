@@ -20,6 +20,7 @@ import app.network.api.ApiProvider
 import kotlinx.android.synthetic.main.act_agreement.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -31,6 +32,8 @@ class AgreementActivity : AppCompatActivity() {
 
 
      var type: Int = 0
+
+     private var job: Job? = null
 
 
 
@@ -52,6 +55,7 @@ class AgreementActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         try {
+            job?.cancel()
             ActivityStack.getInstance().remove(this) // 注销销毁的Activity
             webView.removeAllViews()
             webView.destroy()
@@ -85,7 +89,7 @@ class AgreementActivity : AppCompatActivity() {
 
     // 网络请求fun
     private fun fetchAgreementList() {
-        CoroutineScope(Dispatchers.IO).launch {
+        job = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val weatherService = ApiProvider(2).create()
                 val response = weatherService.getAgreements()

@@ -2,6 +2,7 @@ package com.privavio.uejeyxgha.web
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
@@ -47,8 +48,8 @@ class WebActivity : BaseActivity() {
                     val intent = Intent()
                     intent.setAction(Intent.ACTION_VIEW)
                     intent.setData(Uri.parse(url))
-                    startActivity(intent)
                     need = true
+                    startActivity(intent)
                 }
             } catch (ignored: Exception) {
             }
@@ -98,8 +99,8 @@ class WebActivity : BaseActivity() {
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
         webSettings.displayZoomControls = true
         webSettings.defaultFontSize = 12
-        //打开webview开发选项
-        if (Build.VERSION.SDK_INT >= 19) {
+        //调试版打开webview开发选项
+        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         //绑定javascript类

@@ -49,6 +49,11 @@ class AddNotebookActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (isFinishing) callback = null
+    }
+
     internal fun isInputValid(): Boolean {
         val et_add_notebook_title = findViewById<EditText>(R.id.et_add_notebook_title)
         if (et_add_notebook_title.text.length > 0) {
@@ -167,7 +172,8 @@ class AddNotebookActivity : BaseActivity() {
 
     internal fun showPictureDialog() {
         if (pictureDialog == null) {
-            pictureDialog = NotebookPictureDialog.newInstance(this@AddNotebookActivity)
+            pictureDialog = supportFragmentManager.findFragmentByTag("notebookPictureDialog") as? NotebookPictureDialog
+                ?: NotebookPictureDialog.newInstance(this@AddNotebookActivity)
         }
 
         pictureDialog!!.listener = object : NotebookPictureDialog.OnPictureSelectListener {

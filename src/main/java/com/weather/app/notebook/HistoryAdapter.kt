@@ -18,7 +18,7 @@ class HistoryAdapter : BaseQuickAdapter<NotebookItem, BaseViewHolder>(
         holder.setText(R.id.time,
             "${if (item.dateParts?.get(3)!! < 12) "上午" else "下午"}" +
                     "${item.dateParts?.get(4)}:" +
-                    "${item.dateParts?.get(5)}"
+                    "${item.dateParts?.get(5).toString().padStart(2, '0')}"
         )
         holder.setText(R.id.title, item.title)
         holder.setText(R.id.content, item.content)

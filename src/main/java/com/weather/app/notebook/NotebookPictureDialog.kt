@@ -16,11 +16,11 @@ import app.base.util.ClickBinder
 import app.base.util.ToastHelper
 import app.ui.notebook.CommemorationDay
 
-class NotebookPictureDialog(private val context: Context) : DialogFragment() {
+class NotebookPictureDialog : DialogFragment() {
 
     companion object Factory {
         fun newInstance(context: Context): NotebookPictureDialog {
-            val fragment = NotebookPictureDialog(context)
+            val fragment = NotebookPictureDialog()
             fragment.arguments = Bundle()
             return fragment
         }

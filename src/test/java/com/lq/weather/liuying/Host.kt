@@ -13,6 +13,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.backend.Backend
 
 /**
@@ -34,11 +35,14 @@ abstract class AppTest {
         stopKoin()
     }
 
+    /** The controller of the activity that [follow] built last. */
+    lateinit var followed: ActivityController<out Activity>
+
     /** Builds the activity that [from] started last, after checking its class. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).also { followed = it }.setup().get()
     }
 
     /** Waits for work that other threads hand to the main thread; the device clock moves on meanwhile. */

@@ -42,6 +42,13 @@ class NotebookTest : AppTest() {
         main.findViewById<View>(R.id.ll_three).performClick()
         val editor = openEditor { main.findViewById<View>(R.id.iv_notebook_add).performClick() }
         editor.type(title, content)
+        pickPicture(editor)
+        editor.findViewById<View>(R.id.tv_add_notebook_save).performClick()
+        return editor
+    }
+
+    /** Opens the picture picker and saves its fourth picture. */
+    private fun pickPicture(editor: AddNotebookActivity) {
         editor.findViewById<View>(R.id.iv_notebook_picture_add).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         val picker = editor.supportFragmentManager.findFragmentByTag("notebookPictureDialog")!!.requireView()
@@ -49,8 +56,6 @@ class NotebookTest : AppTest() {
         pictures.measure(0, 0); pictures.layout(0, 0, 1000, 2000)
         pictures.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         picker.findViewById<View>(R.id.tv_notebook_picture_save).performClick()
-        editor.findViewById<View>(R.id.tv_add_notebook_save).performClick()
-        return editor
     }
 
     @Test
@@ -67,6 +72,18 @@ class NotebookTest : AppTest() {
         assertEquals("周末", saved.title)
         assertEquals(R.mipmap.ic_day_3, saved.commemoration!!.id)
         assertEquals(listOf("周末", "去公园"), rowTexts(0))
+    }
+
+    @Test
+    fun thePicturePickerStillPicksAfterARotation() {
+        main.findViewById<View>(R.id.ll_three).performClick()
+        main.findViewById<View>(R.id.iv_notebook_add).performClick()
+        val controller = Robolectric.buildActivity(AddNotebookActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        controller.get().findViewById<View>(R.id.iv_notebook_picture_add).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val editor = controller.recreate().get()
+        pickPicture(editor)
+        assertEquals(View.VISIBLE, editor.findViewById<View>(R.id.iv_notebook_picture_show).visibility)
     }
 
     @Test

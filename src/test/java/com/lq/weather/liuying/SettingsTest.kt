@@ -146,6 +146,19 @@ class SettingsTest : AppTest() {
     }
 
     @Test
+    fun leavingTheSettingsBeforeTheExitStillSignsOut() {
+        val page = settings()
+        MmkvUtils.put("login_token", "token")
+        click(page, R.id.rl_delete)
+        dialogClick(R.id.tv_sure)
+        dialogClick(R.id.tv_sure)
+        followed.pause().stop().destroy()
+        idle(3)
+        assertEquals("", MmkvUtils.getString("login_token"))
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun revokingConsentAsksForItOnTheNextStart() {
         SpUtils.getInstance("app_config").putBoolean("agreement_status", true)
         val page = settings()

@@ -158,7 +158,7 @@ class SplashActivity : BaseActivity() {
         findViewById<LottieAnimationView>(R.id.iv_ani).playAnimation()
         intent.getIntExtra("index", 0)
         // 5 秒后跳转主页
-        handler.postDelayed(jumpRunnable, 5000)
+        mainHandler.postDelayed(jumpRunnable, 5000)
     }
     val handler = Handler()
 }
