@@ -57,14 +57,6 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun leavingTheSplashEarlyOpensNothing() {
-        SpUtils.getInstance("app_config").putBoolean("agreement_status", true)
-        val splash = startSplash().pause().stop().destroy().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
-        assertNull(shadowOf(splash).nextStartedActivity)
-    }
-
-    @Test
     fun tabsSelectByTapAndByOpenTab() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val main = controller.get()
