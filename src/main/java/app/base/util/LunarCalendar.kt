@@ -157,7 +157,7 @@ object LunarCalendar {
         "NNE" -> "东北"
         "NNW" -> "西北"
         "WNW" -> "西北"
-        "WSW" -> "西南偏南"
+        "WSW" -> "西南"
         "SSW" -> "西南"
         "Calm" -> "微"
         "Whirlwind" -> "旋转"
@@ -206,7 +206,7 @@ object LunarCalendar {
                 forecasts = ArrayList()
                 bundle.hfData?.forecastsDaily?.dailyForecasts?.let {
                     if (it.isNotEmpty()){
-                        for (daily in it.subList(1, 5)) {
+                        for (daily in it.take(5).drop(1)) {
                             val forecastBean = ForecastBean()
                             val b = isDaytime(daily.sun?.rise, daily.sun?.set, daily.date, "yyyy-MM-dd'T'HH:mm:ssXXX")
                             val icon = (if (b) daily.day?.icon else daily.night?.icon)!!
@@ -236,7 +236,7 @@ object LunarCalendar {
                 forecasts = ArrayList()
                 bundle.mojiData?.forecast?.let {
                     if (it.isNotEmpty()) {
-                        for (item in it.subList(2, 6)) {
+                        for (item in it.take(6).drop(2)) {
                             val forecastBean = ForecastBean()
                             var iconDay = 0
                             var iconNight = 0

@@ -24,12 +24,17 @@ class DailyForecast() : Parcelable {
     }
     override fun writeToParcel(out: Parcel,
                                flags: Int) {
-        out.writeInt(1)
+        out.writeInt(iconDay); out.writeInt(iconNight); out.writeInt(tempDay); out.writeInt(tempNight)
+        out.writeString(weekDay); out.writeString(time); out.writeString(weatherText1); out.writeString(weatherText2)
+        out.writeString(windDirection); out.writeString(windLevel); out.writeString(airLevel); out.writeInt(type)
     }
     companion object CREATOR : Parcelable.Creator<DailyForecast?> {
         override fun createFromParcel(parcel: Parcel): DailyForecast? {
-            parcel.readInt()
-            return DailyForecast()
+            return DailyForecast().apply {
+                iconDay = parcel.readInt(); iconNight = parcel.readInt(); tempDay = parcel.readInt(); tempNight = parcel.readInt()
+                weekDay = parcel.readString(); time = parcel.readString(); weatherText1 = parcel.readString(); weatherText2 = parcel.readString()
+                windDirection = parcel.readString(); windLevel = parcel.readString(); airLevel = parcel.readString(); type = parcel.readInt()
+            }
         }
 
         override fun newArray(size: Int): Array<DailyForecast?> {

@@ -41,6 +41,7 @@ class HourlyForecastAdapter :
                     )
                 } else {
                     holder.setText(R.id.tv_time, item.time + "时")
+                    holder.setTextColorRes(R.id.tv_time, R.color.black)
                     holder.setBackgroundColor(
                         R.id.ll_root, Color.parseColor("#ffffff")
                     )
@@ -53,6 +54,7 @@ class HourlyForecastAdapter :
                     DateFormatter.dateToStr(Date(), "HH").toInt() + 1 == item.time!!.toInt()
                 ) {
                     holder.setText(R.id.tv_time, item.time + "时")
+                    holder.setTextColorRes(R.id.tv_time, R.color.black)
                     holder.setBackgroundColor(
                         R.id.ll_root, Color.parseColor("#ffffff")
                     )
@@ -71,6 +73,7 @@ class HourlyForecastAdapter :
                 } else {
                     holder.itemView.setAlpha(1f)
                     holder.setText(R.id.tv_time, item.time + "时")
+                    holder.setTextColorRes(R.id.tv_time, R.color.black)
                     holder.setBackgroundColor(
                         R.id.ll_root, Color.parseColor("#ffffff")
                     )

@@ -11,12 +11,14 @@ import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
  * 空气质量查询：输入城市名，显示其空气质量指数、等级与排名
  */
 class AirQualityActivity : BaseActivity() {
+    private val scope = CoroutineScope(Dispatchers.Main)
 
     override fun getLayoutId(): Int = R.layout.activity_air_quality
 
@@ -32,7 +34,12 @@ class AirQualityActivity : BaseActivity() {
 
     fun requestAirByCityFor(cityName: String) {
         val header = mapOf<String, Any>("Content-Type" to "application/x-www-form-urlencoded")
-        CoroutineScope(Dispatchers.Main).launch(block = AirQueryCoroutine(header, mapOf("city" to cityName), this, cityName))
+        scope.launch(block = AirQueryCoroutine(header, mapOf("city" to cityName), this, cityName))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        scope.cancel()
     }
 
     fun showTodayAirFor(level: String, color: Int) {

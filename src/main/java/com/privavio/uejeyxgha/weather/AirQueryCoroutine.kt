@@ -9,6 +9,7 @@ import app.base.util.ToastHelper
 import app.network.api.ApiProvider
 import com.lq.weather.liuying.R
 import com.zenrotec.oieyueyxg.weather.WeatherBundle
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 class AirQueryCoroutine(
@@ -21,6 +22,7 @@ class AirQueryCoroutine(
         val result = try {
             ApiProvider(2).create().queryAirQuality(header, params)
         } catch (e: Exception) {
+            if (e !is CancellationException) ToastHelper.show("服务异常，请稍后重试")
             return
         }
         try {
@@ -44,6 +46,7 @@ class AirQueryCoroutine(
                 ToastHelper.show("未查询到该城市空气质量数据")
             }
         } catch (e: Exception) {
+            ToastHelper.show("未查询到该城市空气质量数据")
         }
     }
 }

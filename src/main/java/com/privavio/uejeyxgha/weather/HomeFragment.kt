@@ -37,10 +37,12 @@ class HomeFragment : BaseFragment() {
     internal var cities: List<CityInfo2>? = null
     internal lateinit var viewpagerAdapter: MyViewPagerAdapter
     internal var drawerFragment: CityManageFragment? = null
+    private var cityObserver: Observer? = null
 
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        LocationHelper.instance.deleteObserver(cityObserver)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -250,7 +252,7 @@ class HomeFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }.also { cityObserver = it })
         //触发定位
         LocationHelper.instance.restartLocation()
     }

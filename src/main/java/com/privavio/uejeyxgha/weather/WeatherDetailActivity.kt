@@ -277,7 +277,8 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                 "yyyy-MM-dd HH:mm:ss"
             ), "HH:mm"
         )
-        (findViewById<View>(R.id.tv_uvi) as TextView).text = info.getTempNight() + "°"
+        (findViewById<View>(R.id.tv_uvi) as TextView).text = weatherData?.getLiveIndex()?.get(info.getPredictDate())
+            ?.firstOrNull { it.getCode() == 21 }?.getStatus() ?: "--"
         val phase = info.getMoonphase()
         (findViewById<View>(R.id.tv_pressure) as TextView).text =
             if (phase == null) null else LunarCalendar.moonPhase(phase)

@@ -406,7 +406,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                         obj.mojiData?.forecast!![1].tempDay!!.toInt()))
                                     .append('°').toString()
                                 val condition = obj.mojiData?.condition?.condition
-                                val aqiValue = obj.mojiData?.aqiForecast!![1].value
+                                val aqiValue = obj.mojiData?.aqiForecast?.getOrNull(1)?.value ?: 0
                                 val temp = obj.mojiData?.condition?.temp
                                 fragment.updateWeatherInfo(2, icon, tempRange, condition, aqiValue, temp)
                                 fragment.updateMoonSun(obj.mojiData?.forecast!![1])
@@ -791,7 +791,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        if (MmkvUtils.contains("is_weather")) {
+        if (MmkvUtils.getBoolean("is_weather")) {
             MmkvUtils.put("is_weather", false)
             requireActivity().setupViewGroup(requireView().findViewById<FrameLayout>(R.id.fy_weather))
         }
@@ -1114,14 +1114,14 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     fun updateTempDropAndRainDays(list: List<ForecastDay>) {
         // 排序
-        ArrayList(list).sort()
+        val sorted = list.sorted()
 
         val jwqs = AtomicReference<MutableList<ForecastDay>?>(ArrayList())
         val wysj = AtomicReference<MutableList<ForecastDay>?>(ArrayList())
         val jwqtianshu = AtomicReference<Int?>(0)
         val ywtianshu = AtomicReference<Int?>(0)
         var preTemp:ForecastDay? = null
-        for (temp in list) {
+        for (temp in sorted) {
             preTemp?.let {
                 if (it.tempDay!!.toInt() - temp.tempDay!!.toInt() >= 3) {
                     jwqs.get()?.add(temp)

@@ -1,9 +1,10 @@
 package com.zenrotec.oieyueyxg.weather
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 // 空气质量
-class AirQuality2 {
+class AirQuality2 : Serializable {
 
     var CarbonMonoxide = 0 // 一氧化碳
     var ParticulateMatter2_5 = 0 // PM2.5

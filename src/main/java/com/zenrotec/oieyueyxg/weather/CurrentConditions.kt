@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * Current weather observation; each measurement carries metric and imperial values.
  */
-class CurrentConditions {
+class CurrentConditions : Serializable {
 
     @SerializedName("LocalObservationDateTime")
     var localObservationDateTime: String? = null
@@ -367,7 +367,9 @@ class CurrentConditions {
 
         class PrecipitationBean : Serializable {
 
+            @SerializedName("Metric")
             var metric: PrecipitationMetric? = null
+            @SerializedName("Imperial")
             var imperial: PrecipitationImperial? = null
 
             class PrecipitationMetric : Serializable {
@@ -447,7 +449,9 @@ class CurrentConditions {
 
         class Past9HoursBean : Serializable {
 
+            @SerializedName("Metric")
             var metric: Past9HoursMetric? = null
+            @SerializedName("Imperial")
             var imperial: Past9HoursImperial? = null
 
             class Past9HoursMetric : Serializable {

@@ -7,7 +7,7 @@ import java.io.Serializable
 /**
  * 小时预报
  */
-class HourlyForecast2 {
+class HourlyForecast2 : Serializable {
 
     @SerializedName("DateTime")
     var dateTime: String? = null

@@ -1,9 +1,10 @@
 package com.zenrotec.oieyueyxg.weather
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 // 天气预警
-class WeatherAlert2 {
+class WeatherAlert2 : Serializable {
     var Description: DescriptionBean? = null
     @SerializedName("Area")
     var area: List<AreaBean>? = null
@@ -23,12 +24,12 @@ class WeatherAlert2 {
     var HaveReadyStatements = false
     var SourceId = 0
 
-    class DescriptionBean {
+    class DescriptionBean : Serializable {
         var English = ""
         var Localized = ""
     }
 
-    class ColorBean {
+    class ColorBean : Serializable {
         var Blue = 0
         var Name = ""
         var Green = 0
@@ -36,7 +37,7 @@ class WeatherAlert2 {
         var Hex = ""
     }
 
-    class AreaBean {
+    class AreaBean : Serializable {
         var Summary: String? = null
         var LastAction: LastActionBean? = null
         var EndTime: String? = null
@@ -48,7 +49,7 @@ class WeatherAlert2 {
         var EpochEndTime = 0
         var EpochStartTime = 0
 
-        class LastActionBean {
+        class LastActionBean : Serializable {
             var English: String? = null
             var Localized: String? = null
         }

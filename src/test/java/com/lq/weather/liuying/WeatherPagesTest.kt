@@ -59,6 +59,12 @@ class WeatherPagesTest : AppTest() {
         strip.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         assertEquals(range(days[3]), text(detail, R.id.tv_temp))
         assertEquals(days[3]["conditionDay"], text(detail, R.id.tv_condition))
+        // today's ultraviolet index is the life index the backend gives for today's date
+        waitFor("the day strip") { strip.findViewHolderForAdapterPosition(1) != null }
+        strip.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        @Suppress("UNCHECKED_CAST")
+        val indices = (Weather.moji(Weather.place(*place.toTypedArray())!!)["liveIndex"] as Map<String, List<Map<String, Any>>>)
+        assertEquals(indices.getValue(days[1].getValue("predictDate")).first { it["code"] == 21 }["status"], text(detail, R.id.tv_uvi))
     }
 
     @Test

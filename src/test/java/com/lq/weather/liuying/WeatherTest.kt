@@ -7,7 +7,17 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.util.CityManager
+import app.base.util.LocationHelper
 import app.base.util.LunarCalendar
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
+import com.privavio.uejeyxgha.weather.HomeFragment
+import com.privavio.uejeyxgha.weather.WeatherFragment
+import com.syvanex.model.HourlyForecast
+import com.weather.adapter.HourlyForecastAdapter
+import com.zenrotec.oieyueyxg.weather.WeatherBundle
+import java.text.SimpleDateFormat
+import java.util.Date
 import com.renrino.app.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvanex.model.CityInfo2
@@ -120,6 +130,49 @@ class WeatherTest : AppTest() {
         scroll.scrollTo(0, 400)
         EventBus.getDefault().post(LoginResult(CityManager.loadCities()[0].cityId, "up"))
         waitFor("the page back at its top") { scroll.scrollY == 0 }
+    }
+
+    private fun weatherPage(main: MainActivity): WeatherFragment {
+        pageOf(main)
+        val home = main.supportFragmentManager.fragments.first { it is HomeFragment }
+        return home.childFragmentManager.fragments.first { it is WeatherFragment } as WeatherFragment
+    }
+
+    @Test
+    fun aMojiAnswerWithoutAirForecastStillFillsThePage() {
+        saveCity("北京市", "北京市", "东城区", "110101")
+        val page = weatherPage(startMain())
+        val answer = Gson().fromJson(Gson().toJson(mapOf("weatherProvider" to "moji", "mojiData" to moji("北京市", "北京市", "东城区"))),
+            WeatherBundle::class.java).apply { mojiData!!.aqiForecast = null }
+        WeatherFragment.bindWeatherData(page, answer)
+        assertEquals(View.GONE, page.requireView().findViewById<View>(R.id.ll_net_error).visibility)
+    }
+
+    @Test
+    fun leavingTheHomePageStopsItsLocationWatch() {
+        saveCity("北京市", "北京市", "东城区", "110101")
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals(1, LocationHelper.instance.countObservers())
+        controller.pause().stop().destroy()
+        assertEquals(0, LocationHelper.instance.countObservers())
+    }
+
+    @Test
+    fun hourlyRowsMarkOnlyTheCurrentHour() {
+        val hour = SimpleDateFormat("HH").format(Date()).toInt()
+        fun hours(vararg at: Int) = at.map { h -> HourlyForecast().apply { type = 2; time = "$h"; weather = "晴"; windLevel = "2" } }
+        val context = RuntimeEnvironment.getApplication()
+        val adapter = HourlyForecastAdapter()
+        val list = RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter }
+        fun firstRow(): TextView {
+            list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+            return list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.tv_time)
+        }
+        adapter.setList(hours(hour, (hour + 1) % 24))
+        assertEquals("现在", firstRow().text.toString())
+        // an hour on, the row that showed now shows the next hour in the plain colour
+        adapter.setList(hours((hour + 2) % 24, (hour + 3) % 24))
+        assertEquals(context.getColor(R.color.black), firstRow().currentTextColor)
     }
 
     @Test
