@@ -54,6 +54,7 @@ object NotificationUtils {
             m2.isAccessible = true
             flag = m2.invoke(sService, pkg, uid) as Boolean
         } catch (e: Exception) {
+            flag = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
         }
         return flag

@@ -13,6 +13,7 @@ import com.lq.weather.liuying.R
 import com.quanenix.app.memorial.ui.DateUtil
 import com.shawnlin.numberpicker.NumberPicker
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 class DateTimePickerDialog(
     context: Context,
@@ -60,15 +61,15 @@ class DateTimePickerDialog(
         findViewById<View>(R.id.cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.confirm).setOnClickListener(ButtonClickListener())
 
-        // A value of 0 means "not set yet": fall back to the current date and time
+        // A date of 0 means "not set yet": fall back to the current date and time
         if (type == 1) {
             titleText?.text = "设置开始时间"
             scheduleType?.visibility = View.GONE
             yearPicker?.value = if (startYear == 0) calendar.get(Calendar.YEAR) else startYear
             monthPicker?.value = if (startMonth == 0) (calendar.get(Calendar.MONTH) + 1) else startMonth
             dayPicker?.value = if (startDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else startDay
-            hourPicker?.value = if (startHour == 0) calendar.get(Calendar.HOUR_OF_DAY) else startHour
-            minutePicker?.value = if (startMinute == 0) calendar.get(Calendar.MINUTE) else startMinute
+            hourPicker?.value = if (startYear == 0) calendar.get(Calendar.HOUR_OF_DAY) else startHour
+            minutePicker?.value = if (startYear == 0) calendar.get(Calendar.MINUTE) else startMinute
             updatePreview(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         } else {
             titleText?.text = "设置结束时间"
@@ -76,8 +77,8 @@ class DateTimePickerDialog(
             yearPicker?.value = if (endYear == 0) calendar.get(Calendar.YEAR) else endYear
             monthPicker?.value = if (endMonth == 0) (calendar.get(Calendar.MONTH) + 1) else endMonth
             dayPicker?.value = if (endDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else endDay
-            hourPicker?.value = if (endHour == 0) calendar.get(Calendar.HOUR_OF_DAY) else endHour
-            minutePicker?.value = if (endMinute == 0) calendar.get(Calendar.MINUTE) else endMinute
+            hourPicker?.value = if (endYear == 0) calendar.get(Calendar.HOUR_OF_DAY) else endHour
+            minutePicker?.value = if (endYear == 0) calendar.get(Calendar.MINUTE) else endMinute
             updatePreview(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         }
         updateDayRange()
@@ -101,9 +102,9 @@ class DateTimePickerDialog(
     // Limits the day picker to the number of days in the selected month
     fun updateDayRange() {
         val month = monthPicker?.value
-        if (yearPicker?.value!! % 4 == 0 && month == 2) {
+        if (GregorianCalendar().isLeapYear(yearPicker?.value!!) && month == 2) {
             dayPicker?.maxValue = 29
-        } else if (yearPicker?.value!! % 4 != 0 && month == 2) {
+        } else if (!GregorianCalendar().isLeapYear(yearPicker?.value!!) && month == 2) {
             dayPicker?.maxValue = 28
         } else {
             when (month) {
@@ -140,6 +141,7 @@ class DateTimePickerDialog(
                             } else {
                                 if (scheduleType?.isChecked == true) {
                                     ToastHelper.show("结束时间不能早于或等于开始时间")
+                                    return
                                 } else {
                                     it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min)
                                 }

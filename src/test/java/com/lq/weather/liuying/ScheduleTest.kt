@@ -149,6 +149,52 @@ class ScheduleTest : MemorialTabTest() {
         assertTrue(again.isFinishing)
     }
 
+    /** Sets the open date-time picker to [at] and confirms it, with an end time when [end]. */
+    private fun pick(at: LocalDateTime, end: Boolean = false) = ShadowDialog.getLatestDialog().run {
+        findViewById<CheckBox>(R.id.repeat_type_selector_schedule_type).isChecked = end
+        listOf(R.id.year to at.year, R.id.month to at.monthValue, R.id.day to at.dayOfMonth, R.id.hour to at.hour, R.id.minute to at.minute)
+            .forEach { (id, value) -> findViewById<NumberPicker>(id).value = value }
+        findViewById<View>(R.id.confirm).performClick()
+    }
+
+    @Test
+    fun aMidnightStartAndAFullHourEndShowWhereverTheScheduleShows() {
+        val start = LocalDate.now().plusDays(1).atStartOfDay()
+        val (page, form) = addPage()
+        val begin = form.requireView().findViewById<View>(R.id.add_schedule_begin_time_date)
+        form.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("值班")
+        begin.performClick()
+        pick(start)
+        idle()
+        begin.performClick()
+        ShadowDialog.getLatestDialog().run {
+            assertEquals(listOf(0, 0), listOf(R.id.hour, R.id.minute).map { findViewById<NumberPicker>(it).value })
+            findViewById<View>(R.id.cancel).performClick()
+        }
+        idle()
+        form.requireView().findViewById<View>(R.id.add_schedule_end_time_date).performClick()
+        pick(start.withHour(12), end = true)
+        page.findViewById<View>(R.id.tv_right_title).performClick()
+        idle()
+
+        main.pause().resume()
+        val day = tab().requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).let {
+            waitFor("the day row") { it.findViewHolderForAdapterPosition(0) != null }
+            it.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<RecyclerView>(R.id.rv_schedules)
+        }
+        waitFor("the schedule row") { day.findViewHolderForAdapterPosition(0) != null }
+        val row = day.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("${start.year}-${start.monthValue}-${start.dayOfMonth}结束", row.findViewById<TextView>(R.id.tv_end).text.toString())
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.tv_end).visibility)
+        row.performClick()
+        val details = follow(main.get(), ScheduleDetailsActivity::class.java)
+        assertTrue(text(details, R.id.schedule_details_time).endsWith("12:00结束"))
+        details.findViewById<View>(R.id.schedule_details_tv_right_title).performClick()
+        val edit = follow(details, AddEventActivity::class.java)
+        val editForm = edit.supportFragmentManager.fragments.first { it is AddScheduleFragment }.requireView()
+        assertEquals("${start.year}-${start.monthValue}-${start.dayOfMonth}  12:00", editForm.findViewById<TextView>(R.id.add_schedule_end_time_date).text.toString())
+    }
+
     @Test
     fun anEndTimeBeforeTheStartIsRefused() {
         val (_, form) = addPage()

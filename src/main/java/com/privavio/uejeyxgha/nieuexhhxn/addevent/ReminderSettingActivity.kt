@@ -24,7 +24,7 @@ class ReminderSettingActivity : BaseActivity() {
     private var hour : Int = 1
 
     // layout resource id of the reminder setting screen
-    override fun getLayoutId(): Int = 2131492898
+    override fun getLayoutId(): Int = R.layout.activity_reminder_setting
     @Suppress("DEPRECATION")
     override fun onBackPressed() {
      showExitDialog()
@@ -120,6 +120,7 @@ class ReminderSettingActivity : BaseActivity() {
     }
 
     private fun collectSelection() {
+         if (selectedReminders == null) selectedReminders = ArrayList()
          selectedReminders?.clear()
         if (findViewById<CheckBox>(R.id.reminder_setting_state1).isChecked) {
             selectedReminders?.add(ReminderItem(1, -1))

@@ -51,6 +51,7 @@ class ScheduleDetailsActivity : BaseActivity() {
     }
 
     override fun initData(arg: Bundle?) {
+        restore(intent.getIntExtra("schedule_id", -1))
         val top = findViewById<RelativeLayout>(R.id.schedule_details_rl_top)
         ActivityStyler.setupTopBar(this, top)
         ActivityStyler.setLightStatusBar(this, true)
@@ -192,7 +193,7 @@ class ScheduleDetailsActivity : BaseActivity() {
         val date: String = (startYear.toString() + "-" + startMonth + "-" + startDay + " " +
             DateUtil.weekdayName(startYear, startMonth, startDay) + "  " + startHour + ":" +
             timeFormat.format(startMinute) + "开始")
-        if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour > 0 && endMinute > 0) {
+        if (endYear > 0 && endMonth > 0 && endDay > 0) {
             val endDate: String = endYear.toString() + "-" + endMonth + "-" + endDay + " " +
                 DateUtil.weekdayName(endYear, endMonth, endDay) + "  " + endHour + ":" +
                 timeFormat.format(endMinute) + "结束"
@@ -395,10 +396,15 @@ class ScheduleDetailsActivity : BaseActivity() {
     companion object ScheduleDetailsLauncher {
         fun start(activity: Context, schedule: Schedule) {
             this.schedule = schedule
-            val intent = Intent(activity, ScheduleDetailsActivity::class.java)
+            val intent = Intent(activity, ScheduleDetailsActivity::class.java).putExtra("schedule_id", schedule.id)
             activity.startActivity(intent)
         }
 
         internal lateinit var schedule: Schedule
+
+        /** 进程重建后静态日程为空：按页面意图中的 id 重新读取 */
+        internal fun restore(id: Int) {
+            if (!::schedule.isInitialized) PinyinHelper.findSchedule(id)?.let { schedule = it }
+        }
     }
 }

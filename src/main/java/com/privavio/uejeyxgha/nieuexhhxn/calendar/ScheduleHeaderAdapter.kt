@@ -24,11 +24,7 @@ class ScheduleHeaderAdapter(val activity: Activity) : BaseQuickAdapter<ScheduleD
         val list = item.tempScheduleBeanList
         // 按开始时间排序
         list.sortWith { o1, o2 ->
-            return@sortWith if (timeFormat.parse("${o1?.beginHour}:${o1.beginMinute}").after(timeFormat.parse("${o2?.beginHour}:${o2.beginMinute}"))) {
-                1
-            } else {
-                -1
-            }
+            return@sortWith timeFormat.parse("${o1?.beginHour}:${o1.beginMinute}").compareTo(timeFormat.parse("${o2?.beginHour}:${o2.beginMinute}"))
         }
         scheduleItemAdapter.setList(list)
     }

@@ -24,7 +24,7 @@ class ScheduleItemAdapter(val activity: Activity) : BaseQuickAdapter<Schedule, B
             holder.setVisible(R.id.tv_reminder, true)
             holder.setText(R.id.tv_reminder, "${item.remindList?.size}个提醒")
         }
-        if (item.endHour > 0 && item.endMinute > 0) {
+        if (item.endYear > 0 && item.endMonth > 0 && item.endDay > 0) {
             holder.setVisible(R.id.tv_end, true)
             // 结束日期为今天时只显示时分
             if (item.endYear == today[0] && item.endMonth == today[1] && item.endDay == today[2]) {

@@ -481,7 +481,7 @@ class AddScheduleFragment : BaseFragment() {
         this.endMinute = endMinute
         requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date).text =
             "$year-$month-$day" + "  " + "$hour:" + minuteFormat.format(minute)
-        if (this.endYear > 0 && this.endMonth > 0 && this.endDay > 0 && this.endHour > 0 && this.endMinute > 0) {
+        if (this.endYear > 0 && this.endMonth > 0 && this.endDay > 0) {
             requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text =
                 "$endYear-$endMonth-$endDay" + "  " + "$endHour:" + minuteFormat.format(
                     endMinute
