@@ -16,7 +16,7 @@ object FragmentSwitcher {
         current?.let { transaction.hide(it) }
         if (target.isAdded) transaction.show(target) else transaction.add(containerId, target, position.toString())
         if (addToBackStack) transaction.addToBackStack(position.toString())
-        transaction.commitNowAllowingStateLoss()
+        if (addToBackStack) transaction.commitAllowingStateLoss() else transaction.commitNowAllowingStateLoss()
         return target
     }
 }

@@ -158,6 +158,7 @@ internal class BirthdayPickerDialog constructor(
                                 )
                             } else {
                                 ToastHelper.showToast("不能输入未来的日期")
+                                return
                             }
                         }
                     }

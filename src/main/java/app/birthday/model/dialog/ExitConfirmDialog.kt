@@ -9,13 +9,13 @@ import android.widget.FrameLayout
 import app.system.util.setupViewGroup
 import com.lq.weather.liuying.R
 
-class ExitConfirmDialog(context: Activity) : Dialog(context, 2131821067) {
+class ExitConfirmDialog(context: Activity) : Dialog(context, R.style.DialogTheme) {
 
     var callback: FeedbackRepository? = null
     private var activity: Activity? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492921)
+        setContentView(R.layout.dialog_exit_confirm)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         window!!.attributes.gravity = Gravity.CENTER

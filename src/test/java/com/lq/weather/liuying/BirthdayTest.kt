@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.birthday.model.AnniversaryRepository
 import app.birthday.model.CommemorationDayRepository
+import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanenix.app.memorial.ui.DateUtil
 import com.quanenix.app.memorial.ui.LunarUtil
@@ -61,6 +62,13 @@ class BirthdayTest : MemorialTabTest() {
         assertEquals(1, rows.data.size)
         waitFor("the row") { list().findViewHolderForAdapterPosition(0) != null }
         assertEquals("$days 天后", text(list().findViewHolderForAdapterPosition(0)!!.itemView, R.id.next_ts))
+
+        // editing survives a rotation of the add page
+        list().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_edit).performClick()
+        follow(main.get(), AddEventActivity::class.java)
+        val edit = followed.recreate().get() as AddEventActivity
+        val editForm = edit.supportFragmentManager.fragments.single { it.isVisible }.requireView()
+        assertEquals("小明", editForm.findViewById<EditText>(R.id.add_birthday_input_name).text.toString())
     }
 
     @Test
@@ -76,6 +84,7 @@ class BirthdayTest : MemorialTabTest() {
         assertEquals("农历：${met.year}年${lunar[0]}${lunar[1]}", text(form, R.id.add_commemoration_day_lunar_calendar))
         val since = java.time.temporal.ChronoUnit.DAYS.between(met, LocalDate.now())
         assertEquals("已经有${since}天", text(form, R.id.add_commemoration_day_already))
+        assertEquals("距离3周年还有10天", text(form, R.id.add_commemoration_day_remaining))
 
         form.findViewById<EditText>(R.id.add_commemoration_day_input_nickname).setText("相识纪念日")
         idle()

@@ -18,7 +18,7 @@ import com.lq.weather.liuying.R
 /**
  * 自定义名称设置弹框
  */
-class CategorySettingDialog(context: Context?, private val categorySettingBean: IconItem) : Dialog(context!!, 2131821067) {
+class CategorySettingDialog(context: Context?, private val categorySettingBean: IconItem) : Dialog(context!!, R.style.DialogTheme) {
 
     private var schedules : TextView? = null
     var birthdays : FeedbackRepository ?= null

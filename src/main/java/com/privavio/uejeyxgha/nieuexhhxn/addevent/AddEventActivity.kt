@@ -329,6 +329,7 @@ class AddEventActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!isFinishing) return
         tabType = 0
         schedule = null
         birthday = null

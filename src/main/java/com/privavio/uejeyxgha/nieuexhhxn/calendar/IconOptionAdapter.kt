@@ -33,6 +33,7 @@ class IconOptionAdapter : BaseQuickAdapter<IconItem, BaseViewHolder>(R.layout.gr
         } else {
 
             box.setBackgroundResource(ColorUtils.getItemBackground(context))
+            box.setTextColor(context.resources.getColor(R.color.black, null))
             box.setChecked(if (selectedPosition == item.id) true else false)
         }
     }

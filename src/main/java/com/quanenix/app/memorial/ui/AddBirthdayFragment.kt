@@ -46,7 +46,7 @@ class AddBirthdayFragment : BaseFragment() {
     private val endTime: String = "23:59:59"
 
     // layout resource id
-    override fun getLayoutId(): Int = 2131492947
+    override fun getLayoutId(): Int = R.layout.fragment_add_birthday
 
     override fun initView() {
         if (birthday.eventId == 0) {
@@ -336,7 +336,7 @@ class AddBirthdayFragment : BaseFragment() {
     }
 
     fun scheduleReminder(birthday: Anniversary) {
-        val timeStart = timeFormat.parse(today)
+        val timeStart = timeFormat.parse(timeFormat.format(Date()))
         val startTime = timeFormat.parse(this.startTime)
         val endTime = timeFormat.parse(this.endTime)
         if (!DateUtil.isBetween(timeStart, startTime, endTime)) {
@@ -348,7 +348,7 @@ class AddBirthdayFragment : BaseFragment() {
                     val second = time *60
                     Log.e("updateBirthday----0", "$intervalDay - ${second - calendar.get(Calendar.SECOND)}",)
                     if (time > 0) {
-                        AlarmScheduler.setBirthdayAlarm(birthday, birthday.days.get(data), second - calendar.get(Calendar.SECOND))
+                        AlarmScheduler.setBirthdayAlarm(birthday, birthday.days.get(data), second - Calendar.getInstance().get(Calendar.SECOND))
                         break
                     }
                 }

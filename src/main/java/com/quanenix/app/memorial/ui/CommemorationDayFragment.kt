@@ -188,13 +188,11 @@ class CommemorationDayFragment : BaseFragment() {
         if (selectedDate!![0] == this.year && selectedDate!![1] == this.month && selectedDate!![2] == this.day)
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).text = "今天纪念日"
         else {
-            val one = Date(this.year - 1900, this.month - 1, this.day)
-            val two = Date(selectedDate!![0] - 1900, selectedDate!![1] - 1, selectedDate!![2])
-
-            val daycha = DateUtil.daysBetween(one, two)
-            val anniversary = daycha / 365 + 1
-            val remaining = daycha % 365
-            requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).setText("距离" + anniversary + "周年还有" + (365 - remaining) + "天")
+            // 下一个周年：今年的纪念日已过则为明年
+            val anniversary = selectedDate!![0] - this.year +
+                if (this.month * 100 + this.day < selectedDate!![1] * 100 + selectedDate!![2]) 1 else 0
+            val remaining = DateUtil.dayCount("${this.year}-${this.month}-${this.day}")
+            requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining).setText("距离" + anniversary + "周年还有" + remaining + "天")
         }
 
         // 设置已经有多少天

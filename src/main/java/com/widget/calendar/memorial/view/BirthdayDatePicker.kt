@@ -92,7 +92,7 @@ class BirthdayDatePicker @JvmOverloads constructor(context: Context, attrs: Attr
             val months = lunarMonths(date.year)
             val monthIndex = months.indexOfFirst { it.month == date.month }
             setRange(yearPicker, 1901, 2099, date.year, null)
-            setRange(monthPicker, 0, months.size - 1, monthIndex, months.map { (if (it.isLeap) "闰" else "") + Lunar.fromYmd(date.year, it.month, 1).monthInChinese + "月" })
+            setRange(monthPicker, 0, months.size - 1, monthIndex, months.map { Lunar.fromYmd(date.year, it.month, 1).monthInChinese + "月" })
             val dayCount = months[monthIndex].dayCount
             setRange(dayPicker, 1, dayCount, date.day, (1..dayCount).map { Lunar.fromYmd(date.year, date.month, it).dayInChinese })
         } else {
