@@ -138,13 +138,13 @@ public class CreditGaugeView extends View {
     arcPaint.setStyle(Paint.Style.FILL);
 
     //画顶部及左侧刻度文字
-    textPaint.setColor(position > sweepAngle / 2f? -1 : whiteColor);
+    textPaint.setColor(position > sweepAngle / 2f? -1 : faintColor);
     PointF p = getLabelPoint(reverseAngle(90 + 180), labels[4]);
     canvas.drawText(labels[4], p.x, p.y, textPaint);
     for(int i=0; i < 4; i++) {
       float angle2 = ringInset + gap * i;
       arcPaint.setTextAlign(Paint.Align.CENTER);
-      textPaint.setColor(position >= angle2 ? -1 : whiteColor);
+      textPaint.setColor(position >= angle2 ? -1 : faintColor);
       String label = labels[i];
       PointF p3 = getLabelPoint(reverseAngle(180 + 90 - (4-i)*gap), label);
       canvas.drawText(label, p3.x, p3.y, textPaint);
@@ -156,7 +156,7 @@ public class CreditGaugeView extends View {
     float angle = sweepAngle/2f;
     for(int i=0; i < 4; i++) {
       angle += gap;
-      textPaint.setColor(position >= angle ? -1 : whiteColor);
+      textPaint.setColor(position >= angle ? -1 : faintColor);
       String label = labels[i+5];
       PointF p3 = getLabelPoint(reverseAngle(270 + gap*(i+1)), label);
       canvas.drawText(label, p3.x, p3.y, textPaint);
@@ -219,7 +219,7 @@ public class CreditGaugeView extends View {
   // 设置值
   public void setCreditValue(float value) {
 
-    if (this.creditValue == value) {
+    if (this.creditValue == (float) (value / 1024.0)) {
       return;
     }
     if (value < minCredit) {

@@ -120,7 +120,7 @@ public class TemperatureChartView extends View {
             tempSpacing = Math.abs(highTemp) + 6;
         } else {
             if (highTemp < 0) {
-                tempSpacing = Math.abs(highTemp) + 6;
+                tempSpacing = Math.abs(lowTemp) + 6;
             } else {
                 tempSpacing = Math.abs(highTemp) + Math.abs(lowTemp) + 6;
             }

@@ -211,7 +211,7 @@ public class HourlyWeatherChartView extends View {
 
     // 根据温度计算曲线上的坐标点
     public final Point createTempPoint(int x, int x2, int temperature) {
-        double buY = chartBottom - (temperature - minTemperature) * 1.0 / (maxTemperature - minTemperature) * (chartBottom - chartTop);
+        double buY = chartBottom - (maxTemperature == minTemperature ? 0.5 : (temperature - minTemperature) * 1.0 / (maxTemperature - minTemperature)) * (chartBottom - chartTop);
         return new Point(x, (int) buY);
     }
 

@@ -65,13 +65,13 @@ public class SelectDotView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        //上半部分的圆以及描边
-        canvas.drawCircle(width / 2, margin + radius, radius, fillPaint);
+        //上半部分的圆以及描边，选中时填充
+        if (selected) canvas.drawCircle(width / 2, margin + radius, radius, fillPaint);
         canvas.drawCircle(width / 2, margin + radius, radius, borderPaint);
         //中间描边
         canvas.drawLine(width / 2, margin + radius * 2, width / 2, height - radius * 2 - margin, borderPaint);
         //下半部分的圆以及描边
-        canvas.drawCircle(width / 2, height - radius - margin, radius, fillPaint);
+        if (selected) canvas.drawCircle(width / 2, height - radius - margin, radius, fillPaint);
         canvas.drawCircle(width / 2, height - radius - margin, radius, borderPaint);
 
     }

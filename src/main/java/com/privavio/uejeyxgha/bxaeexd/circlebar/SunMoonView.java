@@ -129,7 +129,7 @@ public class SunMoonView extends View {
                 float ratio = 1.0f * (current - sunriseMillis) / Math.abs(sunsetMillis - sunriseMillis);
                 index = (int) (curvePoints.size() * ratio);
             }
-            index -= 1;
+            index = Math.max(index - 1, 0);
         }
         for (int i = 0; i < curvePoints.size(); i++) {
             if (i <= index) {

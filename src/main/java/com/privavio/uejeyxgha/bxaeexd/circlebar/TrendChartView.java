@@ -115,14 +115,14 @@ public class TrendChartView extends View {
     public void setData(ArrayList<ItemStatus> entries) {
         this.entries = entries;
         // 宽度减去padding值
-        columnWidth = (width - leftMargin - rightPadding) / entries.size();
+        columnWidth = entries.isEmpty() ? 0 : (width - leftMargin - rightPadding) / entries.size();
 
         int maxValue = 0;
         for (int i = 0; i < this.entries.size(); i++) {
             if (this.entries.get(i).getValue() > maxValue)
                 maxValue = this.entries.get(i).getValue();
         }
-        valueScale = ((height - bottomPadding - baselineOffset - valueBaseOffset - valueTextOffset - bottomPadding) * 1.0f) / maxValue;
+        valueScale = ((height - bottomPadding - baselineOffset - valueBaseOffset - valueTextOffset - bottomPadding) * 1.0f) / Math.max(maxValue, 1);
         invalidate();
     }
 
