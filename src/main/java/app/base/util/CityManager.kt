@@ -44,6 +44,7 @@ object CityManager {
                 val line = bf.readLine() ?: break
                 buf.append(line)
             }
+            bf.close()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -318,7 +319,7 @@ object CityManager {
         cityEntity.province = areaInfo.province ?: ""
         cityEntity.district = areaInfo.district ?: ""
         cityEntity.isLocation = true
-        if (items.size == 10) {
+        if (items.size == 10 && localCity == null) {
             return 0
         }
         if (localCity != null) {
@@ -327,7 +328,7 @@ object CityManager {
         cityEntity.apply {
             cityId = 1
             this.isDefault = isDefault
-            address = this.province ?: ("" + this.city) ?: ("" + this.district) ?: ""
+            address = (this.province ?: "") + (this.city ?: "") + (this.district ?: "")
         }
         items.add(0, cityEntity)
         saveCities(items)

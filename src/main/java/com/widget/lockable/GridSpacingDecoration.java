@@ -105,14 +105,14 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                 switch (type) {
                     case LEFT:
                         if (includeEdge) {
-                            outRect.bottom = spacing*2;
+                            outRect.top = spacing*2;
                         }
-                        outRect.top = spacing;
+                        outRect.bottom = spacing;
                         break;
                     case RIGHT:
-                        outRect.bottom = spacing;
+                        outRect.top = spacing;
                         if (includeEdge) {
-                            outRect.top = spacing*2;
+                            outRect.bottom = spacing*2;
                         }
                         break;
                     case VERTICAL_CENTER | HORIZONTAL_CENTER:
@@ -120,8 +120,8 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
                         break;
                     case LEFT|RIGHT: //当个item
                         if (includeEdge) {
-                            outRect.left = spacing*2;
-                            outRect.right = spacing*2;
+                            outRect.top = spacing*2;
+                            outRect.bottom = spacing*2;
                         }
                 }
 

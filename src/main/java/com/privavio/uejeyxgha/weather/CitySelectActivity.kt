@@ -103,7 +103,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
             dialog.listener = object : PermissionDialog.OnPermissionListener {
                 override fun onPermissionConfirmed() {
                     val requester = PermissionRequester(this@CitySelectActivity)
-                    requester.requestEach(*locationPermissions).subscribe { permission ->
+                    requester.request(*locationPermissions).subscribe { permission ->
                         if (permission.granted && isLocationServiceEnabled()) {
                             onLocated()
                         } else if (permission.shouldShowRequestPermissionRationale) {
@@ -238,7 +238,6 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
         LocationHelper.instance.deleteObserver(locationObserver)
     }
 

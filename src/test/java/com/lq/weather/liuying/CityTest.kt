@@ -12,7 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import android.content.pm.PackageManager
+import androidx.fragment.app.FragmentActivity
 import app.base.util.CityManager
+import app.base.util.LocationHelper
+import com.weather.app.location.ui.dialog.LocationDialogFragment
+import org.robolectric.shadows.ShadowDialog
 import com.amap.api.location.AMapLocationClient
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.privavio.uejeyxgha.location.ui.CityPickerFragment
@@ -39,10 +44,12 @@ class CityTest : AppTest() {
 
     private val app get() = RuntimeEnvironment.getApplication()
 
+    private val locationPermissions = arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+
     @Before
     fun locationReady() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS)
+        shadowOf(app).grantPermissions(*locationPermissions)
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
     }
 
@@ -87,7 +94,56 @@ class CityTest : AppTest() {
         val city = cities()[0]
         assertEquals(1, city.cityId)
         assertEquals("东城区", city.district)
+        assertEquals("北京市北京市东城区", city.address)
         assertTrue(city.isLocation && city.isDefault)
+    }
+
+    /** Confirms the app's permission dialog, and the system grants each location permission. */
+    private fun grantInTheDialog(page: FragmentActivity) {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bt_quit).performClick()
+        shadowOf(app).grantPermissions(*locationPermissions)
+        page.supportFragmentManager.findFragmentByTag("PermissionRequester")!!
+            .onRequestPermissionsResult(42, locationPermissions, IntArray(locationPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    @Test
+    fun grantingLocationOnTheFirstRunPageLocatesOnce() {
+        shadowOf(app).denyPermissions(*locationPermissions)
+        deviceAt("北京市", "北京市", "东城区", "110101")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val locate = follow(main, CitySelectActivity::class.java)
+        locate.findViewById<View>(R.id.iv_add_weather).performClick()
+        grantInTheDialog(locate)
+        waitFor("the location city") { cities().isNotEmpty() }
+        assertEquals(1, locate.supportFragmentManager.fragments.count { it is LocationDialogFragment })
+    }
+
+    @Test
+    fun grantingLocationOnTheAddPageLocatesOnceAndLeavingStopsTheWatch() {
+        shadowOf(app).denyPermissions(*locationPermissions)
+        deviceAt("北京市", "北京市", "东城区", "110101")
+        val controller = Robolectric.buildActivity(CitySelectActivity2::class.java).setup()
+        val page = controller.get()
+        waitFor("the locate header") { page.findViewById<View>(R.id.tvLocationFailed) != null }
+        page.findViewById<View>(R.id.tvLocationFailed).performClick()
+        grantInTheDialog(page)
+        waitFor("the location city") { cities().any { it.isLocation } }
+        assertEquals(1, page.supportFragmentManager.fragments.count { it is LocationDialogFragment })
+        controller.pause().stop().destroy()
+        assertEquals(0, LocationHelper.instance.countObservers())
+    }
+
+    @Test
+    fun theFullCityPageReordersBelowItsHeader() {
+        save("北京市", "东城区", "110101")
+        save("上海市", "黄浦区", "310101")
+        save("天津市", "和平区", "120101")
+        val page = Robolectric.buildActivity(com.privavio.uejeyxgha.location.ui.CitySelectActivity::class.java).setup().get()
+        val list = page.findViewById<SwipeRecyclerView>(R.id.recycler_city)
+        val helper = SwipeRecyclerView::class.java.getDeclaredField("mItemTouchHelper").apply { isAccessible = true }
+        val move = (helper.get(list) as DefaultItemTouchHelper).onItemMoveListener
+        assertTrue(move.onItemMove(row(list, 2), row(list, 3)))
+        assertEquals(listOf("东城区", "和平区", "黄浦区"), cities().map { it.district })
     }
 
     @Test

@@ -79,7 +79,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
                     val dstPos: Int = targetHolder!!.getAdapterPosition()
                     // The first row stays in place
                     if (srcPos == 0 || dstPos == 0) return false
-                    Collections.swap(cityAdapter.data, srcPos, dstPos)
+                    Collections.swap(cityAdapter.data, srcPos - cityAdapter.headerLayoutCount, dstPos - cityAdapter.headerLayoutCount)
                     CityUtils.saveCities(cityAdapter.data)
                     cityAdapter.notifyItemMoved(srcPos, dstPos)
                     return true
@@ -182,7 +182,6 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     
     override fun onDestroy(): Unit {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
     }
     
     override fun createViewModel(): WeatherViewModel {

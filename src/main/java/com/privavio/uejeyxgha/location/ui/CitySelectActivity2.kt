@@ -262,7 +262,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        handler.removeCallbacksAndMessages(null)
+        LocationHelper.instance.deleteObserver(locationObserver)
     }
 
     /**
@@ -445,7 +445,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
 
     @SuppressLint("CheckResult")
     fun requestLocationPermissions(vararg permissions: String) {
-        PermissionRequester(this).requestEach(
+        PermissionRequester(this).request(
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS

@@ -92,7 +92,7 @@ class LocationDialogFragment internal constructor() : BaseGuideDialog() {
         timer!!.schedule(object : TimerTask() {
             override fun run() {
                 if (fragmentManager != null) {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
                 if (timer != null) {
                     timer!!.cancel()
