@@ -131,13 +131,19 @@ class SettingsTest : AppTest() {
         toast("您已是最新版本")
     }
 
-    @Test
-    fun cancellingTheAccountClearsLoginAndCitiesAndCloses() {
+    /** Signs in, then cancels the account on the settings page through both of its dialogs. */
+    private fun cancelAccount(): SettingsActivity {
         val page = settings()
         MmkvUtils.put("login_token", "token")
         click(page, R.id.rl_delete)
         dialogClick(R.id.tv_sure)
         dialogClick(R.id.tv_sure)
+        return page
+    }
+
+    @Test
+    fun cancellingTheAccountClearsLoginAndCitiesAndCloses() {
+        val page = cancelAccount()
         toast("已注销，3s后将自动退出应用")
         idle(3)
         assertEquals("", MmkvUtils.getString("login_token"))
@@ -147,11 +153,7 @@ class SettingsTest : AppTest() {
 
     @Test
     fun leavingTheSettingsBeforeTheExitStillSignsOut() {
-        val page = settings()
-        MmkvUtils.put("login_token", "token")
-        click(page, R.id.rl_delete)
-        dialogClick(R.id.tv_sure)
-        dialogClick(R.id.tv_sure)
+        cancelAccount()
         followed.pause().stop().destroy()
         idle(3)
         assertEquals("", MmkvUtils.getString("login_token"))
