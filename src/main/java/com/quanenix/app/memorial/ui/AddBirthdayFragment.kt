@@ -41,7 +41,6 @@ class AddBirthdayFragment : BaseFragment() {
     private var dateParts: IntArray? = DateUtils.dateParts(null)
     val calendar: Calendar = Calendar.getInstance()
     val timeFormat = SimpleDateFormat("HH:mm:ss")
-    private var today = ""
     private val startTime: String = "23:55:00"
     private val endTime: String = "23:59:59"
 
@@ -175,7 +174,6 @@ class AddBirthdayFragment : BaseFragment() {
     }
 
     override fun initData() {
-        today = timeFormat.format(Date())
         calendar.firstDayOfWeek = Calendar.MONDAY
         requireView().findViewById<TextView>(R.id.add_birthday_choose_date).also {
             ClickBinder.bindClick(it, object : ClickBinder.ClickAction {

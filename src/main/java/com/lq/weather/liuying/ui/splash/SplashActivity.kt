@@ -160,5 +160,4 @@ class SplashActivity : BaseActivity() {
         // 5 秒后跳转主页
         mainHandler.postDelayed(jumpRunnable, 5000)
     }
-    val handler = Handler()
 }
