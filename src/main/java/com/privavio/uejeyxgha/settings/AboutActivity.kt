@@ -13,7 +13,7 @@ class AboutActivity : BaseActivity() {
 
 
     override fun getLayoutId(): Int {
-        return 2131492957
+        return R.layout.activity_about
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -17,16 +17,16 @@ import app.ui.web.WebLauncher
 import app.system.util.AgreementPrefs
 import app.system.util.runWhenVisible
 import app.system.util.setOnClick
-import app.ui.dialog.AlarmScheduler
-import app.ui.dialog.DateChecker
+import app.ui.dialog.CancelAccountDialog
+import app.ui.dialog.RevokeAgreementDialog
 import com.lq.weather.liuying.R
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import com.umeng.analytics.MobclickAgent
 
 class AccountSettingsActivity : BaseActivity() {
-    internal var accountDialog: AlarmScheduler? = null
-    private var cancelDialog: AlarmScheduler? = null
-    internal var logoutDialog: DateChecker? = null
+    internal var accountDialog: CancelAccountDialog? = null
+    private var cancelDialog: CancelAccountDialog? = null
+    internal var logoutDialog: RevokeAgreementDialog? = null
     internal val handler = Handler(android.os.Looper.getMainLooper())
     internal val finishRunnable = Runnable { clearSessionAndExit() }
 
@@ -35,7 +35,7 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     // Layout resource of this screen
-    override fun getLayoutId(): Int = 2131492959
+    override fun getLayoutId(): Int = R.layout.activity_account_settings
 
     override fun initData(savedInstanceState: Bundle?) {
         val statusLayout: RelativeLayout = findViewById(R.id.rl_pro_top)
@@ -86,9 +86,9 @@ class AccountSettingsActivity : BaseActivity() {
             override fun onClick() {
                 runWhenVisible(this@AccountSettingsActivity) {
                     if (accountDialog == null) {
-                        accountDialog = AlarmScheduler(this@AccountSettingsActivity, 0)
+                        accountDialog = CancelAccountDialog(this@AccountSettingsActivity, 0)
                     }
-                    accountDialog!!.setOnConfirmListener(object : AlarmScheduler.OnConfirmListener {
+                    accountDialog!!.setOnConfirmListener(object : CancelAccountDialog.OnConfirmListener {
                         override fun onConfirm() {
                             showCancelDialog()
                         }
@@ -124,9 +124,9 @@ class AccountSettingsActivity : BaseActivity() {
 
     fun showCancelDialog() {
         if (cancelDialog == null) {
-            cancelDialog = AlarmScheduler(this, 1)
+            cancelDialog = CancelAccountDialog(this, 1)
         }
-        cancelDialog!!.setOnConfirmListener(object : AlarmScheduler.OnConfirmListener {
+        cancelDialog!!.setOnConfirmListener(object : CancelAccountDialog.OnConfirmListener {
             override fun onConfirm() {
                 Toast.makeText(this@AccountSettingsActivity,
                     "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()

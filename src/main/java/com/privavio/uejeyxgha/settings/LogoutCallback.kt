@@ -1,8 +1,8 @@
 package com.privavio.uejeyxgha.settings
 
-import app.ui.dialog.AlarmScheduler
+import app.ui.dialog.CancelAccountDialog
 
-class LogoutCallback(val settings: SettingsActivity) : AlarmScheduler.OnConfirmListener {
+class LogoutCallback(val settings: SettingsActivity) : CancelAccountDialog.OnConfirmListener {
     override fun onConfirm() {
         settings.showLogoutDialog()
     }

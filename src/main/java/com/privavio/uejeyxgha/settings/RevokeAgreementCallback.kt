@@ -1,11 +1,11 @@
 package com.privavio.uejeyxgha.settings
 
 import android.widget.Toast
-import app.ui.dialog.DateChecker
+import app.ui.dialog.RevokeAgreementDialog
 
 class RevokeAgreementCallback(
     private val activity: AccountSettingsActivity
-) : DateChecker.FeedbackRepository {
+) : RevokeAgreementDialog.RevokeListener {
     // Tells the user and exits the app three seconds after the agreement is revoked
     override fun onRevoke() {
         Toast.makeText(

@@ -28,15 +28,15 @@ import app.system.util.UserState
 import app.system.util.performAction
 import app.system.util.setOnClick
 import app.system.util.setupViewGroup
-import app.ui.dialog.AlarmScheduler as CancelAccountDialog
-import app.widget.dialog.UpdateDialogCallback
-import app.ui.dialog.DateChecker
+import app.ui.dialog.CancelAccountDialog
+import app.widget.dialog.UpdateDialog
+import app.ui.dialog.RevokeAgreementDialog
 import app.ui.web.WebLauncher
 import kotlinx.coroutines.Job
 
 class SettingsActivity : BaseActivity() {
-    internal var ss: DateChecker? = null
-    internal var pendingCallback: UpdateDialogCallback? = null
+    internal var revokeDialog: RevokeAgreementDialog? = null
+    internal var updateDialog: UpdateDialog? = null
     internal var pendingJob: Job? = null
     internal var accountDialog: CancelAccountDialog? = null
     private var dialog: CancelAccountDialog? = null
@@ -96,7 +96,7 @@ class SettingsActivity : BaseActivity() {
         findViewById<ImageButton>(R.id.iv_check).isSelected = isAgreed
 
         findViewById<ImageButton>(R.id.iv_check).setOnClick {
-            performAction(this, QUEYXGSXSJRClosure5x1)
+            performAction(this, NoAction)
             val wasSelected = findViewById<ImageButton>(R.id.iv_check).isSelected
             findViewById<ImageButton>(R.id.iv_check).setSelected(!wasSelected)
             AgreementPrefs.agreementStatus = (
@@ -107,19 +107,19 @@ class SettingsActivity : BaseActivity() {
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_ys), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity, "ysxy");
-                performAction(this@SettingsActivity, QUEYXGSXSJRClosure6x1(this@SettingsActivity))
+                performAction(this@SettingsActivity, PrivacyAgreementOpener(this@SettingsActivity))
             }
         })
 
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_about), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                performAction(this@SettingsActivity, PrivacyPolicyOpener(this@SettingsActivity))
+                performAction(this@SettingsActivity, AboutOpener(this@SettingsActivity))
             }
         })
 
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_feedback), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                performAction(this@SettingsActivity, QUEYXGSXSJRClosure4x1(this@SettingsActivity))
+                performAction(this@SettingsActivity, FeedbackOpener(this@SettingsActivity))
             }
         })
 
@@ -132,12 +132,12 @@ class SettingsActivity : BaseActivity() {
         ClickBinder.bindClickWithDelay(findViewById<RelativeLayout>(R.id.rl_user), object : ClickBinder.OnClickListener {
             override fun onClick() {
                 MobclickAgent.onEvent(this@SettingsActivity, "yhxy");
-                performAction(this@SettingsActivity, QUEYXGSXSJRClosure10x1(this@SettingsActivity))
+                performAction(this@SettingsActivity, UserAgreementOpener(this@SettingsActivity))
             }
         }, 1L)
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_sdk), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                performAction(this@SettingsActivity, QUEYXGSXSJRClosure11x1(this@SettingsActivity))
+                performAction(this@SettingsActivity, SdkListOpener(this@SettingsActivity))
             }
         })
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_detailed), object : ClickBinder.OnClickListener {
@@ -148,12 +148,12 @@ class SettingsActivity : BaseActivity() {
 
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_delete), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                performAction(this@SettingsActivity, QUEYXGSXSJRClosure3x1(this@SettingsActivity))
+                performAction(this@SettingsActivity, CancelAccountAction(this@SettingsActivity))
             }
         })
         ClickBinder.bindClick(findViewById<RelativeLayout>(R.id.rl_delete_user), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                performAction(this@SettingsActivity, QUEYXGSXSJRClosure12x1(this@SettingsActivity))
+                performAction(this@SettingsActivity, RevokeAgreementAction(this@SettingsActivity))
             }
         })
         // 设置下划线

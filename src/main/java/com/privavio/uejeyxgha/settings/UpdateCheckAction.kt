@@ -5,7 +5,7 @@ import app.base.util.ChannelUtils
 import app.base.util.ToastHelper
 import app.base.util.VersionUtils
 import app.network.api.ApiProvider
-import app.widget.dialog.UpdateDialogCallback
+import app.widget.dialog.UpdateDialog
 import com.syvanex.model.ChannelConfig
 import com.syvanex.model.VersionInfo
 import com.google.gson.Gson
@@ -38,15 +38,15 @@ class UpdateCheckAction(private val settings: SettingsActivity) : () -> Unit {
                             if (versionId != null) {
                                 val current = AppUtils.getAppVersionName()
                                 if (VersionUtils.isNewer(current, versionId)) {
-                                    val callback = UpdateDialogCallback(
+                                    val dialog = UpdateDialog(
                                         settings,
                                         versionId,
                                         info.versionBody!!,
                                         info.downloadUrl!!,
                                         info.mustUpdate!!
                                     )
-                                   settings.pendingCallback = callback
-                                    settings.pendingCallback!!.show()
+                                    settings.updateDialog = dialog
+                                    settings.updateDialog!!.show()
                                 } else {
                                     ToastHelper.show("您已是最新版本")
                                 }

@@ -17,7 +17,7 @@ class UsageAnimActivity : AppCompatActivity() {
             savedInstanceState
         )
         setContentView(
-            2131492990
+            R.layout.activity_usage_anim
         )
         window.setGravity(
             Gravity.BOTTOM

@@ -14,7 +14,7 @@ import app.base.util.CityManager
 import app.base.util.MmkvUtils
 import app.base.util.SpUtils
 import app.main.ui.widget.dialog.agreement.AgreementDialog
-import app.widget.dialog.UpdateDialogCallback
+import app.widget.dialog.UpdateDialog
 import com.lq.weather.liuying.ui.splash.SplashActivity
 import com.meldanex.ewqqxgsx.WidgetProvider
 import com.privavio.uejeyxgha.cleanup.CleanDoneActivity
@@ -121,7 +121,7 @@ class SettingsTest : AppTest() {
         val page = settings()
         System.setProperty("backend.latestVersion", "1.2.0")
         click(page, R.id.rl_update)
-        waitFor("the update dialog") { (ShadowDialog.getLatestDialog() as? UpdateDialogCallback)?.isShowing == true }
+        waitFor("the update dialog") { (ShadowDialog.getLatestDialog() as? UpdateDialog)?.isShowing == true }
         assertEquals("发现新版本 V1.2.0", (ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tv_title)).text)
         ShadowDialog.getLatestDialog().dismiss()
 

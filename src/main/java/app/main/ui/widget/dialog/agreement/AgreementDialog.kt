@@ -21,11 +21,11 @@ import com.lq.weather.liuying.R
 import com.umeng.analytics.MobclickAgent
 
 class AgreementDialog(context: Context) : Dialog(context) {
-    var listener: FeedbackRepository? = null
+    var listener: AgreementListener? = null
 
     companion object{
 
-        fun show(context: Activity?, listener: FeedbackRepository?) {
+        fun show(context: Activity?, listener: AgreementListener?) {
             val dialog = context?.let { AgreementDialog(it) }
             dialog?.listener = listener
             dialog?.setOwnerActivity(context!!)
@@ -116,7 +116,7 @@ class AgreementDialog(context: Context) : Dialog(context) {
 
     }
 
-    interface FeedbackRepository {
+    interface AgreementListener {
         fun agree()
         fun disagree()
     }

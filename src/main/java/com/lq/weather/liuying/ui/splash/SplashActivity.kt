@@ -15,10 +15,8 @@ import app.network.api.ApiProvider
 import app.system.util.AgreementPrefs
 import com.airbnb.lottie.LottieAnimationView
 import com.lq.weather.liuying.R
-import com.data.response.ApiResponse
 import com.renrino.app.MainActivity
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
-import com.syvanex.model.UserProfile
 import com.solvivel.core.MainApplication
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,9 +61,8 @@ class SplashActivity : BaseActivity() {
             }
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                val token = ApiProvider(2).create()
+                val response = ApiProvider(2).create()
                     .postLogin(loginReq, DeviceUtils.getUniqueDeviceId())
-                val response = token as ApiResponse<UserProfile>
                 if (response.code == 200 && response.data != null) {
                     MmkvUtils.put("login_token", response.data?.token)
                 }
@@ -91,7 +88,7 @@ class SplashActivity : BaseActivity() {
             MmkvUtils.put("detailed_list_agreement","https://agreements.example/protocol-config/lytq/30e43258fc7541edb9b37721a28d9364.html")
         } else {
             // 其他渠道：在 IO 协程中执行
-            CoroutineScope(Dispatchers.IO).launch(block = QUEYXGSXSJEClosure3())
+            CoroutineScope(Dispatchers.IO).launch(block = AgreementUrlLoader())
 
         }
     }
@@ -103,7 +100,7 @@ class SplashActivity : BaseActivity() {
         if (AgreementPrefs.agreementStatus) {
             startSplashFlow()
         } else {
-            AgreementDialog.show(this, object : AgreementDialog.FeedbackRepository {
+            AgreementDialog.show(this, object : AgreementDialog.AgreementListener {
                 override fun agree() {
                     AgreementPrefs.agreementStatus = true
                     (MainApplication.contextProvider as MainApplication).initUmeng()

@@ -11,7 +11,7 @@ import com.lq.weather.liuying.R
 /**
  * 新版本提示：版本号与更新内容，“立即更新”打开下载地址；强制更新（mustUpdate 为 1）时不可关闭
  */
-class UpdateDialogCallback(
+class UpdateDialog(
     private val activity: Activity,
     private val versionId: String,
     private val body: String,

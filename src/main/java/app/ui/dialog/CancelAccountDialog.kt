@@ -9,24 +9,24 @@ import app.system.util.setOnClick
 import app.system.util.setupViewGroup
 import com.lq.weather.liuying.R
 
-class AlarmScheduler(val activity: Activity, var selectedBirthdayId: Int) : BaseDialog(activity) {
+class CancelAccountDialog(val activity: Activity, var step: Int) : BaseDialog(activity) {
 
     interface OnConfirmListener {
         fun onConfirm()
     }
 
-    var selectedScheduleId: OnConfirmListener? = null
+    var confirmListener: OnConfirmListener? = null
         private set
 
     fun setOnConfirmListener(onClickListen: OnConfirmListener) {
-        selectedScheduleId = onClickListen
+        confirmListener = onClickListen
     }
 
     override fun initView() {
         val flContainer = findViewById<FrameLayout>(R.id.fl_container)
         activity.setupViewGroup(flContainer, 1)
 
-        if (selectedBirthdayId == 1) {
+        if (step == 1) {
             findViewById<TextView>(R.id.tv_sure).text = "确定"
             findViewById<TextView>(R.id.tv_title).text = "确认注销"
             findViewById<TextView>(R.id.tv_content).text = Html.fromHtml("我们将<font color=\"#FF3E3E\">彻底删除你的相关信息</font>，一旦删除将不可恢复，请确认是否注销")
@@ -37,7 +37,7 @@ class AlarmScheduler(val activity: Activity, var selectedBirthdayId: Int) : Base
         }
 
         findViewById<TextView>(R.id.tv_sure).setOnClick {
-            selectedScheduleId?.onConfirm()
+            confirmListener?.onConfirm()
             dismiss()
         }
 
@@ -50,7 +50,7 @@ class AlarmScheduler(val activity: Activity, var selectedBirthdayId: Int) : Base
         return 0.8f
     }
 
-    override fun getLayoutId(): Int = R.layout.v_a_pp_reinfappu_posjoppsafeoffi_fuj_dia_alarm_scheduler
+    override fun getLayoutId(): Int = R.layout.dialog_cancel_account
 
     override fun getEnterAnimator(): AnimatorSet? = null
 

@@ -6,7 +6,7 @@ import com.syvanex.model.ProtocolInfo
 import com.data.response.ApiResponse
 import kotlinx.coroutines.CoroutineScope
 
-class QUEYXGSXSJEClosure3 : suspend (CoroutineScope) -> Unit {
+class AgreementUrlLoader : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         try {

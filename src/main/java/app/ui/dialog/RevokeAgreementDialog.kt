@@ -8,24 +8,24 @@ import com.lq.weather.liuying.R
 /**
  * 撤销同意隐私协议的确认框
  */
-class DateChecker(context: Context) : BaseDialog(context) {
+class RevokeAgreementDialog(context: Context) : BaseDialog(context) {
 
     interface Listener {
         fun onConfirm()
     }
 
-    interface FeedbackRepository {
+    interface RevokeListener {
         fun onRevoke()
     }
 
     private var listener: Listener? = null
-    private var callback: FeedbackRepository? = null
+    private var callback: RevokeListener? = null
 
     fun setListener(listener: Listener) {
         this.listener = listener
     }
 
-    fun setCallback(callback: FeedbackRepository) {
+    fun setCallback(callback: RevokeListener) {
         this.callback = callback
     }
 

@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.settings
 
 import android.content.Intent
 
-class QUEYXGSXSJRClosure4x1(val settings: SettingsActivity) : () -> Unit {
+class FeedbackOpener(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
         settings.startActivity(Intent(settings, FeedbackActivity::class.java))
     }

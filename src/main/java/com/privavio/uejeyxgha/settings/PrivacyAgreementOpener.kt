@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.settings
 
 import app.ui.web.WebLauncher
 
-class QUEYXGSXSJRClosure6x1(val settings: SettingsActivity) : () -> Unit {
+class PrivacyAgreementOpener(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
         WebLauncher.openWebPageWithType(
             settings, "privacy_agreement", "隐私协议"

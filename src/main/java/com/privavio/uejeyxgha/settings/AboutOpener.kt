@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.settings
 
 import android.content.Intent
 
-class PrivacyPolicyOpener(private val settings: SettingsActivity) : () -> Unit {
+class AboutOpener(private val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
         settings.startActivity(Intent(settings, AboutActivity::class.java))
     }

@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.settings
 
 // Action that intentionally does nothing.
-object QUEYXGSXSJRClosure5x1 : () -> Unit {
+object NoAction : () -> Unit {
     override fun invoke() {}
 }

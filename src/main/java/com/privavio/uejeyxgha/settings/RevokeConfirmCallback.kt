@@ -2,9 +2,9 @@ package com.privavio.uejeyxgha.settings
 
 import android.widget.Toast
 import app.system.util.AgreementPrefs
-import app.ui.dialog.DateChecker
+import app.ui.dialog.RevokeAgreementDialog
 
-class RevokeDismissCallback(val settings: SettingsActivity) : DateChecker.Listener {
+class RevokeConfirmCallback(val settings: SettingsActivity) : RevokeAgreementDialog.Listener {
     override fun onConfirm() {
         AgreementPrefs.agreementStatus = false
         Toast.makeText(

@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.settings
 
 import app.ui.web.WebLauncher
 
-class QUEYXGSXSJRClosure10x1(val settings: SettingsActivity) : () -> Unit {
+class UserAgreementOpener(val settings: SettingsActivity) : () -> Unit {
     override fun invoke() {
         WebLauncher.openWebPageWithType(
             settings, "user_agreement", "用户协议"
