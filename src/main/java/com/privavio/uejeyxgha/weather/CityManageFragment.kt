@@ -29,7 +29,7 @@ import com.yanzhenjie.recyclerview.touch.OnItemMoveListener
 
 class CityManageFragment : BaseFragment() {
 
-    var flag: Boolean? = false
+    var citiesChanged: Boolean? = false
 
     internal val adapter: CityListAdapter by lazy { CityListAdapter() }
 
@@ -109,14 +109,14 @@ class CityManageFragment : BaseFragment() {
                     } else if (CityManager.loadCities().size == 1) {
                         ToastHelper.showToast("城市不能为空")
                     } else if (CityManager.removeCity(city.get()!!)) {
-                        flag = true
+                        citiesChanged = true
                         reloadCities()
                     }
                 }
 
                 R.id.iv_default -> {
                     if (CityManager.setDefaultCity(city.get()!!)) {
-                        flag = true
+                        citiesChanged = true
                         reloadCities()
                     }
                 }
@@ -144,7 +144,7 @@ class CityManageFragment : BaseFragment() {
                 return if (fromPosition != 0 && toPosition != 0) {
                     Collections.swap(adapter.data, fromPosition, toPosition)
                     CityManager.saveCities(adapter.data)
-                    flag = true
+                    citiesChanged = true
                     adapter.notifyItemMoved(fromPosition, toPosition)
                     true
                 } else {

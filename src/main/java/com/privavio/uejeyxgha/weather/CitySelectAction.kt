@@ -19,7 +19,7 @@ class CitySelectAction(
             return
         }
         fragment.isSwitching = true
-        fragment.flag = false
+        fragment.citiesChanged = false
         fragment.handler.postDelayed({
             EventBus.getDefault()
                 .post(LoginResult(adressManagerBean.get()!!.cityId, "city_select"))

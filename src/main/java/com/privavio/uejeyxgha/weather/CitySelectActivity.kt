@@ -63,7 +63,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
 
         ClickBinder.bindClick(findViewById<LinearLayout>(R.id.ll_search), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                runWhenVisible(this@CitySelectActivity, OuterTaskCallback(this@CitySelectActivity))
+                runWhenVisible(this@CitySelectActivity, CancelSelectionAction(this@CitySelectActivity))
             }
         })
 
@@ -75,7 +75,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
 
         ClickBinder.bindClick(findViewById<ImageView>(R.id.iv_add_weather), object : ClickBinder.OnClickListener {
             override fun onClick() {
-                runWhenVisible(this@CitySelectActivity, OuterActionCallback(this@CitySelectActivity))
+                runWhenVisible(this@CitySelectActivity, LocateAction(this@CitySelectActivity))
             }
         })
 

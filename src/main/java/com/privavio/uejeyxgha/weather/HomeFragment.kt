@@ -15,7 +15,6 @@ import com.lq.weather.liuying.R
 import com.syvanex.model.CityInfo2
 import com.syvanex.model.LoginResult
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
-import com.lq.weather.liuying.R as UmengR
 import com.solvivel.core.MainApplication
 import java.util.Observable
 import java.util.Observer
@@ -105,7 +104,7 @@ class HomeFragment : BaseFragment() {
             ll_net_error.visibility = View.GONE
             ivHomeAddAddress.setImageResource(R.mipmap.icon_add_address)
             iv_home_setting.setImageResource(R.mipmap.icon_setting_address)
-            tvHeadAddress.setTextColor(resources.getColor(2131099900))
+            tvHeadAddress.setTextColor(resources.getColor(R.color.white))
         }
         if (cities!!.size == 0 || cities!!.size == 1) {
             indicator.visibility = View.GONE
@@ -150,12 +149,12 @@ class HomeFragment : BaseFragment() {
 
             override fun onDrawerClosed(drawerView: View) {
                 val list = CityManager.loadCities()
-                if ((drawerFragment!!.flag!! || list.isEmpty())) {
+                if ((drawerFragment!!.citiesChanged!! || list.isEmpty())) {
                     val info = list.firstOrNull { it.isDefault }
                     drawerFragment!!.handler.postDelayed({ EventBus.getDefault().post(LoginResult(-1,"city_select_change")) }, 100)
                 }
                 drawerFragment!!.editable = false
-                drawerFragment!!.flag = false
+                drawerFragment!!.citiesChanged = false
             }
 
             override fun onDrawerStateChanged(newState: Int) {
@@ -177,7 +176,7 @@ class HomeFragment : BaseFragment() {
             ivHomeAddAddress.setImageResource(R.mipmap.icon_add_address_1)
             iv_home_setting.setImageResource(R.mipmap.icon_setting_address_1)
             tvHeadAddress.setTextColor(resources.getColor(R.color.weather_f3f3f3))
-            tvHeadAddress.text = getString(UmengR.string.app_name) ?: ""
+            tvHeadAddress.text = getString(R.string.app_name) ?: ""
             tv_beian.paint.flags = Paint.UNDERLINE_TEXT_FLAG
             ClickBinder.bindClick(tv_beian, object : ClickBinder.ClickAction {
                 override fun onClick() {
@@ -188,7 +187,7 @@ class HomeFragment : BaseFragment() {
             ll_net_error.visibility = View.GONE
             ivHomeAddAddress.setImageResource(R.mipmap.icon_add_address)
             iv_home_setting.setImageResource(R.mipmap.icon_setting_address)
-            tvHeadAddress.setTextColor(resources.getColor(2131099900))
+            tvHeadAddress.setTextColor(resources.getColor(R.color.white))
 
             viewpager.offscreenPageLimit = 1
             tvHeadAddress.text = when {
@@ -204,29 +203,29 @@ class HomeFragment : BaseFragment() {
         viewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
-                runWhenVisible(requireActivity(), QUEYXGSXSQFInitViewClosure3x1(this@HomeFragment, position))
+                runWhenVisible(requireActivity(), PageSelectAction(this@HomeFragment, position))
             }
             override fun onPageScrollStateChanged(state: Int) {}
         })
 
         ClickBinder.bindClick(ivHomeAddAddress, object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQFClosure6x1(this@HomeFragment))
+                runWhenVisible(requireActivity(), AddAddressClickAction(this@HomeFragment))
             }
         })
         ClickBinder.bindClick(llAddress, object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQFClosure1x1(this@HomeFragment))
+                runWhenVisible(requireActivity(), AddressClickAction(this@HomeFragment))
             }
         })
         ClickBinder.bindClick(iv_add_weather, object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQFClosure4x1(this@HomeFragment))
+                runWhenVisible(requireActivity(), AddWeatherClickAction(this@HomeFragment))
             }
         })
         ClickBinder.bindClick(iv_home_setting, object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQFClosure5x1(this@HomeFragment))
+                runWhenVisible(requireActivity(), OpenSettingsAction(this@HomeFragment))
             }
         })
     }

@@ -23,16 +23,16 @@ class RainListActivity : BaseActivity() {
 
     companion object {
         var rainList: List<DailyForecast>? = null
-        var weatherInfo: CityInfo2? = null
+        var cityInfo: CityInfo2? = null
 
         fun start(activity: FragmentActivity, list: List<DailyForecast>?, info: CityInfo2?) {
             rainList = list
-            weatherInfo = info
+            cityInfo = info
             activity.startActivity(Intent(activity, RainListActivity::class.java))
         }
     }
 
-    override fun getLayoutId(): Int = 2131492960
+    override fun getLayoutId(): Int = R.layout.activity_rain_list
 
     override fun onStart() {
         super.onStart()
@@ -55,7 +55,7 @@ class RainListActivity : BaseActivity() {
         }
 
         // Title shows the most specific place name available
-        weatherInfo?.let { 
+        cityInfo?.let { 
             findViewById<TextView>(R.id.tv_title).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_title).text = 
                 if (!it.district.isNullOrEmpty()) it.district

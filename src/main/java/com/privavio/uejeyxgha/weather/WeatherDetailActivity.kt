@@ -54,7 +54,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
     var dailyList: MutableList<DailyForecast> = ArrayList()
 
     override fun getLayoutId(): Int {
-        return 2131492967
+        return R.layout.activity_weather_detail
     }
 
     override fun createViewModel(): WeatherViewModel {
@@ -219,7 +219,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
 
     //点击某天的预报
     private fun onDailyItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        runWhenVisible(CityItemSelectAction(adapter, position, this))
+        runWhenVisible(DayItemSelectAction(adapter, position, this))
     }
 
     /**
@@ -354,7 +354,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         ClickBinder.bindClick((findViewById<View>(R.id.tv_sumday) as View), object : ClickBinder.ClickAction {
             override fun onClick() {
                 this@WeatherDetailActivity.runWhenVisible(
-                    RainRefreshSecond(
+                    DetailDropDaysAction(
                         dropday,
                         this@WeatherDetailActivity,
                         rainList
@@ -422,7 +422,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         ClickBinder.bindClick((findViewById<View>(R.id.tv_sumday_rain) as View), object : ClickBinder.ClickAction {
             override fun onClick() {
                 this@WeatherDetailActivity.runWhenVisible(
-                    RainRefreshFirst(
+                    DetailRainDaysAction(
                         rainday,
                         this@WeatherDetailActivity,
                         rainList

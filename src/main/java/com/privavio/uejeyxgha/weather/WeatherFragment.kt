@@ -326,7 +326,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                         ScrollSyncHelper.bind(
                                             fragment.requireView().findViewById<Weather15DayView>(R.id.weather15DayView),
                                             fragment.requireView().findViewById<RecyclerView>(R.id.rv15Day))
-                                        fragment.collapseFifteenDays()
+                                        fragment.showFifteenDays()
                                         fragment.clearViews()
                                     }
                                 }
@@ -494,7 +494,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                 ScrollSyncHelper.bind(
                                     fragment.requireView().findViewById<Weather15DayView>(R.id.weather15DayView),
                                     fragment.requireView().findViewById<RecyclerView>(R.id.rv15Day))
-                                fragment.collapseFifteenDays()
+                                fragment.showFifteenDays()
                                 fragment.clearViews()
                             }
                         }
@@ -684,7 +684,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         runWhenVisible(requireActivity(),
-            QUEYXGSXSQEClosure18(this, position))
+            ShowIndexDialogAction(this, position))
     }
 
     fun onViewClicked(view: View) {
@@ -695,7 +695,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private fun onListItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         if (airQuality!=null)
         runWhenVisible (requireActivity(),
-            QUEYXGSXSQEClosure16(this)
+            OpenDetailFromListAction(this)
         )
     }
 
@@ -877,16 +877,16 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     }
 
 
-    private fun collapseFifteenDays() {
-        runWhenVisible(requireActivity(), QUEYXGSXSQEClosure2)
+    private fun showFifteenDays() {
+        runWhenVisible(requireActivity(), ShowFifteenDaysHook)
         requireView().findViewById<TextView>(R.id.tv_15day_list_title).text = "收起15天天气"
         adapter?.setNewData(forecast15Days)
         requireView().findViewById<ImageView>(R.id.iv_15day_up).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.iv_15day_down).visibility = View.GONE
     }
 
-    private fun expandFifteenDays() {
-        runWhenVisible(requireActivity(), QUEYXGSXSQEClosure14)
+    private fun showSixDays() {
+        runWhenVisible(requireActivity(), ShowSixDaysHook)
         requireView().findViewById<TextView>(R.id.tv_15day_list_title).text = "查看15天天气"
         adapter?.setNewData(forecast6Days)
         requireView().findViewById<ImageView>(R.id.iv_15day_up).visibility = View.GONE
@@ -916,7 +916,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     }
 
     private fun onForecastItemClick(view: ForecastItemView, index: Int, item: DailyForecast) {
-        runWhenVisible(requireActivity(),QUEYXGSXSQEClosure4(this))
+        runWhenVisible(requireActivity(),OpenDetailFromChartAction(this))
     }
 
 
@@ -940,18 +940,18 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
         ClickBinder.bindClick(tv_future_detail, object : ClickBinder.Callback {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure17x1(this@WeatherFragment))
+                runWhenVisible(requireActivity(), OpenFutureDetailAction(this@WeatherFragment))
             }
         })
         ClickBinder.bindClick(cl_home_top, object : ClickBinder.Callback {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure15x1(this@WeatherFragment))
+                runWhenVisible(requireActivity(), OpenDetailFromTopAction(this@WeatherFragment))
             }
         })
 
         ClickBinder.bindClick(hr_air, object : ClickBinder.Callback {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure5x1(this@WeatherFragment))
+                runWhenVisible(requireActivity(), OpenDetailFromHourlyAction(this@WeatherFragment))
             }
         })
 
@@ -960,38 +960,38 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         }
         ClickBinder.bindClick(rl_air_quality_all, object : ClickBinder.Callback {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure13x1(this@WeatherFragment))
+                runWhenVisible(requireActivity(), OpenAirQualityAction(this@WeatherFragment))
             }
         })
 
         ClickBinder.bindClick(tv_trend, object : ClickBinder.Callback {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure12x1(this@WeatherFragment))
+                runWhenVisible(requireActivity(), ShowTrendTabAction(this@WeatherFragment))
             }
         })
         ClickBinder.bindClick(tv_list, object : ClickBinder.Callback {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure10x1(this@WeatherFragment))
+                runWhenVisible(requireActivity(), ShowListTabAction(this@WeatherFragment))
             }
         })
 
         ClickBinder.bindClick(tv_15day_list_title, object : ClickBinder.Callback {
             override fun onClick() {
                 if ( tv_15day_list_title.text=="查看15天天气"){
-                    collapseFifteenDays()
+                    showFifteenDays()
                 }else{
-                    expandFifteenDays()
+                    showSixDays()
                 }
             }
         })
         ClickBinder.bindClick(iv_15day_down, object : ClickBinder.Callback {
             override fun onClick() {
-                collapseFifteenDays()
+                showFifteenDays()
             }
         })
         ClickBinder.bindClick(iv_15day_up, object : ClickBinder.Callback {
             override fun onClick() {
-                expandFifteenDays()
+                showSixDays()
             }
         })
 
@@ -999,7 +999,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
             override fun onLoadMore(refreshLayout: RefreshLayout) { }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure6x1(this@WeatherFragment, refreshLayout))
+                runWhenVisible(requireActivity(), RefreshAction(this@WeatherFragment, refreshLayout))
             }
         })
         tv_try_again.setOnClickListener(this::onViewClicked)
@@ -1033,7 +1033,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     fun showTrendTab() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.parseColor("#FFFFFF"))
-        requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setBackgroundResource(2131230935)
+        requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setBackgroundResource(R.drawable.tab_selected_bg)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.parseColor("#999999"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setBackgroundResource(0)
         requireView().findViewById<Weather15DayView>(R.id.weather15DayView).visibility = View.VISIBLE
@@ -1140,12 +1140,12 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_rain_jiang).text = ywtianshu.get().toString() + "天有雨"
         ClickBinder.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_jwqs), object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure3x1(jwqtianshu,this@WeatherFragment,jwqs))
+                runWhenVisible(requireActivity(), DropDaysAction(jwqtianshu,this@WeatherFragment,jwqs))
             }
         })
         ClickBinder.bindClick(requireView().findViewById<RelativeLayout>(R.id.rl_jsqs), object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSQEClosure9x1(ywtianshu,this@WeatherFragment, wysj))
+                runWhenVisible(requireActivity(), RainDaysAction(ywtianshu,this@WeatherFragment, wysj))
             }
         })
     }
@@ -1179,7 +1179,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         }
     }
 
-    override fun getLayoutId(): Int = 2131492951
+    override fun getLayoutId(): Int = R.layout.fragment_weather
 
     override fun createViewModel(): WeatherViewModel = getViewModel<WeatherViewModel>()
 
@@ -1352,7 +1352,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.parseColor("#999999"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setBackgroundResource(0)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.parseColor("#FFFFFF"))
-        requireView().findViewById<AppCompatTextView>(R.id.tv_list).setBackgroundResource(2131230935)
+        requireView().findViewById<AppCompatTextView>(R.id.tv_list).setBackgroundResource(R.drawable.tab_selected_bg)
         requireView().findViewById<Weather15DayView>(R.id.weather15DayView).visibility = View.GONE
         requireView().findViewById<LinearLayout>(R.id.ll_home_15day_more).visibility = View.VISIBLE
     }

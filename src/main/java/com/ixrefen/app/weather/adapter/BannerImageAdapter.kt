@@ -11,7 +11,7 @@ import com.youth.banner.adapter.BannerAdapter
 class BannerImageAdapter protected constructor() :
     BannerAdapter<Int, BannerImageAdapter.BannerViewHolder>(null) {
     class BannerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val imageView: ImageView = view.findViewById(2131296663)
+        val imageView: ImageView = view.findViewById(R.id.iv_banner)
     }
 
     override fun onBindView(holder: BannerViewHolder, data: Int, position: Int, size: Int) {
@@ -24,7 +24,7 @@ class BannerImageAdapter protected constructor() :
 
     override fun onCreateHolder(parent: ViewGroup?, viewType: Int): BannerViewHolder {
         val view: View = LayoutInflater.from(parent?.context)
-            .inflate(2131492902, parent, false)
+            .inflate(R.layout.item_banner_image, parent, false)
         return BannerViewHolder(view)
     }
 }

@@ -13,7 +13,6 @@ import app.birthday.model.ReminderItem
 import app.birthday.model.dialog.ExitConfirmDialog
 import app.birthday.model.view.dialog.TimePickerDialog
 import com.lq.weather.liuying.R
-import com.lq.weather.liuying.R as UmengR
 import com.privavio.uejeyxgha.zgywyc.BaseActivity
 import java.io.Serializable
 
@@ -72,7 +71,7 @@ class ReminderSettingActivity : BaseActivity() {
     override fun initData(bundle: Bundle?) {
         StatusBarHelper.applyStatusBarPadding(this, findViewById<RelativeLayout>(R.id.rl_reminder_top))
         StatusBarHelper.setLightStatusBar(this, true)
-        findViewById<TextView>(R.id.reminder_setting_tip).text = "提示：只有当您开启了"+resources.getString(UmengR.string.app_name)+"的系统通知，并且将"+resources.getString(UmengR.string.app_name)+"加入了360手机助手、手机管家等管理软件的通知白名单，您才能收到日程提醒"
+        findViewById<TextView>(R.id.reminder_setting_tip).text = "提示：只有当您开启了"+resources.getString(R.string.app_name)+"的系统通知，并且将"+resources.getString(R.string.app_name)+"加入了360手机助手、手机管家等管理软件的通知白名单，您才能收到日程提醒"
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener { onCancelClicked() }
         ClickBinder.bindClick(findViewById<TextView>(R.id.tv_right_title), object : ClickBinder.ClickAction {
             override fun onClick() {

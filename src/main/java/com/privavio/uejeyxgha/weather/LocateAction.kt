@@ -1,9 +1,9 @@
 package com.privavio.uejeyxgha.weather
 
 /**
- * [CitySelectActivity.requestLocation] を呼び出すコールバック。
+ * 检查定位权限并定位：[CitySelectActivity.checkPermissionsAndLocate]
  */
-class OuterActionCallback(
+class LocateAction(
     private val activity: CitySelectActivity,
 ) : () -> Unit {
     override fun invoke() {

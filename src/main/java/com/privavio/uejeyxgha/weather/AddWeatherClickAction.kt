@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.weather
 
-class QUEYXGSXSQFClosure4x1(
+class AddWeatherClickAction(
         private val homeFragment: HomeFragment) : (() -> Unit) {
     override fun invoke() {
         homeFragment.openDrawer()

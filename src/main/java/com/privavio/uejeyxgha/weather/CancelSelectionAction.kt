@@ -1,9 +1,9 @@
 package com.privavio.uejeyxgha.weather
 
 /**
- * [CitySelectActivity.cancelSelectionFromAction] を呼び出すコールバック。
+ * 取消选择：[CitySelectActivity.cancelSelection]
  */
-class OuterTaskCallback(
+class CancelSelectionAction(
     private val activity: CitySelectActivity,
 ) : () -> Unit {
     override fun invoke() {

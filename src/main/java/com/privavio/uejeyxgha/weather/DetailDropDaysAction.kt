@@ -4,7 +4,7 @@ import app.base.util.CacheManager
 import com.zenrotec.oieyueyxg.weather.DailyForecast
 import java.util.concurrent.atomic.AtomicReference
 
-class RainRefreshFirst(
+class DetailDropDaysAction(
     private val sumDay: AtomicReference<Int?>,
     private val activity: WeatherDetailActivity,
     private val rainListOf: AtomicReference<MutableList<DailyForecast>?>

@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.weather
 
 import android.content.Intent
 
-class QUEYXGSXSQEClosure17x1(private val weatherFragment: WeatherFragment) : () -> Unit {
+class OpenDetailFromChartAction(private val weatherFragment: WeatherFragment) : () -> Unit {
     override fun invoke() {
         val intent = Intent(weatherFragment.requireActivity(), WeatherDetailActivity::class.java)
         intent.putExtra("city", weatherFragment.city)

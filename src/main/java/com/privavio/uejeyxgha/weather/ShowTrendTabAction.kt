@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.weather
 
-class QUEYXGSXSQEClosure12x1(private val weatherFragment: WeatherFragment) : () -> Unit {
+class ShowTrendTabAction(private val weatherFragment: WeatherFragment) : () -> Unit {
     override fun invoke() {
         weatherFragment.showTrendTab()
     }

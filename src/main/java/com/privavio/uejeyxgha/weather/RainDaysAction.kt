@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 进入降水量详情页
  */
-class QUEYXGSXSQEClosure9x1(
+class RainDaysAction(
         private val sumRainDay: AtomicReference<Int?>,
         private val weatherFragment: WeatherFragment,
         private val rainListOf: AtomicReference<MutableList<DailyForecast>?>) : (() -> Unit) {

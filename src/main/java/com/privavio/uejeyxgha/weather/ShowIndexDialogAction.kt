@@ -3,7 +3,7 @@ package com.privavio.uejeyxgha.weather
 import android.text.TextUtils
 import app.ui.dialog.WeatherDialog
 
-class QUEYXGSXSQEClosure18(
+class ShowIndexDialogAction(
     private val weatherFragment: WeatherFragment,
     private val position: Int
 ) : () -> Unit {

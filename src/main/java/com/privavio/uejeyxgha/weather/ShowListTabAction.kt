@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.weather
 
-class QUEYXGSXSQEClosure10x1(private val weatherFragment: WeatherFragment) : () -> Unit {
+class ShowListTabAction(private val weatherFragment: WeatherFragment) : () -> Unit {
     override fun invoke() {
         weatherFragment.selectListTab()
     }

@@ -1,5 +1,5 @@
 package com.privavio.uejeyxgha.weather
 
-object QUEYXGSXSQEClosure14 : () -> Unit {
+object ShowFifteenDaysHook : () -> Unit {
     override fun invoke() = Unit
 }

@@ -3,15 +3,15 @@ package com.privavio.uejeyxgha.weather
 import com.zenrotec.oieyueyxg.weather.DailyForecast
 import java.util.concurrent.atomic.AtomicReference
 
-class QUEYXGSXSQEClosure3x1(
-    private val sumDay: AtomicReference<Int?>,
+class DropDaysAction(
+    private val dropDays: AtomicReference<Int?>,
     private val weatherFragment: WeatherFragment,
-    private val sunListOf: AtomicReference<MutableList<DailyForecast>?>
+    private val dropList: AtomicReference<MutableList<DailyForecast>?>
 ) : () -> Unit {
     override fun invoke() {
-        if (sumDay.get() != 0) {
+        if (dropDays.get() != 0) {
             val activity = weatherFragment.requireActivity()
-            RainListActivity.start(activity, sunListOf.get(), weatherFragment.city)
+            RainListActivity.start(activity, dropList.get(), weatherFragment.city)
         }
     }
 }

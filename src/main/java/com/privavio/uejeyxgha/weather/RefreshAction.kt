@@ -3,7 +3,7 @@ package com.privavio.uejeyxgha.weather
 import android.os.Handler
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 
-class QUEYXGSXSQEClosure6x1(
+class RefreshAction(
     private val weatherFragment: WeatherFragment,
     private val refreshLayout: RefreshLayout
 ) : () -> Unit {

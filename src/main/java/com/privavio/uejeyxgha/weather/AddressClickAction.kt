@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.weather
 
-class QUEYXGSXSQFClosure1x1(
+class AddressClickAction(
         private val homeFragment: HomeFragment) : (() -> Unit) {
     override fun invoke() {
         homeFragment.openDrawer()

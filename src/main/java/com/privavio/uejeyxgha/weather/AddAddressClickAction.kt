@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.weather
 
-class QUEYXGSXSQFClosure6x1(
+class AddAddressClickAction(
         private val homeFragment: HomeFragment) : (() -> Unit) {
     override fun invoke() {
         homeFragment.openDrawer()

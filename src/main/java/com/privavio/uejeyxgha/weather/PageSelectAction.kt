@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * 选择城市后提交事件
  */
-class QUEYXGSXSQFInitViewClosure3x1(
+class PageSelectAction(
     private val homeFragment: HomeFragment,
     private val position: Int): (() -> Unit) {
     override fun invoke() {

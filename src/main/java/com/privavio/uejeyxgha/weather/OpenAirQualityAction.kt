@@ -2,7 +2,7 @@ package com.privavio.uejeyxgha.weather
 
 import android.content.Intent
 
-class QUEYXGSXSQEClosure13x1(private val weatherFragment: WeatherFragment) : () -> Unit {
+class OpenAirQualityAction(private val weatherFragment: WeatherFragment) : () -> Unit {
     override fun invoke() {
         val intent = Intent(weatherFragment.requireActivity(), AirQualityActivity::class.java)
         intent.putExtra("city", weatherFragment.area)

@@ -1,5 +1,5 @@
 package com.privavio.uejeyxgha.weather
 
-object QUEYXGSXSQEClosure2 : () -> Unit {
+object ShowSixDaysHook : () -> Unit {
     override fun invoke() = Unit
 }

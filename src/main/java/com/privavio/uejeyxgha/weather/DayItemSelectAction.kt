@@ -9,7 +9,7 @@ import com.zenrotec.oieyueyxg.weather.DailyForecast
 /**
  * 列表项选中Action
  */
-class CityItemSelectAction(
+class DayItemSelectAction(
     private val adapter: BaseQuickAdapter<*, *>,
     private val position: Int,
     private val activity: WeatherDetailActivity
