@@ -17,7 +17,7 @@ class DailyForecast() : Parcelable {
     var airLevel: String? = null
     var type = 0
     override fun toString(): String {
-        return "QUEYXGSXSLB(weekDay=$weekDay, time=$time, weatherText1=$weatherText1, weatherText2=$weatherText2, tempDay=$tempDay, tempNight=$tempNight, windDirection=$windDirection, windLevel=$windLevel, iconDay=$iconDay, iconNight=$iconNight, airLevel=$airLevel, type=$type)"
+        return "DailyForecast(weekDay=$weekDay, time=$time, weatherText1=$weatherText1, weatherText2=$weatherText2, tempDay=$tempDay, tempNight=$tempNight, windDirection=$windDirection, windLevel=$windLevel, iconDay=$iconDay, iconNight=$iconNight, airLevel=$airLevel, type=$type)"
     }
     override fun describeContents(): Int {
         return 0

@@ -6,7 +6,7 @@ class WeatherInfo {
     var forecast : List<ForecastBean>?=null
 
     override fun toString(): String {
-        return "QUEYXGSXSKU(condition=$condition, forecast=$forecast)"
+        return "WeatherInfo(condition=$condition, forecast=$forecast)"
     }
 
 

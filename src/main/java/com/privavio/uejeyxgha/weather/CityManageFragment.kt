@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.lq.weather.liuying.R
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.privavio.uejeyxgha.location.ui.CityListAdapter
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
 import com.umeng.analytics.MobclickAgent
@@ -84,7 +84,7 @@ class CityManageFragment : BaseFragment() {
                 if (CityManager.removeCity(city)) {
                     reloadCities()
                     handler.postDelayed({
-                        EventBus.getDefault().post(LoginResult(-1, "city_select_change"))
+                        EventBus.getDefault().post(HomeEvent(-1, "city_select_change"))
                     }, 100)
                 }
             }

@@ -1,7 +1,7 @@
 package com.privavio.uejeyxgha.weather
 
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.atomic.AtomicReference
 
@@ -22,7 +22,7 @@ class CitySelectAction(
         fragment.citiesChanged = false
         fragment.handler.postDelayed({
             EventBus.getDefault()
-                .post(LoginResult(adressManagerBean.get()!!.cityId, "city_select"))
+                .post(HomeEvent(adressManagerBean.get()!!.cityId, "city_select"))
         }, 100L)
         CityManageFragment.drawerLayout?.closeDrawers()
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lq.weather.liuying.R
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.renrino.app.MainActivity
 import com.privavio.uejeyxgha.location.ui.CitySelectActivity2
 import com.weather.app.location.ui.dialog.LocationDialogFragment
@@ -183,7 +183,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         cityDialog?.updateLocation(2, address)
 
         handler.postDelayed({
-            EventBus.getDefault().post(LoginResult(1, "city_select"))
+            EventBus.getDefault().post(HomeEvent(1, "city_select"))
         }, 100)
 
         navigateToMain()

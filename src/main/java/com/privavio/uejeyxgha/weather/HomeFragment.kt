@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lq.weather.liuying.R
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
 import com.solvivel.core.MainApplication
 import java.util.Observable
@@ -45,8 +45,8 @@ class HomeFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: LoginResult) {
-        when (event.login) {
+    fun onEvent(event: HomeEvent) {
+        when (event.action) {
             "city_select" -> {
                 val code = event.code
                 Log.i("HomeFragment", "===$code")
@@ -151,7 +151,7 @@ class HomeFragment : BaseFragment() {
                 val list = CityManager.loadCities()
                 if ((drawerFragment!!.citiesChanged!! || list.isEmpty())) {
                     val info = list.firstOrNull { it.isDefault }
-                    drawerFragment!!.handler.postDelayed({ EventBus.getDefault().post(LoginResult(-1,"city_select_change")) }, 100)
+                    drawerFragment!!.handler.postDelayed({ EventBus.getDefault().post(HomeEvent(-1,"city_select_change")) }, 100)
                 }
                 drawerFragment!!.editable = false
                 drawerFragment!!.citiesChanged = false

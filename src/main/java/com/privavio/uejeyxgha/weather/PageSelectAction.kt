@@ -3,7 +3,7 @@ package com.privavio.uejeyxgha.weather
 import android.text.TextUtils
 import androidx.appcompat.widget.AppCompatTextView
 import com.lq.weather.liuying.R
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -21,6 +21,6 @@ class PageSelectAction(
             else province ?: ""
         }
         EventBus.getDefault().post(
-            LoginResult(homeFragment.cities!![position].cityId, "up"))
+            HomeEvent(homeFragment.cities!![position].cityId, "up"))
     }
 }

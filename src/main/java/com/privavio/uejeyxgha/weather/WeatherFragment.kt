@@ -55,7 +55,7 @@ import com.syvanex.model.CityInfo2
 import com.syvanex.model.DailyForecast
 import com.syvanex.model.HourlyForecast
 import com.syvanex.model.ItemStatus
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.syvanex.model.ServiceCard
 import com.syvanex.model.WeatherInfo2
 import com.weather.adapter.DailyForecastAdapter
@@ -708,12 +708,12 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     ) {
         if (scrollY <= itemWidth) {
             if (!firstLoad) {
-                EventBus.getDefault().post(LoginResult(1, "scrollUp"))
+                EventBus.getDefault().post(HomeEvent(1, "scrollUp"))
                 firstLoad = true
             }
         } else {
             if (firstLoad) {
-                EventBus.getDefault().post(LoginResult(1, "scrollDown"))
+                EventBus.getDefault().post(HomeEvent(1, "scrollDown"))
                 firstLoad = false
             }
         }
@@ -737,8 +737,8 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: LoginResult) {
-        when (s.login) {
+    fun onEvent(s: HomeEvent) {
+        when (s.action) {
 
             "top" -> {
                 if (requireView().findViewById<Toolbar>(R.id.rl_info_top_bar).visibility == View.VISIBLE) {

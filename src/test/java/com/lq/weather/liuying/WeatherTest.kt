@@ -21,7 +21,7 @@ import java.util.Date
 import com.renrino.app.MainActivity
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.widget.lockable.HomeScrollView
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
@@ -118,17 +118,17 @@ class WeatherTest : AppTest() {
         pageOf(main)
         val second = CityManager.loadCities()[1]
 
-        EventBus.getDefault().post(LoginResult(second.cityId, "city_select"))
+        EventBus.getDefault().post(HomeEvent(second.cityId, "city_select"))
         assertEquals(1, pager.currentItem)
         assertEquals("黄浦区", text(main.window.decorView, R.id.tvHeadAddress))
 
-        EventBus.getDefault().post(LoginResult(-1, "city_select_change"))
+        EventBus.getDefault().post(HomeEvent(-1, "city_select_change"))
         assertEquals(0, pager.currentItem)
         assertEquals("东城区", text(main.window.decorView, R.id.tvHeadAddress))
 
         val scroll = pager.getChildAt(0).findViewById<HomeScrollView>(R.id.nestedScrollView)
         scroll.scrollTo(0, 400)
-        EventBus.getDefault().post(LoginResult(CityManager.loadCities()[0].cityId, "up"))
+        EventBus.getDefault().post(HomeEvent(CityManager.loadCities()[0].cityId, "up"))
         waitFor("the page back at its top") { scroll.scrollY == 0 }
     }
 

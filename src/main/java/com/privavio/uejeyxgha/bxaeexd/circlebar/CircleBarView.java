@@ -22,7 +22,7 @@ public class CircleBarView extends View {
     private static final float DEFAULT_RADIUS = 123F;
     private static final int DEFAULT_DURATION = 500;
 
-    public interface ApiException {
+    public interface TextFormatter {
         String format(float interpolatedTime, float value, float maxValue);
     }
 
@@ -47,7 +47,7 @@ public class CircleBarView extends View {
     public Paint knobPaint;
     public SweepGradient shader;
     public TextView textView;
-    public ApiException apiException;
+    public TextFormatter textFormatter;
 
     public void setTextView(TextView textView) {
         this.textView = textView;
@@ -130,8 +130,8 @@ public class CircleBarView extends View {
             super.applyTransformation(interpolatedTime, t);
             progressSweep = arcSweep * interpolatedTime * totalSweep / duration;
             postInvalidate();
-            if (textView != null && apiException != null) {
-                textView.setText(apiException.format(interpolatedTime, totalSweep, duration));
+            if (textView != null && textFormatter != null) {
+                textView.setText(textFormatter.format(interpolatedTime, totalSweep, duration));
             }
         }
     }

@@ -18,7 +18,6 @@ import android.view.View;
 import com.zenrotec.oieyueyxg.weather.DailyForecast;
 import com.lq.weather.liuying.R;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -125,7 +124,6 @@ public class SunMoonView extends View {
             if (current >= sunsetMillis) {
                 index = curvePoints.size();
             } else {
-                DecimalFormat productFdf = new DecimalFormat("0.00");
                 float ratio = 1.0f * (current - sunriseMillis) / Math.abs(sunsetMillis - sunriseMillis);
                 index = (int) (curvePoints.size() * ratio);
             }

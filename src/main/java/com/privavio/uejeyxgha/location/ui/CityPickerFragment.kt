@@ -15,7 +15,7 @@ import app.base.util.ToastHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.syvanex.model.CityInfo
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.lq.weather.liuying.R
 import com.renrino.app.MainActivity
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
@@ -127,7 +127,7 @@ class CityPickerFragment : BaseFragment() {
 
     companion object {
         private fun postCitySelect(cityInfo2: CityInfo2) {
-            EventBus.getDefault().post(LoginResult(cityInfo2.cityId, "city_select"))
+            EventBus.getDefault().post(HomeEvent(cityInfo2.cityId, "city_select"))
         }
 
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.weather.liuying.R
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.syvanex.model.CityInfo2
 import com.privavio.uejeyxgha.zgywyc.BaseVmActivity
 import com.umeng.analytics.MobclickAgent
@@ -43,11 +43,11 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     val handler = Handler(Looper.getMainLooper())
     
     inline fun postCityChange(): Unit {
-        EventBus.getDefault().post(LoginResult(-1, "city_select_change"))
+        EventBus.getDefault().post(HomeEvent(-1, "city_select_change"))
     }
     
     inline fun postSelectedCity(city: CityInfo2): Unit {
-        EventBus.getDefault().post(LoginResult(city.cityId, "city_select"))
+        EventBus.getDefault().post(HomeEvent(city.cityId, "city_select"))
     }
     
     override fun getLayoutId(): Int {
@@ -177,7 +177,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     }
     
     inline fun postFirstCity(city: CityInfo2): Unit {
-        EventBus.getDefault().post(LoginResult(city.cityId, "city_select"))
+        EventBus.getDefault().post(HomeEvent(city.cityId, "city_select"))
     }
     
     override fun onDestroy(): Unit {

@@ -45,7 +45,7 @@ import com.privavio.uejeyxgha.weather.CitySelectActivity
 import com.weather.app.location.ui.dialog.LocationDialogFragment
 import com.weather.app.location.ui.dialog.StartGuideDialog
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.app.viewmodel.WeatherViewModel
 import com.widget.lockable.LetterSideBar
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -360,15 +360,15 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
     }
 
     private fun postCitySelectEvent(selectAddress: CityInfo2) {
-        EventBus.getDefault().post(LoginResult(selectAddress.cityId, "city_select"))
+        EventBus.getDefault().post(HomeEvent(selectAddress.cityId, "city_select"))
     }
 
     private fun postCitySelectDelayed(selectAddress: CityInfo2) {
-        EventBus.getDefault().post(LoginResult(selectAddress.cityId, "city_select"))
+        EventBus.getDefault().post(HomeEvent(selectAddress.cityId, "city_select"))
     }
 
     private fun postLocateEvent() {
-        EventBus.getDefault().post(LoginResult(1, "city_select"))
+        EventBus.getDefault().post(HomeEvent(1, "city_select"))
     }
 
     private fun showManualSelectHint() {

@@ -13,7 +13,7 @@ import app.base.util.ToastHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.CityInfo2
-import com.syvanex.model.LoginResult
+import com.syvanex.model.HomeEvent
 import com.lq.weather.liuying.R
 import com.renrino.app.MainActivity
 import com.privavio.uejeyxgha.zgywyc.BaseFragment
@@ -74,7 +74,7 @@ class CitySelectFragment : BaseFragment() {
             }
             if (CityManager.addCity(cityEntity)) {
                 handler.postDelayed({
-                    EventBus.getDefault().post(LoginResult(cityEntity.cityId, "city_select"))
+                    EventBus.getDefault().post(HomeEvent(cityEntity.cityId, "city_select"))
                 }, 100)
                 if (source == 3) {
                     activity?.finish()
