@@ -51,7 +51,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     }
     
     override fun getLayoutId(): Int {
-        return 2131492992
+        return R.layout.activity_city_manage
     }
     
     override fun initData(savedInstanceState: Bundle?): Unit {
@@ -67,7 +67,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         itemAnimator.setAddDuration(1000L)
         itemAnimator.setRemoveDuration(1000L)
         (findViewCached(R.id.recycler_city) as SwipeRecyclerView).setItemAnimator(itemAnimator)
-        this.cityAdapter.addHeaderView(layoutInflater.inflate(2131493002, null))
+        this.cityAdapter.addHeaderView(layoutInflater.inflate(R.layout.header_city_manage, null))
         this.cityAdapter.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }

@@ -60,7 +60,7 @@ class CitySelectActivity2 : BaseVmActivity<WeatherViewModel>() {
     private lateinit var viewpagerAdapter: FragmentListAdapter
     private var cityAdapter: CityListAdapter? = null
 
-    private val searchAdapter: CitySearchAdapter by lazy(QUEYXGSXSJKClosure7)
+    private val searchAdapter: CitySearchAdapter by lazy(SearchAdapterFactory)
     private var isClicking = false
     private var lastClickTime = 0L
     private var keyType = 1
