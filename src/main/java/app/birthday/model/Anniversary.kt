@@ -14,7 +14,7 @@ class Anniversary(
 ) {
 
     override fun toString(): String {
-        return "QUEYXGSXSNT(" +
+        return "Anniversary(" +
                 "id=$eventId, " +
                 "nickName='$nickName', " +
                 "mYear=$year, " +

@@ -13,7 +13,7 @@ class CommemorationDay(
     var isShowed: Boolean = false
 ) {
  override fun toString(): String {
-    return "QUEYXGSXSNT(id=$id, nickName='$nickName', mYear=$year, mMonth=$month, mDay=$day, days=$days, isLunar=$isLunar, isGoneYear=$isGoneYear, isSelected=$isSelected, iShowed=$isShowed)"
+    return "CommemorationDay(id=$id, nickName='$nickName', mYear=$year, mMonth=$month, mDay=$day, days=$days, isLunar=$isLunar, isGoneYear=$isGoneYear, isSelected=$isSelected, iShowed=$isShowed)"
  }
 
     override fun equals(other: Any?): Boolean {

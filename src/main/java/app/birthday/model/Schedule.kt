@@ -30,7 +30,7 @@ class Schedule (
 
 
     override fun toString(): String {
-        return "QUEYXGSXSOD(" +
+        return "Schedule(" +
                 "date='$date', " +
                 "id=$id, " +
                 "content='$content', " +

@@ -2,7 +2,7 @@ package app.birthday.model
 
 class ScheduleDay(val date: String, val tempScheduleBeanList: MutableList<Schedule>) {
     override fun toString(): String {
-        return "QUEYXGSXSOH(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
+        return "ScheduleDay(date='$date', tempScheduleBeanList=$tempScheduleBeanList)"
     }
 
     override fun equals(other: Any?): Boolean {

@@ -19,21 +19,21 @@ internal class BirthdayPickerDialog constructor(
     context: Context,
     private var isLunar: Boolean,
     private var hideYear: Boolean,
-    private var schedules: Int,
-    private var birthdays: Int,
-    private var birthdayAdapter: Int
+    private var year: Int,
+    private var month: Int,
+    private var day: Int
 ) :
     Dialog(context, R.style.num_pick_dialog_style) {
 
-    private var commemorationDays: CheckBox? = null
-    private var scheduleAdapter: CheckBox? = null
-    private var selectedBirthdayId: BirthdayDatePicker? = null
-    private var selectedScheduleId: TextView? = null
-    var dialog: ApiException? = null
+    private var lunarCheck: CheckBox? = null
+    private var hideYearCheck: CheckBox? = null
+    private var datePicker: BirthdayDatePicker? = null
+    private var todayHint: TextView? = null
+    var callback: BirthdayCallback? = null
         private set
-    private val headerAdapter = Calendar.getInstance()
+    private val today = Calendar.getInstance()
 
-    interface ApiException {
+    interface BirthdayCallback {
         fun onBirthdaySaved(
             isHideYear: Boolean, isLunar: Boolean,
             year: Int, month: Int, day: Int
@@ -43,8 +43,8 @@ internal class BirthdayPickerDialog constructor(
     /**
      * 设置生日回调
      */
-    fun setDateCallback(iBirthdayDialog: ApiException) {
-        this.dialog = iBirthdayDialog
+    fun setDateCallback(iBirthdayDialog: BirthdayCallback) {
+        this.callback = iBirthdayDialog
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,10 +60,10 @@ internal class BirthdayPickerDialog constructor(
     }
 
     private fun setupViews() {
-        commemorationDays = findViewById(R.id.birthday_lunar_checkbox)
-        scheduleAdapter = findViewById(R.id.birthday_hide_year_checkbox)
-        selectedBirthdayId = findViewById(R.id.dialog_date_picker)
-        selectedScheduleId = findViewById(R.id.birthday_next_tip)
+        lunarCheck = findViewById(R.id.birthday_lunar_checkbox)
+        hideYearCheck = findViewById(R.id.birthday_hide_year_checkbox)
+        datePicker = findViewById(R.id.dialog_date_picker)
+        todayHint = findViewById(R.id.birthday_next_tip)
         val buttonClickListener = ButtonClickListener()
         val cancelButton: View = findViewById(R.id.cancel_dialog_view)
         cancelButton.setOnClickListener(buttonClickListener)
@@ -72,40 +72,40 @@ internal class BirthdayPickerDialog constructor(
 
         // 用传入的日期初始化选择器
         val calendar = Calendar.getInstance()
-        calendar.set(schedules, birthdays - 1, birthdayAdapter)
+        calendar.set(year, month - 1, day)
         if (isLunar) {
-            selectedBirthdayId!!.setLunarDate(BirthdayDatePicker.CalendarData(calendar), false)
+            datePicker!!.setLunarDate(BirthdayDatePicker.CalendarData(calendar), false)
         } else {
-            selectedBirthdayId!!.setSolarDate(calendar)
+            datePicker!!.setSolarDate(calendar)
         }
 
-        commemorationDays!!.isChecked = isLunar
-        scheduleAdapter!!.isChecked = hideYear
+        lunarCheck!!.isChecked = isLunar
+        hideYearCheck!!.isChecked = hideYear
         if (hideYear) {
-            selectedBirthdayId!!.setNumberPickerYearVisibility(View.INVISIBLE)
+            datePicker!!.setNumberPickerYearVisibility(View.INVISIBLE)
         } else {
-            selectedBirthdayId!!.setNumberPickerYearVisibility(View.VISIBLE)
+            datePicker!!.setNumberPickerYearVisibility(View.VISIBLE)
         }
         updateTipVisibility()
-        commemorationDays!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+        lunarCheck!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
-                selectedBirthdayId!!.enableLunar()
+                datePicker!!.enableLunar()
             } else {
-                selectedBirthdayId!!.disableLunar()
+                datePicker!!.disableLunar()
             }
         }
-        scheduleAdapter!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
+        hideYearCheck!!.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             if (isChecked) {
-                selectedBirthdayId!!.setNumberPickerYearVisibility(View.INVISIBLE)
+                datePicker!!.setNumberPickerYearVisibility(View.INVISIBLE)
             } else {
-                selectedBirthdayId!!.setNumberPickerYearVisibility(View.VISIBLE)
+                datePicker!!.setNumberPickerYearVisibility(View.VISIBLE)
             }
         }
-        selectedBirthdayId!!.setOnDateChangedListener { calendarData: BirthdayDatePicker.CalendarData ->
+        datePicker!!.setOnDateChangedListener { calendarData: BirthdayDatePicker.CalendarData ->
             val c = calendarData.calendar
-            schedules = c.get(Calendar.YEAR)
-            birthdays = c.get(Calendar.MONTH) + 1
-            birthdayAdapter = c.get(Calendar.DAY_OF_MONTH)
+            year = c.get(Calendar.YEAR)
+            month = c.get(Calendar.MONTH) + 1
+            day = c.get(Calendar.DAY_OF_MONTH)
             updateTipVisibility()
         }
     }
@@ -114,15 +114,15 @@ internal class BirthdayPickerDialog constructor(
      * 所选日期为今天时显示提示
      */
     private fun updateTipVisibility() {
-        if (schedules == headerAdapter[Calendar.YEAR] && birthdays == headerAdapter[Calendar.MONTH] + 1 &&
-            birthdayAdapter == headerAdapter[Calendar.DAY_OF_MONTH]
+        if (year == today[Calendar.YEAR] && month == today[Calendar.MONTH] + 1 &&
+            day == today[Calendar.DAY_OF_MONTH]
         ) {
-            if (selectedScheduleId != null) {
-                selectedScheduleId!!.visibility = View.VISIBLE
+            if (todayHint != null) {
+                todayHint!!.visibility = View.VISIBLE
             }
         } else {
-            if (selectedScheduleId != null) {
-                selectedScheduleId!!.visibility = View.INVISIBLE
+            if (todayHint != null) {
+                todayHint!!.visibility = View.INVISIBLE
             }
         }
     }
@@ -132,14 +132,14 @@ internal class BirthdayPickerDialog constructor(
             when (view.id) {
                 R.id.cancel_dialog_view -> dismiss()
                 R.id.ok_dialog_view -> {
-                    val calendarData: BirthdayDatePicker.CalendarData = selectedBirthdayId!!.calendarData
+                    val calendarData: BirthdayDatePicker.CalendarData = datePicker!!.calendarData
                     val c = calendarData.calendar
-                    if (dialog != null) {
+                    if (callback != null) {
                         // 隐藏年份时不校验日期
-                        if (scheduleAdapter!!.isChecked) {
-                            dialog!!.onBirthdaySaved(
-                                commemorationDays!!.isChecked,
-                                scheduleAdapter!!.isChecked,
+                        if (hideYearCheck!!.isChecked) {
+                            callback!!.onBirthdaySaved(
+                                lunarCheck!!.isChecked,
+                                hideYearCheck!!.isChecked,
                                 c[Calendar.YEAR],
                                 c[Calendar.MONTH] + 1,
                                 c[Calendar.DAY_OF_MONTH]
@@ -149,9 +149,9 @@ internal class BirthdayPickerDialog constructor(
                                 c[Calendar.YEAR].toString() + "-" + (c[Calendar.MONTH] + 1) + "-" +
                                         c[Calendar.DAY_OF_MONTH]
                             if (DateUtil.isNotFuture(dateStr)) {
-                                dialog!!.onBirthdaySaved(
-                                    commemorationDays!!.isChecked,
-                                    scheduleAdapter!!.isChecked,
+                                callback!!.onBirthdaySaved(
+                                    lunarCheck!!.isChecked,
+                                    hideYearCheck!!.isChecked,
                                     c[Calendar.YEAR],
                                     c[Calendar.MONTH] + 1,
                                     c[Calendar.DAY_OF_MONTH]

@@ -16,20 +16,20 @@ import com.lq.weather.liuying.R
 
 internal class CategoryInputDialog constructor(context: Context) : Dialog(context, R.style.num_pick_dialog_style) {
 
-    var callback: FeedbackRepository? = null
+    var callback: CategoryCallback? = null
         private set
     private var input: EditText? = null
     private var countView: TextView? = null
 
 
-    interface FeedbackRepository {
+    interface CategoryCallback {
         fun onCategorySaved(category: String)
     }
 
     /**
      * 设置类别回调
      */
-    fun setCategoryCallback(iBirthdayDialog: FeedbackRepository) {
+    fun setCategoryCallback(iBirthdayDialog: CategoryCallback) {
         this.callback = iBirthdayDialog
     }
 

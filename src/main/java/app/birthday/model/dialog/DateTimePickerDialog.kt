@@ -29,10 +29,10 @@ class DateTimePickerDialog(
     private var dayPicker: NumberPicker? = null
     private var hourPicker: NumberPicker? = null
     private var minutePicker: NumberPicker? = null
-    private var scheduleType: CheckBox? = null
+    private var endTimeCheck: CheckBox? = null
     private var titleText: TextView? = null
     private var previewText: TextView? = null
-    var listener: FeedbackRepository? = null
+    var listener: OnDateTimeSetListener? = null
     private val calendar = Calendar.getInstance()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class DateTimePickerDialog(
 
     fun bindViews() {
         titleText = findViewById(R.id.repeat_type_selector_title)
-        scheduleType = findViewById(R.id.repeat_type_selector_schedule_type)
+        endTimeCheck = findViewById(R.id.repeat_type_selector_schedule_type)
         yearPicker = findViewById(R.id.year)
         monthPicker = findViewById(R.id.month)
         dayPicker = findViewById(R.id.day)
@@ -64,7 +64,7 @@ class DateTimePickerDialog(
         // A date of 0 means "not set yet": fall back to the current date and time
         if (type == 1) {
             titleText?.text = "设置开始时间"
-            scheduleType?.visibility = View.GONE
+            endTimeCheck?.visibility = View.GONE
             yearPicker?.value = if (startYear == 0) calendar.get(Calendar.YEAR) else startYear
             monthPicker?.value = if (startMonth == 0) (calendar.get(Calendar.MONTH) + 1) else startMonth
             dayPicker?.value = if (startDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else startDay
@@ -73,7 +73,7 @@ class DateTimePickerDialog(
             updatePreview(yearPicker!!.value, monthPicker!!.value, dayPicker!!.value)
         } else {
             titleText?.text = "设置结束时间"
-            scheduleType?.visibility = View.VISIBLE
+            endTimeCheck?.visibility = View.VISIBLE
             yearPicker?.value = if (endYear == 0) calendar.get(Calendar.YEAR) else endYear
             monthPicker?.value = if (endMonth == 0) (calendar.get(Calendar.MONTH) + 1) else endMonth
             dayPicker?.value = if (endDay == 0) calendar.get(Calendar.DAY_OF_MONTH) else endDay
@@ -129,21 +129,21 @@ class DateTimePickerDialog(
                             val endDateTime = "$endYear-$endMonth-$endDay $endHour:$endMinute"
                             val currentDateTime = "$y-$m-$d $h:$min"
                             if (DateUtil.isNotBefore(endDateTime, currentDateTime)) {
-                                it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min, true)
+                                it.onConfirm(endTimeCheck?.isChecked == true, y, m, d, h, min, true)
                             } else {
-                                it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min)
+                                it.onConfirm(endTimeCheck?.isChecked == true, y, m, d, h, min)
                             }
                         } else {
                             val startDateTime = "$startYear-$startMonth-$startDay $startHour:$startMinute"
                             val currentDateTime = "$y-$m-$d $h:$min"
                             if (DateUtil.isAfter(startDateTime, currentDateTime)) {
-                                it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min)
+                                it.onConfirm(endTimeCheck?.isChecked == true, y, m, d, h, min)
                             } else {
-                                if (scheduleType?.isChecked == true) {
+                                if (endTimeCheck?.isChecked == true) {
                                     ToastHelper.show("结束时间不能早于或等于开始时间")
                                     return
                                 } else {
-                                    it.onConfirm(scheduleType?.isChecked == true, y, m, d, h, min)
+                                    it.onConfirm(endTimeCheck?.isChecked == true, y, m, d, h, min)
                                 }
                             }
                         }
@@ -154,7 +154,7 @@ class DateTimePickerDialog(
         }
     }
 
-    interface FeedbackRepository {
+    interface OnDateTimeSetListener {
         fun onConfirm(isEndlessMode: Boolean, y: Int, m: Int, d: Int, h: Int, minute: Int, isCompared: Boolean = false)
     }
 }

@@ -11,7 +11,7 @@ import com.lq.weather.liuying.R
 
 class ExitConfirmDialog(context: Activity) : Dialog(context, R.style.DialogTheme) {
 
-    var callback: FeedbackRepository? = null
+    var callback: OnConfirmListener? = null
     private var activity: Activity? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,7 +33,7 @@ class ExitConfirmDialog(context: Activity) : Dialog(context, R.style.DialogTheme
         activity = context
     }
 
-    interface FeedbackRepository {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 

@@ -10,8 +10,8 @@ import app.ui.dialog.BaseDialog
 import com.lq.weather.liuying.R
 import java.text.DecimalFormat
 
-internal class ReminderTipDialog(context: Context, private var scheduleAdapter: Schedule) : BaseDialog(context) {
-    private var selectedBirthdayId = DecimalFormat("00")
+internal class ReminderTipDialog(context: Context, private var schedule: Schedule) : BaseDialog(context) {
+    private var minuteFormat = DecimalFormat("00")
 
     override fun getEnterAnimator(): AnimatorSet? {
         return null
@@ -19,10 +19,10 @@ internal class ReminderTipDialog(context: Context, private var scheduleAdapter: 
 
     @SuppressLint("SetTextI18n")
     override fun initView() {
-        findViewById<TextView>(R.id.dialog_schedule_remind_begin).text = "本条开始时间：" + scheduleAdapter.beginHour + ":" + selectedBirthdayId.format(scheduleAdapter.beginMinute)
-        findViewById<TextView>(R.id.dialog_schedule_remind_message).text = scheduleAdapter.content
+        findViewById<TextView>(R.id.dialog_schedule_remind_begin).text = "本条开始时间：" + schedule.beginHour + ":" + minuteFormat.format(schedule.beginMinute)
+        findViewById<TextView>(R.id.dialog_schedule_remind_message).text = schedule.content
         findViewById<TextView>(R.id.dialog_schedule_remind_ten_late).setOnClickListener {
-            AlarmScheduler.setScheduleAlarm(scheduleAdapter, 600)
+            AlarmScheduler.setScheduleAlarm(schedule, 600)
             dismiss()
         }
         findViewById<TextView>(R.id.dialog_schedule_remind_i_know).setOnClickListener { dismiss() }

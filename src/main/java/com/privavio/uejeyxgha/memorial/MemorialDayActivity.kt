@@ -15,8 +15,8 @@ import app.base.util.StatusBarHelper
 import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.CommemorationDay
 import app.birthday.model.CommemorationDayRepository
-import app.birthday.model.base.PinyinHelper
-import app.birthday.model.dialog.CityManager
+import app.birthday.model.base.ScheduleRepository
+import app.birthday.model.dialog.ConfirmDialog
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -58,7 +58,7 @@ class MemorialDayActivity : BaseActivity() {
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             onItemChildClick(adapter, view, position)
         }
-        adapter?.setNsSwipeListener(object : MemorialDayAdapter.FeedbackRepository {
+        adapter?.setOnSwipeCloseListener(object : MemorialDayAdapter.OnSwipeCloseListener {
             override fun onDelete(position: Int?) {
                 selectedItem = position.toString()
             }
@@ -95,8 +95,8 @@ class MemorialDayActivity : BaseActivity() {
         }
         else if (view?.getId() == R.id.tv_delete)
         {
-            deleteDialog = CityManager(this, "", "您确定要删除这条纪念日信息吗？")
-            deleteDialog!!.setOnConfirmListener(object : CityManager.ApiException {
+            deleteDialog = ConfirmDialog(this, "", "您确定要删除这条纪念日信息吗？")
+            deleteDialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     CommemorationDayRepository.remove(commemorationDays.get(position))
                     updateEmptyState()
@@ -105,7 +105,7 @@ class MemorialDayActivity : BaseActivity() {
             deleteDialog!!.show()
         }
     }
-    private var deleteDialog : CityManager? = null
+    private var deleteDialog : ConfirmDialog? = null
 
     private fun onBackClick(view: View?) {
         finish()
@@ -143,7 +143,7 @@ class MemorialDayActivity : BaseActivity() {
 
     // Hands every stored schedule to the alarm scheduler again
     private fun refreshSchedules() {
-        val schedules = PinyinHelper.getScheduleList()
+        val schedules = ScheduleRepository.getScheduleList()
         for (schedule in schedules) {
             AlarmScheduler.scheduleNextSchedule(schedule)
         }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.CommemorationDay
 import app.birthday.model.CommemorationDayRepository
-import app.birthday.model.base.PinyinHelper
-import app.birthday.model.dialog.CityManager as ConfirmDialog
+import app.birthday.model.base.ScheduleRepository
+import app.birthday.model.dialog.ConfirmDialog
 import app.system.util.runWhenVisible
 import app.system.util.setupViewGroup
 import app.base.util.ActivityStyler
@@ -43,7 +43,7 @@ class MemorialDayFragment : BaseFragment() {
                 }
                 R.id.tv_delete -> {
                     dialog = ConfirmDialog(requireActivity(), "", "您确定要删除这条纪念日信息吗？")
-                    dialog!!.setOnConfirmListener(object : ConfirmDialog.ApiException {
+                    dialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                         override fun onConfirm() {
                             CommemorationDayRepository.remove(commemorationDays[position])
                             updateList()
@@ -109,14 +109,14 @@ class MemorialDayFragment : BaseFragment() {
                 i
             )
         }
-        adapter?.setNsSwipeListener(object : MemorialDayAdapter.FeedbackRepository {
+        adapter?.setOnSwipeCloseListener(object : MemorialDayAdapter.OnSwipeCloseListener {
             override fun onDelete(date: Int?) {
                 selectedDate = date.toString()
             }
         })
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.tv_right_title), object : ClickBinder.ClickAction {
             override fun onClick() {
-                runWhenVisible(requireActivity(), QUEYXGSXSOBClosure3x1(this@MemorialDayFragment))
+                runWhenVisible(requireActivity(), AddCommemorationDayAction(this@MemorialDayFragment))
 
 
             }
@@ -135,10 +135,10 @@ class MemorialDayFragment : BaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_schedule
     /**
-     * 逐个调度 PinyinHelper 返回的日程
+     * 逐个调度 ScheduleRepository 返回的日程
      */
     private fun addAllSchedules() {
-        PinyinHelper.getScheduleList().forEach {
+        ScheduleRepository.getScheduleList().forEach {
             AlarmScheduler.scheduleNextSchedule(it)
         }
     }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.birthday.model.AnniversaryRepository
 import app.birthday.model.ReminderItem
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 import com.ralrazo.app.memorial.receiver.ReminderReceiver
@@ -72,7 +72,7 @@ class ReminderTest : MemorialTabTest() {
         beginYear = start.year; beginMonth = start.monthValue; beginDay = start.dayOfMonth; beginHour = start.hour; beginMinute = start.minute
         startTime = start.hour * 60 + start.minute; remindList = mutableListOf(ReminderItem(2, 0))
         repeatSetting = repeat; repeatFlags = if (repeat == 1) 127 else -1
-        PinyinHelper.saveSchedule(this)
+        ScheduleRepository.saveSchedule(this)
     }
 
     @Test

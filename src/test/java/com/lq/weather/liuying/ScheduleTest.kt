@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.CategorySettingActivity
@@ -82,7 +82,7 @@ class ScheduleTest : MemorialTabTest() {
             tap(grid, 6, long = true)
             (ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.custom_category_input_nickname)).setText("跑步")
             ShadowDialog.getLatestDialog().findViewById<View>(R.id.custom_category_setting_confirm).performClick()
-            assertEquals(listOf("跑步"), PinyinHelper.getCategoryList().map { c -> c.data })
+            assertEquals(listOf("跑步"), ScheduleRepository.getCategoryList().map { c -> c.data })
             tap(grid, 3)
         }
         assertEquals("工作", shown(R.id.add_schedule_type))
@@ -109,7 +109,7 @@ class ScheduleTest : MemorialTabTest() {
         form.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("晨跑")
         idle()
         page.findViewById<View>(R.id.tv_right_title).performClick()
-        val saved = PinyinHelper.getScheduleList().single()
+        val saved = ScheduleRepository.getScheduleList().single()
         assertEquals(listOf("工作", "带上资料"), listOf(saved.categoryString, saved.remarksString))
         assertEquals(listOf(2, 4), saved.remindList!!.map { it.type })
         val begin = LocalDateTime.of(saved.beginYear, saved.beginMonth, saved.beginDay, saved.beginHour, saved.beginMinute)
@@ -132,7 +132,7 @@ class ScheduleTest : MemorialTabTest() {
         assertEquals("开会", text(details, R.id.schedule_details_name))
 
         details.findViewById<View>(R.id.schedule_details_tip_switch).performClick()
-        assertTrue(PinyinHelper.getScheduleList().single().enabled)
+        assertTrue(ScheduleRepository.getScheduleList().single().enabled)
 
         details.findViewById<View>(R.id.schedule_details_tv_right_title).performClick()
         val edit = follow(details, AddEventActivity::class.java)
@@ -140,12 +140,12 @@ class ScheduleTest : MemorialTabTest() {
         assertEquals("开会", form.requireView().findViewById<EditText>(R.id.add_schedule_edit).text.toString())
         form.requireView().findViewById<EditText>(R.id.add_schedule_edit).setText("开周会")
         edit.findViewById<View>(R.id.tv_right_title).performClick()
-        assertEquals(listOf("开周会"), PinyinHelper.getScheduleList().map { it.content })
+        assertEquals(listOf("开周会"), ScheduleRepository.getScheduleList().map { it.content })
 
         val again = Robolectric.buildActivity(ScheduleDetailsActivity::class.java).setup().get()
         again.findViewById<View>(R.id.schedule_details_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.schedule_delete_submit).performClick()
-        assertTrue(PinyinHelper.getScheduleList().isEmpty())
+        assertTrue(ScheduleRepository.getScheduleList().isEmpty())
         assertTrue(again.isFinishing)
     }
 
@@ -226,14 +226,14 @@ class ScheduleTest : MemorialTabTest() {
         val (page, _) = addPage()
         page.findViewById<View>(R.id.tv_right_title).performClick()
         waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "内容不能为空" }
-        assertTrue(PinyinHelper.getScheduleList().isEmpty())
+        assertTrue(ScheduleRepository.getScheduleList().isEmpty())
         page.findViewById<View>(R.id.tv_cancel).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.iv_pay).performClick()
         assertTrue(page.isFinishing)
 
         addSchedule("开会")
         addSchedule("写周报")
-        assertEquals(listOf("开会", "写周报"), PinyinHelper.getScheduleList().map { it.content })
+        assertEquals(listOf("开会", "写周报"), ScheduleRepository.getScheduleList().map { it.content })
         main.pause().resume()
         val days = tab().requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).adapter as BaseQuickAdapter<*, *>
         assertEquals(1, days.data.size)

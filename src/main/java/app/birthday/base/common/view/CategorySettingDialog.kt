@@ -20,8 +20,8 @@ import com.lq.weather.liuying.R
  */
 class CategorySettingDialog(context: Context?, private val categorySettingBean: IconItem) : Dialog(context!!, R.style.DialogTheme) {
 
-    private var schedules : TextView? = null
-    var birthdays : FeedbackRepository ?= null
+    private var countView : TextView? = null
+    var listener : OnConfirmListener ?= null
     private var nicknameInput : EditText ?= null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,7 +39,7 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
      */
     fun initViews() {
         nicknameInput = findViewById(R.id.custom_category_input_nickname)
-        schedules = findViewById(R.id.index)
+        countView = findViewById(R.id.index)
         findViewById<View>(R.id.custom_category_setting_cancel).setOnClickListener(ClickListener())
         findViewById<View>(R.id.custom_category_setting_confirm).setOnClickListener(ClickListener())
         nicknameInput?.addTextChangedListener(object : TextWatcher {
@@ -56,7 +56,7 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
                 }
             }
             override fun afterTextChanged(editable: Editable?) {
-                schedules?.text = editable.toString().length.toString() + "/10"
+                countView?.text = editable.toString().length.toString() + "/10"
             }
         })
         nicknameInput?.setText(categorySettingBean.data)
@@ -71,7 +71,7 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
                 R.id.custom_category_setting_confirm -> {
                     val trim = findViewById<EditText>(R.id.custom_category_input_nickname).text.toString().trim()
                     if (!TextUtils.isEmpty(trim)) {
-                        birthdays?.let { listener ->
+                        listener?.let { listener ->
                             categorySettingBean.data = trim
                             listener.onConfirm(categorySettingBean)
                         }
@@ -85,7 +85,7 @@ class CategorySettingDialog(context: Context?, private val categorySettingBean: 
     }
 
     //类别名称确认回调
-    interface FeedbackRepository {
+    interface OnConfirmListener {
         fun onConfirm(categorySettingBean: IconItem)
     }
 }

@@ -8,9 +8,9 @@ import com.lq.weather.liuying.R
 
 class RemindDialog(context: Context, message: String,) : BaseDialog(context) {
 
-    private var scheduleAdapter = message
+    private var messageText = message
     override fun initView() {
-        findViewById<TextView>(R.id.dialog_remind_message).text =  scheduleAdapter
+        findViewById<TextView>(R.id.dialog_remind_message).text =  messageText
         findViewById<TextView>(R.id.dialog_remind_i_know).setOnClickListener { this.dismiss() }
     }
 

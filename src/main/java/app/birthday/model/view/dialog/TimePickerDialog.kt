@@ -20,34 +20,34 @@ class TimePickerDialog(activity: Activity, val mode: Int, val initialValue: Int)
     Dialog(activity, R.style.Dialog) {
 
     // Receives the cancel or the chosen unit (1: minutes, 2: hours, 3: days) and value
-    var selectedBirthdayId: TimePickerDialog.ApiException? = null
+    var listener: TimePickerDialog.OnTimeSelectedListener? = null
 
-    interface ApiException {
+    interface OnTimeSelectedListener {
         fun cancel()
         fun select(type: Int, value: Int)
     }
 
-    lateinit var schedules: RadioGroup
-    lateinit var birthdays: RadioButton
-    lateinit var birthdayAdapter: RadioButton
-    lateinit var commemorationDays: RadioButton
-    lateinit var scheduleAdapter: NumberPicker
+    lateinit var unitGroup: RadioGroup
+    lateinit var minuteButton: RadioButton
+    lateinit var hourButton: RadioButton
+    lateinit var dayButton: RadioButton
+    lateinit var valuePicker: NumberPicker
 
     inner class ClickHandler: View.OnClickListener {
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.btn_cancel -> {
-                    selectedBirthdayId!!.cancel()
+                    listener!!.cancel()
                     dismiss()
                 }
                 R.id.btn_ok -> {
-                    if (selectedBirthdayId != null) {
+                    if (listener != null) {
                         if (findViewById<RadioButton>(R.id.custom_date_minutes).isSelected) {
-                            selectedBirthdayId!!.select(1, scheduleAdapter.value)
+                            listener!!.select(1, valuePicker.value)
                         } else if (findViewById<RadioButton>(R.id.custom_date_hour).isSelected) {
-                            selectedBirthdayId!!.select(2, scheduleAdapter.value)
+                            listener!!.select(2, valuePicker.value)
                         } else if (findViewById<RadioButton>(R.id.custom_date_day).isSelected) {
-                            selectedBirthdayId!!.select(3, scheduleAdapter.value)
+                            listener!!.select(3, valuePicker.value)
                         }
                     }
                     dismiss()
@@ -64,56 +64,56 @@ class TimePickerDialog(activity: Activity, val mode: Int, val initialValue: Int)
         findViewById<RadioButton>(R.id.custom_date_minutes).setTypeface(null, mb)
         findViewById<RadioButton>(R.id.custom_date_hour).setTypeface(null, hb)
         findViewById<RadioButton>(R.id.custom_date_day).setTypeface(null, db)
-        scheduleAdapter.maxValue = maxValue
-        scheduleAdapter.minValue = 1
-        scheduleAdapter.value = 1
+        valuePicker.maxValue = maxValue
+        valuePicker.minValue = 1
+        valuePicker.value = 1
     }
 
     fun setupViews() {
         // setup views
-        schedules = findViewById(R.id.scheduleSet)
-        birthdays = findViewById(R.id.custom_date_minutes)
-        birthdayAdapter = findViewById(R.id.custom_date_hour)
-        commemorationDays = findViewById(R.id.custom_date_day)
-        scheduleAdapter = findViewById(R.id.minutes)
+        unitGroup = findViewById(R.id.scheduleSet)
+        minuteButton = findViewById(R.id.custom_date_minutes)
+        hourButton = findViewById(R.id.custom_date_hour)
+        dayButton = findViewById(R.id.custom_date_day)
+        valuePicker = findViewById(R.id.minutes)
         findViewById<View>(R.id.btn_cancel).setOnClickListener(ClickHandler())
         findViewById<View>(R.id.btn_ok).setOnClickListener(ClickHandler())
 
         // apply the initial mode and value
         when (mode) {
             1 -> { // counting by minutes
-                birthdays.isSelected = true
-                birthdays.isChecked = true
-                birthdays.setTypeface(null, Typeface.BOLD)
-                birthdayAdapter.setTypeface(null, Typeface.NORMAL)
-                commemorationDays.setTypeface(null, Typeface.NORMAL)
-                scheduleAdapter.maxValue = 59
-                scheduleAdapter.minValue = 1
-                scheduleAdapter.value = initialValue
+                minuteButton.isSelected = true
+                minuteButton.isChecked = true
+                minuteButton.setTypeface(null, Typeface.BOLD)
+                hourButton.setTypeface(null, Typeface.NORMAL)
+                dayButton.setTypeface(null, Typeface.NORMAL)
+                valuePicker.maxValue = 59
+                valuePicker.minValue = 1
+                valuePicker.value = initialValue
             }
             2 -> { // counting by hours
-                birthdayAdapter.isSelected = true
-                birthdayAdapter.isChecked = true
-                birthdays.setTypeface(null, Typeface.NORMAL)
-                birthdayAdapter.setTypeface(null, Typeface.BOLD)
-                commemorationDays.setTypeface(null, Typeface.NORMAL)
-                scheduleAdapter.maxValue = 23
-                scheduleAdapter.minValue = 1
-                scheduleAdapter.value = initialValue
+                hourButton.isSelected = true
+                hourButton.isChecked = true
+                minuteButton.setTypeface(null, Typeface.NORMAL)
+                hourButton.setTypeface(null, Typeface.BOLD)
+                dayButton.setTypeface(null, Typeface.NORMAL)
+                valuePicker.maxValue = 23
+                valuePicker.minValue = 1
+                valuePicker.value = initialValue
             }
             3 -> { // counting by days
-                commemorationDays.isSelected = true
-                commemorationDays.isChecked = true
-                birthdays.setTypeface(null, Typeface.NORMAL)
-                birthdayAdapter.setTypeface(null, Typeface.NORMAL)
-                commemorationDays.setTypeface(null, Typeface.BOLD)
-                scheduleAdapter.maxValue = 365
-                scheduleAdapter.minValue = 1
-                scheduleAdapter.value = initialValue
+                dayButton.isSelected = true
+                dayButton.isChecked = true
+                minuteButton.setTypeface(null, Typeface.NORMAL)
+                hourButton.setTypeface(null, Typeface.NORMAL)
+                dayButton.setTypeface(null, Typeface.BOLD)
+                valuePicker.maxValue = 365
+                valuePicker.minValue = 1
+                valuePicker.value = initialValue
             }
         }
 
-        schedules.setOnCheckedChangeListener {
+        unitGroup.setOnCheckedChangeListener {
                 _, checkedId ->
             when (checkedId) {
                 R.id.custom_date_minutes -> {

@@ -159,7 +159,7 @@ class AddEventActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_right_title).apply {
             ClickBinder.bindClick(this, object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    this@AddEventActivity.runWhenResumed(QUEYXGSXSJUClosure1x1(this@AddEventActivity))
+                    this@AddEventActivity.runWhenResumed(SaveEventAction(this@AddEventActivity))
                 }
             })
         }
@@ -306,7 +306,7 @@ class AddEventActivity : BaseActivity() {
 
     private fun showExitDialog() {
         dialog = ExitConfirmDialog(this)
-        dialog?.callback = (object : ExitConfirmDialog.FeedbackRepository {
+        dialog?.callback = (object : ExitConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 finish()
             }

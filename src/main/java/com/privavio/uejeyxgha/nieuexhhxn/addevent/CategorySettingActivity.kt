@@ -14,7 +14,7 @@ import app.base.util.ClickBinder
 import app.base.util.StatusBarHelper
 import app.birthday.base.common.view.CategorySettingDialog
 import app.birthday.model.IconItem
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import app.birthday.model.dialog.CategoryInputDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lq.weather.liuying.R
@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.EventBus
 class CategorySettingActivity : BaseActivity() {
 
     companion object CategoryActivityLauncher {
-        private var scheduleAdapter: Int = -1
-        private var selectedBirthdayId = ""
+        private var categoryId: Int = -1
+        private var categoryName = ""
 
         // Remembers the current selection, then opens the category picker for a result
         fun launch(activity: Activity, requestCode: Int, index: Int, category: String) {
-            scheduleAdapter = index
-            selectedBirthdayId = category
+            categoryId = index
+            categoryName = category
             activity.startActivityForResult(
                 Intent(activity, CategorySettingActivity::class.java), requestCode
             )
@@ -41,8 +41,8 @@ class CategorySettingActivity : BaseActivity() {
     private var inputDialog: CategoryInputDialog? = null
     private var optionDialog: CategorySettingDialog? = null
 
-    private val schedules = IconOptionAdapter()
-    private val birthdays = mutableListOf<IconItem>()
+    private val categoryAdapter = IconOptionAdapter()
+    private val categories = mutableListOf<IconItem>()
 
     @SuppressLint("UseCompatLoadingForDrawables", "SetTextI18n")
     override fun initData(bundle: Bundle?) {
@@ -54,60 +54,60 @@ class CategorySettingActivity : BaseActivity() {
         ClickBinder.bindClick(findViewById<TextView>(R.id.tv_right_title), object : ClickBinder.ClickAction {
             override fun onClick() {
                 val intent = Intent()
-                intent.putExtra("categoryId", scheduleAdapter)
-                intent.putExtra("categoryString", selectedBirthdayId)
+                intent.putExtra("categoryId", categoryId)
+                intent.putExtra("categoryString", categoryName)
                 setResult(RESULT_OK, intent)
                 finish()
             }
         })
 
         findViewById<RecyclerView>(R.id.category_setting_recycler).layoutManager = GridLayoutManager(this, 3)
-        findViewById<RecyclerView>(R.id.category_setting_recycler).adapter = schedules
-        schedules.setSelectedPosition(scheduleAdapter)
+        findViewById<RecyclerView>(R.id.category_setting_recycler).adapter = categoryAdapter
+        categoryAdapter.setSelectedPosition(categoryId)
 
-        schedules.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        categoryAdapter.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (position == 0) {
-                if (birthdays.size > 20) {
+                if (categories.size > 20) {
                     Toast.makeText(this, "自定义已达上限", Toast.LENGTH_SHORT).show()
                 } else {
                     inputDialog = CategoryInputDialog(this)
-                    inputDialog?.setCategoryCallback(object : CategoryInputDialog.FeedbackRepository {
+                    inputDialog?.setCategoryCallback(object : CategoryInputDialog.CategoryCallback {
                         override fun onCategorySaved(category: String) {
-                            val item = IconItem(birthdays.size, R.drawable.custom_schedule, category)
-                            PinyinHelper.saveCategory(item)
-                            birthdays.add(item)
-                            schedules.setNewData(birthdays)
+                            val item = IconItem(categories.size, R.drawable.custom_schedule, category)
+                            ScheduleRepository.saveCategory(item)
+                            categories.add(item)
+                            categoryAdapter.setNewData(categories)
                         }
                     })
                     inputDialog?.show()
-                    schedules.notifyItemChanged(0)
+                    categoryAdapter.notifyItemChanged(0)
                 }
             } else {
-                scheduleAdapter = position
-                selectedBirthdayId = schedules.data[position].data
-                schedules.setSelectedPosition(scheduleAdapter)
-                schedules.notifyDataSetChanged()
+                categoryId = position
+                categoryName = categoryAdapter.data[position].data
+                categoryAdapter.setSelectedPosition(categoryId)
+                categoryAdapter.notifyDataSetChanged()
             }
         }
 
-        schedules.setOnItemLongClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
+        categoryAdapter.setOnItemLongClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             if (position > 5) {
-                optionDialog = CategorySettingDialog(this, schedules.data[position])
-                optionDialog?.birthdays = (object : CategorySettingDialog.FeedbackRepository {
+                optionDialog = CategorySettingDialog(this, categoryAdapter.data[position])
+                optionDialog?.listener = (object : CategorySettingDialog.OnConfirmListener {
                     override fun onConfirm(category: IconItem) {
-                        PinyinHelper.updateCategory(category)
-                        birthdays.clear()
-                        birthdays.add(IconItem(0, R.drawable.custom_schedule, "自定义"))
-                        birthdays.add(IconItem(1, R.drawable.schedule_daily_schedule, "生活"))
-                        birthdays.add(IconItem(2, R.drawable.schedule_date, "生日"))
-                        birthdays.add(IconItem(3, R.drawable.schedule_work, "工作"))
-                        birthdays.add(IconItem(4, R.drawable.schedule_learn, "学习"))
-                        birthdays.add(IconItem(5, R.drawable.schedule_happy, "娱乐"))
-                        birthdays.addAll(PinyinHelper.getCategoryList())
-                        scheduleAdapter = position
-                        selectedBirthdayId = schedules.data[position].data
-                        schedules.setSelectedPosition(scheduleAdapter)
-                        schedules.setNewData(birthdays)
+                        ScheduleRepository.updateCategory(category)
+                        categories.clear()
+                        categories.add(IconItem(0, R.drawable.custom_schedule, "自定义"))
+                        categories.add(IconItem(1, R.drawable.schedule_daily_schedule, "生活"))
+                        categories.add(IconItem(2, R.drawable.schedule_date, "生日"))
+                        categories.add(IconItem(3, R.drawable.schedule_work, "工作"))
+                        categories.add(IconItem(4, R.drawable.schedule_learn, "学习"))
+                        categories.add(IconItem(5, R.drawable.schedule_happy, "娱乐"))
+                        categories.addAll(ScheduleRepository.getCategoryList())
+                        categoryId = position
+                        categoryName = categoryAdapter.data[position].data
+                        categoryAdapter.setSelectedPosition(categoryId)
+                        categoryAdapter.setNewData(categories)
                         EventBus.getDefault().post(category)
                     }
                 })
@@ -118,14 +118,14 @@ class CategorySettingActivity : BaseActivity() {
     }
 
     override fun initEvent() {
-        birthdays.add(IconItem(0, R.drawable.custom_schedule, "自定义"))
-        birthdays.add(IconItem(1, R.drawable.schedule_daily_schedule, "生活"))
-        birthdays.add(IconItem(2, R.drawable.schedule_date, "生日"))
-        birthdays.add(IconItem(3, R.drawable.schedule_work, "工作"))
-        birthdays.add(IconItem(4, R.drawable.schedule_learn, "学习"))
-        birthdays.add(IconItem(5, R.drawable.schedule_happy, "娱乐"))
-        birthdays.addAll(PinyinHelper.getCategoryList())
-        schedules.setNewData(birthdays)
+        categories.add(IconItem(0, R.drawable.custom_schedule, "自定义"))
+        categories.add(IconItem(1, R.drawable.schedule_daily_schedule, "生活"))
+        categories.add(IconItem(2, R.drawable.schedule_date, "生日"))
+        categories.add(IconItem(3, R.drawable.schedule_work, "工作"))
+        categories.add(IconItem(4, R.drawable.schedule_learn, "学习"))
+        categories.add(IconItem(5, R.drawable.schedule_happy, "娱乐"))
+        categories.addAll(ScheduleRepository.getCategoryList())
+        categoryAdapter.setNewData(categories)
     }
 
     override fun getLayoutId(): Int {

@@ -58,7 +58,7 @@ class ReminderSettingActivity : BaseActivity() {
     }
     private fun showExitDialog() {
         exitDialog = ExitConfirmDialog(this).apply {
-            callback = (object : ExitConfirmDialog.FeedbackRepository {
+            callback = (object : ExitConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     this@ReminderSettingActivity.finish()
                 }
@@ -283,7 +283,7 @@ class ReminderSettingActivity : BaseActivity() {
     private fun onReminderState9Clicked() {
         findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = true
         timePickerDialog = TimePickerDialog(this,hour,minute).apply {
-            selectedBirthdayId = (object : TimePickerDialog.ApiException {
+            listener = (object : TimePickerDialog.OnTimeSelectedListener {
                 override fun cancel() {
                     findViewById<CheckBox>(R.id.reminder_setting_state9).isChecked = false
                 }

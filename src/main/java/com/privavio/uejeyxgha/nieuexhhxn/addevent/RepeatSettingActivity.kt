@@ -128,7 +128,7 @@ class RepeatSettingActivity : BaseActivity() {
 
     fun showExitConfirm() {
         dialog = ExitConfirmDialog(this)
-        dialog?.callback = (object : ExitConfirmDialog.FeedbackRepository {
+        dialog?.callback = (object : ExitConfirmDialog.OnConfirmListener {
             override fun onConfirm() {
                 finish()
             }

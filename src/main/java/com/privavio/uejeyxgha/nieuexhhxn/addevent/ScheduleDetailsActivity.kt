@@ -13,9 +13,9 @@ import app.base.util.ActivityStyler
 import app.base.util.ClickBinder
 import app.birthday.model.ReminderItem
 import app.birthday.model.Schedule
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import app.birthday.model.common.AlarmScheduler
-import app.birthday.model.dialog.DebugLog
+import app.birthday.model.dialog.ScheduleDeleteDialog
 import app.birthday.model.dialog.ReminderDialog
 import com.quanenix.app.memorial.ui.DateUtil
 import com.quanenix.app.memorial.ui.LunarUtil
@@ -67,7 +67,7 @@ class ScheduleDetailsActivity : BaseActivity() {
         ClickBinder.bindClick(element, object : ClickBinder.ClickAction {
             override fun onClick() {
                 runWhenVisible(this@ScheduleDetailsActivity,
-                    QUEYXGSXSJZClosure3x1(this@ScheduleDetailsActivity)
+                    EditScheduleAction(this@ScheduleDetailsActivity)
                 )
             }
         })
@@ -77,7 +77,7 @@ class ScheduleDetailsActivity : BaseActivity() {
             object : ClickBinder.ClickAction {
                 override fun onClick() {
                     runWhenVisible(this@ScheduleDetailsActivity,
-                        QUEYXGSXSJZClosure5x1(this@ScheduleDetailsActivity)
+                        DeleteScheduleAction(this@ScheduleDetailsActivity)
                     )
                 }
             })
@@ -87,7 +87,7 @@ class ScheduleDetailsActivity : BaseActivity() {
             object : ClickBinder.ClickAction {
                 override fun onClick() {
                     runWhenVisible(this@ScheduleDetailsActivity,
-                        QUEYXGSXSJZClosure2x1(this@ScheduleDetailsActivity)
+                        ToggleDoneAction(this@ScheduleDetailsActivity)
                     )
                 }
             })
@@ -97,7 +97,7 @@ class ScheduleDetailsActivity : BaseActivity() {
             object : ClickBinder.ClickAction {
                 override fun onClick() {
                     runWhenVisible(this@ScheduleDetailsActivity,
-                        QUEYXGSXSJZClosure4x1(this@ScheduleDetailsActivity)
+                        ToggleDoneTextAction(this@ScheduleDetailsActivity)
                     )
                 }
             })
@@ -112,14 +112,14 @@ class ScheduleDetailsActivity : BaseActivity() {
                     val element = (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView)
                     element.setSelected(!isAlarm)
                     schedule.enabled = !isAlarm
-                    PinyinHelper.updateSchedule(schedule)
+                    ScheduleRepository.updateSchedule(schedule)
                 }
 
                 override fun cancel(isAlarm: Boolean) {
                     val element = (findViewById<View>(R.id.schedule_details_tip_switch) as ImageView)
                     element.setSelected(isAlarm)
                     schedule.enabled = isAlarm
-                    PinyinHelper.updateSchedule(schedule)
+                    ScheduleRepository.updateSchedule(schedule)
                 }
             })
         }
@@ -128,14 +128,14 @@ class ScheduleDetailsActivity : BaseActivity() {
         }
     }
 
-    private var deleteDialog: DebugLog? = null
+    private var deleteDialog: ScheduleDeleteDialog? = null
     internal fun showDeleteDialog() {
-        deleteDialog = DebugLog(this, tipEnabled)
+        deleteDialog = ScheduleDeleteDialog(this, tipEnabled)
         if (deleteDialog != null) {
-            deleteDialog!!.setListener(object : DebugLog.Listener {
+            deleteDialog!!.setListener(object : ScheduleDeleteDialog.Listener {
                 override fun confirm() {
                     AlarmScheduler.cancelAlarm(schedule.id)
-                    PinyinHelper.removeSchedule(schedule)
+                    ScheduleRepository.removeSchedule(schedule)
                     finish()
                 }
             })
@@ -404,7 +404,7 @@ class ScheduleDetailsActivity : BaseActivity() {
 
         /** 进程重建后静态日程为空：按页面意图中的 id 重新读取 */
         internal fun restore(id: Int) {
-            if (!::schedule.isInitialized) PinyinHelper.findSchedule(id)?.let { schedule = it }
+            if (!::schedule.isInitialized) ScheduleRepository.findSchedule(id)?.let { schedule = it }
         }
     }
 }

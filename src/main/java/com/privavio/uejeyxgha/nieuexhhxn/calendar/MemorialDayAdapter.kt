@@ -14,11 +14,11 @@ import com.chauthai.swipereveallayout.ViewBinderHelper
 class MemorialDayAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.layout.item_memorial_day) {
 
 
-    private var feedbackRepository:FeedbackRepository? = null
+    private var swipeCloseListener:OnSwipeCloseListener? = null
     val swipeHelper = ViewBinderHelper()
 
-    fun setNsSwipeListener(nsSwipeListener: FeedbackRepository) {
-        feedbackRepository = nsSwipeListener
+    fun setOnSwipeCloseListener(listener: OnSwipeCloseListener) {
+        swipeCloseListener = listener
     }
 
     override fun convert(holder: BaseViewHolder, item: CommemorationDay) {
@@ -58,14 +58,14 @@ class MemorialDayAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.
         swipeLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
             override fun onOpened(layout: SwipeRevealLayout?) {}
             override fun onClosed(layout: SwipeRevealLayout?) {
-                feedbackRepository?.onDelete(item.id)
+                swipeCloseListener?.onDelete(item.id)
             }
 
             override fun onSlide(layout: SwipeRevealLayout?, slideOffset: Float) {}
         })
     }
 
-    interface FeedbackRepository {
+    interface OnSwipeCloseListener {
         fun onDelete(id:Int?)
     }
 

@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import app.base.util.ClickBinder
 import app.birthday.model.Anniversary
-import app.birthday.model.AnniversaryRepository as LoadingDialog
+import app.birthday.model.AnniversaryRepository
 import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.dialog.ActionDialog as PermissionDialog
 import app.birthday.model.dialog.BirthdayPickerDialog
@@ -49,7 +49,7 @@ class AddBirthdayFragment : BaseFragment() {
 
     override fun initView() {
         if (birthday.eventId == 0) {
-            birthdayId = if (LoadingDialog.getBirthdays().size == 0) {
+            birthdayId = if (AnniversaryRepository.getBirthdays().size == 0) {
                 1
             } else {
                 AlarmScheduler.birthdayId() + 1
@@ -131,7 +131,7 @@ class AddBirthdayFragment : BaseFragment() {
         birthday.isLunar = this.isLunar
         birthday.isGoneYear = this.isLeap
 
-        LoadingDialog.saveBirthday(birthday)
+        AnniversaryRepository.saveBirthday(birthday)
         AlarmScheduler.saveBirthdayId(maxOf(birthdayId, AlarmScheduler.birthdayId()))
 
         scheduleReminder(birthday)
@@ -232,7 +232,7 @@ class AddBirthdayFragment : BaseFragment() {
             this@AddBirthdayFragment.month,
             this@AddBirthdayFragment.day,
         ).also {
-            it.setDateCallback(object : BirthdayPickerDialog.ApiException {
+            it.setDateCallback(object : BirthdayPickerDialog.BirthdayCallback {
                 override fun onBirthdaySaved(
                     isLunar: Boolean,
                     isLeap: Boolean,

@@ -18,7 +18,7 @@ import app.base.util.ToastHelper
 import app.birthday.model.common.AlarmScheduler
 import app.birthday.model.IconItem
 import com.quanenix.app.memorial.ui.DateUtil
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import app.birthday.model.ReminderItem
 import app.birthday.model.Schedule
 import app.birthday.model.dialog.DateTimePickerDialog
@@ -92,7 +92,7 @@ class AddScheduleFragment : BaseFragment() {
     fun onEvent(category: IconItem) {
         if (category.id == categoryId) {
             requireView().findViewById<TextView>(R.id.add_schedule_type).text =
-                PinyinHelper.findCategory(category.id)?.data
+                ScheduleRepository.findCategory(category.id)?.data
         }
     }
 
@@ -100,7 +100,7 @@ class AddScheduleFragment : BaseFragment() {
     override fun initView() {
 
         if (schedule.id == 0) {
-            scheduleId = if (PinyinHelper.getScheduleList().size == 0) {
+            scheduleId = if (ScheduleRepository.getScheduleList().size == 0) {
                 1
             } else {
                 AlarmScheduler.scheduleId() + 1
@@ -372,7 +372,7 @@ class AddScheduleFragment : BaseFragment() {
             categoryId = this@AddScheduleFragment.categoryId
             categoryString = this@AddScheduleFragment.categoryName
             remarksString = this@AddScheduleFragment.remark
-            PinyinHelper.saveSchedule(this)
+            ScheduleRepository.saveSchedule(this)
             AlarmScheduler.saveScheduleId(maxOf(scheduleId, AlarmScheduler.scheduleId()))
         }
         EventBus.getDefault().post("addSchedule")
@@ -423,35 +423,35 @@ class AddScheduleFragment : BaseFragment() {
         }
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date), object : ClickBinder.ClickAction {
             override fun onClick() {
-                requireActivity().runWhenVisible(QUEYXGSXSPIClosure7x1(this@AddScheduleFragment))
+                requireActivity().runWhenVisible(PickBeginTimeAction(this@AddScheduleFragment))
             }
         })
 
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_end_time_date), object : ClickBinder.ClickAction {
             override fun onClick() {
-                requireActivity().runWhenVisible(QUEYXGSXSPIClosure1x1(this@AddScheduleFragment))
+                requireActivity().runWhenVisible(PickEndTimeAction(this@AddScheduleFragment))
             }
         })
 
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_remind), object : ClickBinder.ClickAction {
             override fun onClick() {
-                requireActivity().runWhenVisible(QUEYXGSXSPIClosure4x1(this@AddScheduleFragment))
+                requireActivity().runWhenVisible(OpenReminderSettingAction(this@AddScheduleFragment))
             }
         })
 
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_repeat), object : ClickBinder.ClickAction {
             override fun onClick() {
-                requireActivity().runWhenVisible(QUEYXGSXSPIClosure6x1(this@AddScheduleFragment))
+                requireActivity().runWhenVisible(OpenRepeatSettingAction(this@AddScheduleFragment))
             }
         })
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_type), object : ClickBinder.ClickAction {
             override fun onClick() {
-                requireActivity().runWhenVisible(QUEYXGSXSPIClosure2x1(this@AddScheduleFragment))
+                requireActivity().runWhenVisible(OpenCategorySettingAction(this@AddScheduleFragment))
             }
         })
         ClickBinder.bindClick(requireView().findViewById<TextView>(R.id.add_schedule_remarks), object : ClickBinder.ClickAction {
             override fun onClick() {
-                requireActivity().runWhenVisible(QUEYXGSXSPIClosure5x1(this@AddScheduleFragment))
+                requireActivity().runWhenVisible(OpenRemarksSettingAction(this@AddScheduleFragment))
             }
         })
         requireView().findViewById<RecyclerView>(R.id.rcv_add_schedule).apply {

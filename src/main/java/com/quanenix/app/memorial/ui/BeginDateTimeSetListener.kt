@@ -5,7 +5,7 @@ import app.birthday.model.dialog.DateTimePickerDialog
 import com.lq.weather.liuying.R
 
 /** 开始时间 */
-class BeginDateTimeSetListener(val fragment: AddScheduleFragment) : DateTimePickerDialog.FeedbackRepository {
+class BeginDateTimeSetListener(val fragment: AddScheduleFragment) : DateTimePickerDialog.OnDateTimeSetListener {
     override fun onConfirm(isEnd: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, isChooseEnd: Boolean) {
         fragment.year = year
         fragment.month = month

@@ -15,7 +15,7 @@ import app.birthday.model.CommemorationDayRepository
 import com.quanenix.app.memorial.ui.DateUtil
 import app.base.util.DateUtils
 import com.quanenix.app.memorial.ui.LunarUtil
-import app.birthday.core.model.dialog.LunarCalendar
+import app.birthday.core.model.dialog.CalendarPickerDialog
 import app.system.util.runWhenResumed
 import app.system.util.runWhenVisible
 import com.lq.weather.liuying.R
@@ -26,7 +26,7 @@ import java.util.Date
 
 class CommemorationDayFragment : BaseFragment() {
     private var nextId = 0
-    private var dialog: LunarCalendar? = null
+    private var dialog: CalendarPickerDialog? = null
     private var lunar = false
 
     private var selectedDate = DateUtils.dateParts(null)
@@ -43,7 +43,7 @@ class CommemorationDayFragment : BaseFragment() {
 
     override fun getLayoutId(): Int {
         // layout resource id
-        return 2131492948
+        return R.layout.fragment_add_commemoration_day
     }
 
     override fun initData() {
@@ -77,7 +77,7 @@ class CommemorationDayFragment : BaseFragment() {
         requireView().findViewById<TextView>(R.id.add_commemoration_day_choose_date).let{ tv : TextView  ->
             ClickBinder.bindClick(tv, object : ClickBinder.ClickAction{
                 override fun onClick() {
-                    runWhenVisible(requireActivity(), ReloadCallback(this@CommemorationDayFragment))
+                    runWhenVisible(requireActivity(), ShowDatePickerAction(this@CommemorationDayFragment))
                 }
             })
         }
@@ -160,8 +160,8 @@ class CommemorationDayFragment : BaseFragment() {
     }
 
     internal fun showDatePicker() {
-        dialog = LunarCalendar(requireActivity(), lunar, year, month, day)
-        dialog?.selectedScheduleId = (object : LunarCalendar.ApiException {
+        dialog = CalendarPickerDialog(requireActivity(), lunar, year, month, day)
+        dialog?.listener = (object : CalendarPickerDialog.OnDateSelectedListener {
             override fun onSelected(isLunar: Boolean, year: Int, month: Int, day: Int) {
                 updateDate(isLunar, year, month, day)
             }

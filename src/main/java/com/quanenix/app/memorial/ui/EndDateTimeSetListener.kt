@@ -5,7 +5,7 @@ import app.birthday.model.dialog.DateTimePickerDialog
 import com.lq.weather.liuying.R
 
 /** 结束时间 */
-class EndDateTimeSetListener(val fragment: AddScheduleFragment) : DateTimePickerDialog.FeedbackRepository {
+class EndDateTimeSetListener(val fragment: AddScheduleFragment) : DateTimePickerDialog.OnDateTimeSetListener {
     override fun onConfirm(isEnd: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, isChooseEnd: Boolean) {
         if (isEnd) {
             fragment.endYear = year

@@ -17,11 +17,11 @@ import app.birthday.model.AnniversaryRepository
 import app.birthday.model.CommemorationDay
 import app.birthday.model.CommemorationDayRepository
 import app.birthday.module.schedule.MessageEvent
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import app.birthday.model.Schedule
 import app.birthday.model.ScheduleDay
-import app.birthday.model.dialog.CityManager as ConfirmDialog
-import app.birthday.model.dialog.ReminderTipDialog as ScheduleDetailDialog
+import app.birthday.model.dialog.ConfirmDialog
+import app.birthday.model.dialog.ReminderTipDialog
 import app.system.util.applyTopStyle
 import app.system.util.runWhenVisible
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -66,7 +66,7 @@ class ScheduleFragment : BaseFragment() {
                 "",
                 "您确定要删除这条纪念日信息吗？"
             )
-            dialog!!.setOnConfirmListener(object : ConfirmDialog.ApiException {
+            dialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     AlarmScheduler.cancelCommemorationDay(commemorationDays[position].id)
                     CommemorationDayRepository.remove(
@@ -97,7 +97,7 @@ class ScheduleFragment : BaseFragment() {
                 "",
                 "您确定要删除这条生日信息吗？"
             )
-            dialog!!.setOnConfirmListener(object : ConfirmDialog.ApiException {
+            dialog!!.setOnConfirmListener(object : ConfirmDialog.OnConfirmListener {
                 override fun onConfirm() {
                     AlarmScheduler.cancel(birthdays[position].eventId)
                     AnniversaryRepository.deleteBirthday(
@@ -167,7 +167,7 @@ class ScheduleFragment : BaseFragment() {
                 scheduleAdapter?.setOnItemChildClickListener { adapter, view, position ->
                     onScheduleChildClick(adapter, view, position)
                 }
-                scheduleAdapter?.setNsSwipeListener(object : MemorialDayAdapter.FeedbackRepository {
+                scheduleAdapter?.setOnSwipeCloseListener(object : MemorialDayAdapter.OnSwipeCloseListener {
                     override fun onDelete(position: Int?) {
                         selectedScheduleId = position.toString()
                     }
@@ -182,14 +182,14 @@ class ScheduleFragment : BaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_right_title),
             object : ClickBinder.OnClickCallback {
                 override fun onClick() {
-                    runWhenVisible(requireActivity(), QUEYXGSXSPJClosure5x1(this@ScheduleFragment))
+                    runWhenVisible(requireActivity(), AddEventAction(this@ScheduleFragment))
                 }
             })
         ClickBinder.bindClick(
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty),
             object : ClickBinder.OnClickCallback {
                 override fun onClick() {
-                    runWhenVisible(requireActivity(), QUEYXGSXSPJClosure2x1(this@ScheduleFragment))
+                    runWhenVisible(requireActivity(), AddScheduleAction(this@ScheduleFragment))
                 }
             })
     }
@@ -209,7 +209,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun loadSchedules() {
-        schedules = PinyinHelper.getScheduleList()
+        schedules = ScheduleRepository.getScheduleList()
         if (schedules.size > 0) {
             requireView().findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE
@@ -246,7 +246,7 @@ class ScheduleFragment : BaseFragment() {
     }
 
     private fun scheduleAlarms() {
-        for (schedule in PinyinHelper.getScheduleList()) AlarmScheduler.scheduleNextSchedule(schedule)
+        for (schedule in ScheduleRepository.getScheduleList()) AlarmScheduler.scheduleNextSchedule(schedule)
     }
 
     internal fun loadBirthdays() {
@@ -271,12 +271,12 @@ class ScheduleFragment : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(fromMsg: MessageEvent) {
         if (fromMsg.type == "Schedule_remind" && !requireActivity().isFinishing) {
-            val schedule = PinyinHelper.findSchedule(fromMsg.id) ?: return
+            val schedule = ScheduleRepository.findSchedule(fromMsg.id) ?: return
             // 只有一个类型为 1 的提醒时不弹窗
             if (schedule.remindList?.size == 1 && schedule.remindList!![0].type == 1) return
             // 已完成状态则不弹
             if (schedule.enabled) return
-            ScheduleDetailDialog(requireActivity(), schedule).show()
+            ReminderTipDialog(requireActivity(), schedule).show()
         }
     }
 

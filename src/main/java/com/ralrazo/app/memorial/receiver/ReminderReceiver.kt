@@ -27,22 +27,22 @@ import app.base.util.ActivityStack
 import app.birthday.model.NotificationUtils
 import app.birthday.model.AnniversaryRepository
 import app.birthday.module.schedule.getEventMessage
-import app.birthday.model.base.PinyinHelper as ScheduleRepository
+import app.birthday.model.base.ScheduleRepository
 import app.birthday.model.CommemorationDayRepository
-import app.birthday.base.common.view.RemindDialog as LoadingDialog
+import app.birthday.base.common.view.RemindDialog
 import app.birthday.model.common.AlarmScheduler
 
 class ReminderReceiver : BroadcastReceiver() {
     var timeFormat = DecimalFormat("00")
-    var dialog: LoadingDialog? = null
+    var dialog: RemindDialog? = null
     var builder: NotificationCompat.Builder? = null
 
     @SuppressLint("NewApi")
     override fun onReceive(context: Context, intent: Intent) {
 
-        Log.e("QUEYXGSXSKA", "---------------------")
+        Log.e("ReminderReceiver", "---------------------")
         if (intent.extras?.containsKey("schedule_id") == true) {
-            Log.e("QUEYXGSXSKA", "SCHEDULE_ID")
+            Log.e("ReminderReceiver", "SCHEDULE_ID")
             val temp = intent.getIntExtra("schedule_id", -1)
             val schedule =
                 ScheduleRepository.findSchedule(intent.getIntExtra("schedule_id", -1)) ?: return
@@ -80,7 +80,7 @@ class ReminderReceiver : BroadcastReceiver() {
             }
         } else {
             if (intent.extras?.containsKey("birthday_id") == true) {
-                Log.e("QUEYXGSXSKA", "BIRTHDAY_ID")
+                Log.e("ReminderReceiver", "BIRTHDAY_ID")
                 val birthdayID = intent.getIntExtra("birthday_id", -1)
                 val state = intent.getIntExtra("birthday_state", -1)
                 var anniversary = AnniversaryRepository.getById(birthdayID)
@@ -99,7 +99,7 @@ class ReminderReceiver : BroadcastReceiver() {
                         }
                     } else {
                         dialog =
-                            LoadingDialog(ActivityStack.getInstance().currentActivity()!!, msg).apply {
+                            RemindDialog(ActivityStack.getInstance().currentActivity()!!, msg).apply {
                                 show()
                             }
                     }
@@ -112,7 +112,7 @@ class ReminderReceiver : BroadcastReceiver() {
             } else {
                 //发送纪念日通知
                 if (intent.extras?.containsKey("commemoration_day_id") == true) {
-                    Log.e("QUEYXGSXSKA", "COMMEMORATION_DAY_ID")
+                    Log.e("ReminderReceiver", "COMMEMORATION_DAY_ID")
                     val memorialDayId =
                         intent.getIntExtra("commemoration_day_id", -1)
                     val state = intent.getIntExtra("commemoration_day_state", -1)
@@ -132,7 +132,7 @@ class ReminderReceiver : BroadcastReceiver() {
                                     showNotification(context, msg)
                                 }
                             } else {
-                                dialog = LoadingDialog(
+                                dialog = RemindDialog(
                                     ActivityStack.getInstance().currentActivity()!!,
                                     msg
                                 ).apply {

@@ -1,6 +1,6 @@
 package com.privavio.uejeyxgha.nieuexhhxn.addevent
 
-class QUEYXGSXSJZClosure3x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
+class EditScheduleAction(private val activity: ScheduleDetailsActivity) : () -> Unit {
     override fun invoke() {
         AddEventActivity.startSchedule(activity, 0, ScheduleDetailsActivity.schedule)
         activity.finish()

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.lq.weather.liuying.R
 
-internal class DebugLog(context: Context?, private val isBatch: Boolean) : Dialog(context!!, R.style.DialogTheme) {
+internal class ScheduleDeleteDialog(context: Context?, private val isBatch: Boolean) : Dialog(context!!, R.style.DialogTheme) {
     private var listener: Listener? = null
 
     private var checkBox: CheckBox? = null
-    private var schedules: TextView? = null
+    private var submitView: TextView? = null
 
 
     interface Listener {
@@ -41,7 +41,7 @@ internal class DebugLog(context: Context?, private val isBatch: Boolean) : Dialo
 
     private fun initView() {
         checkBox = findViewById(R.id.schedule_delete_check)
-        schedules = findViewById(R.id.schedule_delete_submit)
+        submitView = findViewById(R.id.schedule_delete_submit)
         findViewById<View>(R.id.schedule_delete_cancel).setOnClickListener(ClickListener())
         findViewById<View>(R.id.schedule_delete_close).setOnClickListener(ClickListener())
         findViewById<View>(R.id.schedule_delete_submit).setOnClickListener(ClickListener())
@@ -49,11 +49,11 @@ internal class DebugLog(context: Context?, private val isBatch: Boolean) : Dialo
         if (isBatch) {
             findViewById<TextView>(R.id.schedule_delete_content).visibility = View.VISIBLE
             findViewById<RelativeLayout>(R.id.schedule_delete_tip_switch_all).visibility = View.VISIBLE
-            schedules?.isEnabled = false
+            submitView?.isEnabled = false
         } else {
             findViewById<TextView>(R.id.schedule_delete_content).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.schedule_delete_tip_switch_all).visibility = View.GONE
-            schedules?.isEnabled = true
+            submitView?.isEnabled = true
         }
         checkBox?.setOnCheckedChangeListener { _, isChecked ->
             findViewById<TextView>(R.id.schedule_delete_submit).isEnabled = isChecked

@@ -2,7 +2,7 @@ package com.quanenix.app.memorial.ui
 
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.RemarksSettingActivity
 
-class QUEYXGSXSPIClosure5x1(val fragment: AddScheduleFragment) : () -> Unit {
+class OpenRemarksSettingAction(val fragment: AddScheduleFragment) : () -> Unit {
     override fun invoke() {
         RemarksSettingActivity.start(fragment.requireActivity(), 10004, fragment.remark)
     }

@@ -3,7 +3,7 @@ package com.privavio.uejeyxgha.memorial
 import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 
-class QUEYXGSXSOBClosure3x1(val memorialFragment: MemorialDayFragment) : () -> Unit {
+class AddCommemorationDayAction(val memorialFragment: MemorialDayFragment) : () -> Unit {
     override fun invoke() {
         AddEventActivity.startForResultCommemorationDay(
             memorialFragment,

@@ -1,6 +1,6 @@
 package com.quanenix.app.memorial.ui
 
-class ReloadCallback(private val fragment: CommemorationDayFragment) : () -> Unit {
+class ShowDatePickerAction(private val fragment: CommemorationDayFragment) : () -> Unit {
     override fun invoke() {
         fragment.showDatePicker()
     }

@@ -1,10 +1,10 @@
 package com.privavio.uejeyxgha.nieuexhhxn.addevent
 
 import android.widget.ImageView
-import app.birthday.model.base.PinyinHelper
+import app.birthday.model.base.ScheduleRepository
 import com.lq.weather.liuying.R
 
-class QUEYXGSXSJZClosure2x1(private val activity: ScheduleDetailsActivity) : () -> Unit {
+class ToggleDoneTextAction(private val activity: ScheduleDetailsActivity) : () -> Unit {
     override fun invoke() {
         if (activity.tipEnabled) {
             activity.showTipDialog((activity.findViewById<ImageView>(R.id.schedule_details_tip_switch) as ImageView).isSelected)
@@ -12,7 +12,7 @@ class QUEYXGSXSJZClosure2x1(private val activity: ScheduleDetailsActivity) : () 
             // Flip the reminder flag and store the updated schedule
             (activity.findViewById<ImageView>(R.id.schedule_details_tip_switch) as ImageView).isSelected = !ScheduleDetailsActivity.schedule.enabled
             ScheduleDetailsActivity.schedule.enabled = !ScheduleDetailsActivity.schedule.enabled
-            PinyinHelper.updateSchedule(ScheduleDetailsActivity.schedule)
+            ScheduleRepository.updateSchedule(ScheduleDetailsActivity.schedule)
         }
     }
 }

@@ -15,24 +15,24 @@ import com.quanenix.app.memorial.ui.DateUtil
 import com.widget.calendar.memorial.view.BirthdayDatePicker
 import java.util.Calendar
 
-class LunarCalendar(activity: Activity, // 是否为农历
+class CalendarPickerDialog(activity: Activity, // 是否为农历
                     private var isLunar: Boolean,
                     // 年份
                     private var year: Int,
                     // 月份
-                    private var schedules: Int,
+                    private var month: Int,
                     // 日期
-                    private var birthdays: Int) : Dialog(activity, R.style.notice_dialog) {
+                    private var day: Int) : Dialog(activity, R.style.notice_dialog) {
 
-    interface ApiException {
+    interface OnDateSelectedListener {
         fun onSelected(isLunar: Boolean, year: Int, month: Int, day: Int)
     }
 
-    private val selectedBirthdayId = Calendar.getInstance()
-    var selectedScheduleId: ApiException? = null
-    private var birthdayAdapter: CheckBox? = null
-    private var commemorationDayYearMonthDay: BirthdayDatePicker? = null
-    private var scheduleAdapter: TextView? = null
+    private val today = Calendar.getInstance()
+    var listener: OnDateSelectedListener? = null
+    private var lunarCheck: CheckBox? = null
+    private var datePicker: BirthdayDatePicker? = null
+    private var todayHint: TextView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,46 +50,46 @@ class LunarCalendar(activity: Activity, // 是否为农历
 
     private fun initViews() {
         // 是否农历
-        birthdayAdapter = findViewById(R.id.dialog_calendar_check)
+        lunarCheck = findViewById(R.id.dialog_calendar_check)
         // 选择的日期
-        commemorationDayYearMonthDay = findViewById(R.id.dialog_calendar_calendarPicker)
-        scheduleAdapter = findViewById(R.id.dialog_calendar_text)
+        datePicker = findViewById(R.id.dialog_calendar_calendarPicker)
+        todayHint = findViewById(R.id.dialog_calendar_text)
         findViewById<View>(R.id.dialog_calendar_cancel).setOnClickListener(ButtonClickListener())
         findViewById<View>(R.id.dialog_calendar_confirm).setOnClickListener(ButtonClickListener())
         val calendar = Calendar.getInstance()
-        calendar.set(year, schedules - 1, birthdays)
+        calendar.set(year, month - 1, day)
         // 按农历或公历设置初始日期
         if (isLunar) {
             val calendarData: BirthdayDatePicker.CalendarData = BirthdayDatePicker.CalendarData(calendar)
-            commemorationDayYearMonthDay!!.setLunarDate(calendarData, false)
+            datePicker!!.setLunarDate(calendarData, false)
         } else {
-            commemorationDayYearMonthDay!!.setSolarDate(calendar)
+            datePicker!!.setSolarDate(calendar)
         }
-        birthdayAdapter!!.isChecked = isLunar
+        lunarCheck!!.isChecked = isLunar
         // 日期为今天时显示提示
-        updateScheduleVisibility()
-        birthdayAdapter!!.setOnCheckedChangeListener { _, isChecked ->
+        updateTodayHint()
+        lunarCheck!!.setOnCheckedChangeListener { _, isChecked ->
             // 切换日历显示
             if (isChecked) {
-                commemorationDayYearMonthDay!!.enableLunar()
+                datePicker!!.enableLunar()
             } else {
-                commemorationDayYearMonthDay!!.disableLunar()
+                datePicker!!.disableLunar()
             }
         }
-        commemorationDayYearMonthDay!!.setOnDateChangedListener(BirthdayDatePicker.OnDateChangedListener { calendarData ->
+        datePicker!!.setOnDateChangedListener(BirthdayDatePicker.OnDateChangedListener { calendarData ->
             val cal = calendarData.calendar
             year = cal[Calendar.YEAR]
-            schedules = cal[Calendar.MONTH] + 1
-            birthdays = cal[Calendar.DATE]
-            updateScheduleVisibility()
+            month = cal[Calendar.MONTH] + 1
+            day = cal[Calendar.DATE]
+            updateTodayHint()
         })
     }
 
-    private fun updateScheduleVisibility() {
-        if (year == selectedBirthdayId[Calendar.YEAR] && schedules == selectedBirthdayId[Calendar.MONTH] + 1 && birthdays == selectedBirthdayId[Calendar.DATE]) {
-            if (scheduleAdapter != null) scheduleAdapter!!.visibility = View.VISIBLE
+    private fun updateTodayHint() {
+        if (year == today[Calendar.YEAR] && month == today[Calendar.MONTH] + 1 && day == today[Calendar.DATE]) {
+            if (todayHint != null) todayHint!!.visibility = View.VISIBLE
         } else {
-            if (scheduleAdapter != null) scheduleAdapter!!.visibility = View.INVISIBLE
+            if (todayHint != null) todayHint!!.visibility = View.INVISIBLE
         }
     }
 
@@ -101,11 +101,11 @@ class LunarCalendar(activity: Activity, // 是否为农历
                     return
                 }
                 R.id.dialog_calendar_confirm -> {
-                    val calendarData = commemorationDayYearMonthDay!!.calendarData
+                    val calendarData = datePicker!!.calendarData
                     val calendar = calendarData.calendar
-                    if (selectedScheduleId != null) {
+                    if (listener != null) {
                         if (DateUtil.isNotFuture(calendar[Calendar.YEAR].toString() + "-" + (calendar[Calendar.MONTH] + 1) + "-" + calendar[Calendar.DATE])) {
-                            selectedScheduleId!!.onSelected(birthdayAdapter!!.isChecked, calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DATE])
+                            listener!!.onSelected(lunarCheck!!.isChecked, calendar[Calendar.YEAR], calendar[Calendar.MONTH] + 1, calendar[Calendar.DATE])
                         } else {
                             ToastHelper.showToast("不能输入未来的日期")
                         }

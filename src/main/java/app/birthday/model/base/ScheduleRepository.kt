@@ -8,7 +8,7 @@ import app.birthday.model.Schedule
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-object PinyinHelper {
+object ScheduleRepository {
 
     @JvmStatic
     fun getScheduleList(): ArrayList<Schedule> {

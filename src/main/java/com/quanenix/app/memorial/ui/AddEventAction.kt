@@ -3,7 +3,7 @@ package com.quanenix.app.memorial.ui
 import app.birthday.model.common.AlarmScheduler
 import com.privavio.uejeyxgha.nieuexhhxn.addevent.AddEventActivity
 
-class QUEYXGSXSPJClosure5x1(val f: ScheduleFragment) : () -> Unit {
+class AddEventAction(val f: ScheduleFragment) : () -> Unit {
   override operator fun invoke() {
     // Opens the add screen that matches the selected tab
     when (f.scheduleType) {
