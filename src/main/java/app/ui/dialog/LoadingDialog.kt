@@ -4,11 +4,12 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
+import com.lq.weather.liuying.R
 
-class LoadingDialog(context: Context) : Dialog(context, 2131820777) {
+class LoadingDialog(context: Context) : Dialog(context, R.style.LoadingDialog) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492929)
+        setContentView(R.layout.dialog_loading)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
     }
@@ -19,11 +20,11 @@ class LoadingDialog(context: Context) : Dialog(context, 2131820777) {
 
         fun getInstance() = this
 
-        fun invoke(startPage: FragmentActivity) {
+        fun show(startPage: FragmentActivity) {
             dialog = LoadingDialog(startPage).apply { show() }
         }
 
-        fun send(startPage: FragmentActivity) {
+        fun close(startPage: FragmentActivity) {
             dialog?.dismiss()
             dialog = null
         }

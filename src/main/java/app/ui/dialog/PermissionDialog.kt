@@ -24,7 +24,7 @@ class PermissionDialog(context: Context, permissionType: Int) : BaseDialog(conte
 
     override fun topView(): Nothing? = null
 
-    override fun getLayoutId(): Int = 2131493072
+    override fun getLayoutId(): Int = R.layout.dialog_permission
 
     override fun getDimAmount(): Float = 0.8f
 

@@ -20,7 +20,7 @@ class TipDialog(context: Context, cityName: String, content: String) : BaseDialo
     private var cityName = ""
     private var content = ""
 
-    override fun getLayoutId(): Int = 2131493073
+    override fun getLayoutId(): Int = R.layout.dialog_tip
 
     override fun getDimAmount(): Float = 0.8f
 

@@ -22,7 +22,7 @@ class WeatherDialog(
     private val warning: ServiceCard?,
     private val dailyForecasts: List<ForecastResponse.DailyForecastsBean>?,
     private val conditions: List<DailyForecast>?
-) : Dialog(activity, 2131821067) {
+) : Dialog(activity, R.style.DialogTheme) {
 
     private lateinit var titleView: TextView
     private lateinit var conditionDayView: TextView
@@ -34,7 +34,7 @@ class WeatherDialog(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492936)
+        setContentView(R.layout.dialog_weather)
         setCanceledOnTouchOutside(true)
         setCancelable(true)
         window!!.attributes.gravity = Gravity.CENTER

@@ -19,8 +19,8 @@ import com.lq.weather.liuying.R
 
 class DustbinDialog(mContext: Context) : BaseDialog(mContext) {
     private var activity: Context = mContext
-    var selectedBirthdayId: FeedbackRepository? = null
-    private var selectedScheduleId = 0
+    var confirmListener: OnConfirmListener? = null
+    private var newId = 0
 
     override fun getDimAmount(): Float {
         return 0.8f
@@ -53,9 +53,9 @@ class DustbinDialog(mContext: Context) : BaseDialog(mContext) {
         act.setupViewGroup(fy_add_dustbin, 1)
         // New ids continue after the last saved one
         if (DustbinRepository.loadItems().size == 0) {
-            selectedScheduleId = 1
+            newId = 1
         } else {
-            selectedScheduleId = getDustbinId() + 1
+            newId = getDustbinId() + 1
         }
         var history = MmkvUtils.getString("dustbin_history")
         if (null == history || history.length == 0) {
@@ -104,7 +104,7 @@ class DustbinDialog(mContext: Context) : BaseDialog(mContext) {
         }
         if (DustbinRepository.loadItems().size < 1000) MmkvUtils.putString("dustbin_history", "")
         addDustbinItem()
-        val onClickListener = selectedBirthdayId
+        val onClickListener = confirmListener
         onClickListener?.onConfirm()
 
         this.dismiss()
@@ -112,20 +112,20 @@ class DustbinDialog(mContext: Context) : BaseDialog(mContext) {
 
     fun addDustbinItem() {
         if (DustbinRepository.loadItems().size < 1000) {
-            saveDustbinId(selectedScheduleId)
+            saveDustbinId(newId)
             val dustbinItem = DustbinItem()
-            dustbinItem.id = selectedScheduleId
+            dustbinItem.id = newId
             dustbinItem.content =  findViewById<ContentEditText>(R.id.edt_content).text.toString().trim()
             DustbinRepository.addItem(dustbinItem)
 
         }
     }
 
-    fun setOnConfirmListener(onClickListener: FeedbackRepository) {
-        selectedBirthdayId = onClickListener
+    fun setOnConfirmListener(onClickListener: OnConfirmListener) {
+        confirmListener = onClickListener
     }
 
-    interface FeedbackRepository {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 }

@@ -5,5 +5,5 @@ class NotebookItem(
 	var dateParts: IntArray? = null,
 	var title: String? = "",
 	var content: String? = "",
-	var commemoration: CommemorationDay? = null
+	var commemoration: NotebookPicture? = null
 )

@@ -56,7 +56,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
         ) {
             return
         }
-        LoadingDialog.getInstance().invoke(startPage = p0 as FragmentActivity)
+        LoadingDialog.getInstance().show(startPage = p0 as FragmentActivity)
     }
 
     override fun onActivityStarted(p0: Activity) {
@@ -73,7 +73,7 @@ class MainApplication : Application(), Application.ActivityLifecycleCallbacks {
             return
         }
 
-        LoadingDialog.getInstance().send(startPage = p0 as FragmentActivity)
+        LoadingDialog.getInstance().close(startPage = p0 as FragmentActivity)
     }
 
     override fun onActivityCreated(p0: Activity, p1: Bundle?) {

@@ -3,7 +3,7 @@ package com.app.module.dustbin
 import androidx.fragment.app.FragmentActivity
 import app.base.util.MmkvUtils
 import app.ui.dialog2.DustbinRepository
-import app.ui.dialog2.IconItem
+import app.ui.dialog2.ClearedDialog
 
 class ClearDustbinAction(val fragment: DustbinFragment) : () -> Unit {
     override fun invoke() {
@@ -11,6 +11,6 @@ class ClearDustbinAction(val fragment: DustbinFragment) : () -> Unit {
         DustbinRepository.clear()
         fragment.updateDustbinViews()
         val activity: FragmentActivity = fragment.requireActivity()
-        IconItem(activity).show()
+        ClearedDialog(activity).show()
     }
 }

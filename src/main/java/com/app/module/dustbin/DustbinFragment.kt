@@ -20,7 +20,7 @@ import com.privavio.uejeyxgha.zgywyc.BaseFragment
 class DustbinFragment : BaseFragment() {
     var adapter: PaperBallAdapter? = null
 
-    override fun getLayoutId() = 2131492952
+    override fun getLayoutId() = R.layout.fragment_dustbin
 
     override fun initView() {
     }

@@ -18,7 +18,7 @@ import app.system.util.getNotebookId
 import app.system.util.runWhenResumed
 import app.system.util.runWhenVisible
 import app.system.util.setNotebookId
-import app.ui.notebook.CommemorationDay
+import app.ui.notebook.NotebookPicture
 import app.ui.notebook.NotebookDeleteDialog
 import app.ui.notebook.NotebookItem
 import app.ui.notebook.NotebookRepository
@@ -28,7 +28,7 @@ import com.privavio.uejeyxgha.zgywyc.BaseActivity
 
 class AddNotebookActivity : BaseActivity() {
     internal var deleteDialog: NotebookDeleteDialog? = null
-    internal var picture: CommemorationDay? = null
+    internal var picture: NotebookPicture? = null
     var notebookId: Int = 0
     var selectedIds: IntArray? = null
     internal var pictureDialog: NotebookPictureDialog? = null
@@ -81,7 +81,7 @@ class AddNotebookActivity : BaseActivity() {
         ClickBinder.bindClick(
             deleteImageViews, object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    this@AddNotebookActivity.runWhenVisible(QUEYXGSXSJSClosure5x1(this@AddNotebookActivity))
+                    this@AddNotebookActivity.runWhenVisible(DeleteNotebookAction(this@AddNotebookActivity))
 
                 }
             })
@@ -90,7 +90,7 @@ class AddNotebookActivity : BaseActivity() {
         ClickBinder.bindClick(
             addPictureViews, object : ClickBinder.ClickAction {
                 override fun onClick() {
-                    this@AddNotebookActivity.runWhenVisible(QUEYXGSXSJSClosure2x1(this@AddNotebookActivity))
+                    this@AddNotebookActivity.runWhenVisible(ShowPictureDialogAction(this@AddNotebookActivity))
                 }
             })
 
@@ -138,7 +138,7 @@ class AddNotebookActivity : BaseActivity() {
                         ToastHelper.showToast("请编辑云签内容")
                         return
                     }
-                    this@AddNotebookActivity.runWhenResumed(QUEYXGSXSJSClosure4x1(this@AddNotebookActivity))
+                    this@AddNotebookActivity.runWhenResumed(SaveNotebookAction(this@AddNotebookActivity))
                 }
             })
 
@@ -177,7 +177,7 @@ class AddNotebookActivity : BaseActivity() {
         }
 
         pictureDialog!!.listener = object : NotebookPictureDialog.OnPictureSelectListener {
-            override fun onPictureSelected(picture: CommemorationDay) {
+            override fun onPictureSelected(picture: NotebookPicture) {
                 pictureDialog!!.dismiss()
                 this@AddNotebookActivity.picture = picture
                 updatePictureView()
@@ -227,7 +227,7 @@ class AddNotebookActivity : BaseActivity() {
 
             findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
             // default picture resource when the item has none
-            picture = notebookItem?.commemoration ?: CommemorationDay(id = 2131558559)
+            picture = notebookItem?.commemoration ?: NotebookPicture(id = R.mipmap.ic_day_4)
 
             findViewById<EditText>(R.id.et_add_notebook_title).setText(titleText)
             findViewById<EditText>(R.id.et_add_notebook_content).setText(contentText)
@@ -240,6 +240,6 @@ class AddNotebookActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {
         // layout resource id
-        return 2131492893
+        return R.layout.activity_add_notebook
     }
 }

@@ -1,11 +1,11 @@
 package com.weather.app.notebook
 
-import app.ui.notebook.CommemorationDay
+import app.ui.notebook.NotebookPicture
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lq.weather.liuying.R
 
-class NotebookAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.layout.item_notebook_add_food) {
+class NotebookAdapter : BaseQuickAdapter<NotebookPicture, BaseViewHolder>(R.layout.item_notebook_add_food) {
 
     private val selectedMap = mutableMapOf<Int, Boolean>()
 
@@ -13,7 +13,7 @@ class NotebookAdapter : BaseQuickAdapter<CommemorationDay, BaseViewHolder>(R.lay
         selectedMap.clear()
     }
 
-    override fun convert(holder: BaseViewHolder, item: CommemorationDay) {
+    override fun convert(holder: BaseViewHolder, item: NotebookPicture) {
         holder.setImageResource(R.id.iv_food, item.id)
         if (selectedMap.isEmpty()) holder.setImageResource(R.id.iv_selected, R.mipmap.unselected)
         else for (entry in selectedMap) {

@@ -18,7 +18,7 @@ import com.privavio.uejeyxgha.zgywyc.BaseFragment
 class NotebookListFragment : BaseFragment(), StringCallback {
 
     var adapter: HistoryAdapter? = null
-    val spanSizes get() = NotebookRepository.currentDateTime()
+    val currentDateParts get() = NotebookRepository.currentDateTime()
     var notebooks: MutableList<NotebookItem> = mutableListOf()
 
     fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -63,7 +63,7 @@ class NotebookListFragment : BaseFragment(), StringCallback {
             override fun onClick() {
                 val activity = requireActivity()
                 activity.runWhenVisible {
-                    AddNotebookActivity.start(requireActivity(), NotebookItem(dateParts = spanSizes), this@NotebookListFragment)
+                    AddNotebookActivity.start(requireActivity(), NotebookItem(dateParts = currentDateParts), this@NotebookListFragment)
                 }
             }
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lq.weather.liuying.R
 import app.base.util.ClickBinder
 import app.base.util.ToastHelper
-import app.ui.notebook.CommemorationDay
+import app.ui.notebook.NotebookPicture
 
 class NotebookPictureDialog : DialogFragment() {
 
@@ -27,7 +27,7 @@ class NotebookPictureDialog : DialogFragment() {
     }
 
     interface OnPictureSelectListener {
-        fun onPictureSelected(day: CommemorationDay)
+        fun onPictureSelected(picture: NotebookPicture)
     }
 
     private var adapter: NotebookAdapter? = null
@@ -35,24 +35,24 @@ class NotebookPictureDialog : DialogFragment() {
     private var selectedPositions = mutableMapOf<Int, Boolean>()
     private val selectedIds = mutableListOf<Int>()
 
-    private val items = arrayListOf<CommemorationDay>()
+    private val items = arrayListOf<NotebookPicture>()
 
     init {
         // Picture resources offered for selection
-        items.add(CommemorationDay(2131558559))
-        items.add(CommemorationDay(2131558564))
-        items.add(CommemorationDay(2131558563))
-        items.add(CommemorationDay(2131558558))
-        items.add(CommemorationDay(2131558557))
-        items.add(CommemorationDay(2131558562))
-        items.add(CommemorationDay(2131558561))
-        items.add(CommemorationDay(2131558556))
+        items.add(NotebookPicture(R.mipmap.ic_day_4))
+        items.add(NotebookPicture(R.mipmap.ic_day_9))
+        items.add(NotebookPicture(R.mipmap.ic_day_8))
+        items.add(NotebookPicture(R.mipmap.ic_day_3))
+        items.add(NotebookPicture(R.mipmap.ic_day_2))
+        items.add(NotebookPicture(R.mipmap.ic_day_7))
+        items.add(NotebookPicture(R.mipmap.ic_day_6))
+        items.add(NotebookPicture(R.mipmap.ic_day_1))
     }
 
     fun setupAdapter() {
         adapter?.setNewData(items)
         adapter?.setOnItemChildClickListener { adapter, view, position ->
-            val item = adapter.data[position] as CommemorationDay
+            val item = adapter.data[position] as NotebookPicture
             when (view.id) {
                 R.id.layout_notebook_picture -> {
                     if (selectedPositions.containsKey(position)) {
@@ -78,11 +78,11 @@ class NotebookPictureDialog : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(STYLE_NO_TITLE, 2131821265)
+        setStyle(STYLE_NO_TITLE, R.style.DialogFullWidth)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(2131492940, container, false)
+        return inflater.inflate(R.layout.dialog_notebook_picture, container, false)
     }
 
     override fun onResume() {
@@ -108,7 +108,7 @@ class NotebookPictureDialog : DialogFragment() {
         ClickBinder.bindClick(save, object : ClickBinder.ClickAction {
             override fun onClick() {
                 if (selectedIds.size > 0) {
-                    listener?.onPictureSelected(CommemorationDay(selectedIds[0]))
+                    listener?.onPictureSelected(NotebookPicture(selectedIds[0]))
                 } else {
                     ToastHelper.show("请选择图片")
                 }

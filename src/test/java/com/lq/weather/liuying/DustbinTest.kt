@@ -7,8 +7,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.util.MmkvUtils
 import app.ui.dialog2.DustbinDialog
-import app.ui.dialog2.ExitDialog
-import app.ui.dialog2.IconItem
+import app.ui.dialog2.ClearConfirmDialog
+import app.ui.dialog2.ClearedDialog
 import com.renrino.app.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,12 +100,12 @@ class DustbinTest : AppTest() {
     fun emptyingAsksThenClearsAndSaysSo() {
         throwPaper("考试")
         tap(R.id.iv_center)
-        (ShadowDialog.getLatestDialog() as ExitDialog).findViewById<View>(R.id.bt_cancle).performClick()
+        (ShadowDialog.getLatestDialog() as ClearConfirmDialog).findViewById<View>(R.id.bt_cancle).performClick()
         assertEquals(listOf("考试"), listed())
 
         tap(R.id.iv_center)
-        (ShadowDialog.getLatestDialog() as ExitDialog).findViewById<View>(R.id.bt_quit).performClick()
-        assertTrue(ShadowDialog.getLatestDialog() is IconItem)
+        (ShadowDialog.getLatestDialog() as ClearConfirmDialog).findViewById<View>(R.id.bt_quit).performClick()
+        assertTrue(ShadowDialog.getLatestDialog() is ClearedDialog)
         assertEquals(0, MmkvUtils.getInt("dustbinCount"))
         assertEquals(View.GONE, view(R.id.rv_dustbin).visibility)
         assertEquals(View.VISIBLE, view(R.id.tv_add_tip).visibility)

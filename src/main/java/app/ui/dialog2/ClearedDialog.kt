@@ -9,12 +9,12 @@ import app.system.util.setupViewGroup
 import app.ui.dialog.BaseDialog
 import com.lq.weather.liuying.R
 
-class IconItem(context: Context) : BaseDialog(context) {
+class ClearedDialog(context: Context) : BaseDialog(context) {
     private var activity: Context?=null
-    var selectedScheduleId: FeedbackRepository?=null
-    val selectedBirthdayId =R.layout.dialog_ptl
+    var confirmListener: OnConfirmListener?=null
+    val layoutRes =R.layout.dialog_ptl
 
-    interface FeedbackRepository {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
@@ -33,11 +33,11 @@ class IconItem(context: Context) : BaseDialog(context) {
         }
     }
     private fun onQuitClick(){
-        this.selectedScheduleId?.onConfirm()
+        this.confirmListener?.onConfirm()
         this.dismiss()
     }
 
-    override fun getLayoutId(): Int = selectedBirthdayId
+    override fun getLayoutId(): Int = layoutRes
 
     override fun getEnterAnimator(): Nothing? = null
 

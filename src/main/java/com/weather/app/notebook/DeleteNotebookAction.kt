@@ -2,7 +2,7 @@ package com.weather.app.notebook
 
 import app.ui.notebook.NotebookDeleteDialog
 
-class QUEYXGSXSJSClosure5x1(
+class DeleteNotebookAction(
     private val activity: AddNotebookActivity
 ) : Function0<Unit> {
     override fun invoke() {

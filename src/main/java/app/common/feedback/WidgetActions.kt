@@ -1,6 +1,6 @@
 package app.common.feedback
 
-object FeedbackRepository {
+object WidgetActions {
 
     const val CREAT_WG_ONE = "creat_wg_one"
 

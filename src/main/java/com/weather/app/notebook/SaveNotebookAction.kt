@@ -1,9 +1,9 @@
 package com.weather.app.notebook
 
-class QUEYXGSXSJSClosure2x1(
+class SaveNotebookAction(
     private val activity: AddNotebookActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        activity.showPictureDialog()
+        activity.saveNotebook()
     }
 }

@@ -1,5 +1,5 @@
 package app.ui.notebook
 
-class CommemorationDay(
+class NotebookPicture(
 	var id: Int = 0
 )

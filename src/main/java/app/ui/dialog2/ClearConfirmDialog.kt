@@ -10,7 +10,7 @@ import app.system.util.setupViewGroup
 import app.ui.dialog.BaseDialog
 import com.lq.weather.liuying.R
 
-class ExitDialog(context: Context) : BaseDialog(context) {
+class ClearConfirmDialog(context: Context) : BaseDialog(context) {
     private val layoutId: Int = R.layout.fragment_exit
 
     var callback: Callback? = null

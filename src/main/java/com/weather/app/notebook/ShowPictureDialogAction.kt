@@ -1,9 +1,9 @@
 package com.weather.app.notebook
 
-class QUEYXGSXSJSClosure4x1(
+class ShowPictureDialogAction(
     private val activity: AddNotebookActivity
 ) : Function0<Unit> {
     override fun invoke() {
-        activity.saveNotebook()
+        activity.showPictureDialog()
     }
 }
