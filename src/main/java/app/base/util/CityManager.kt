@@ -21,7 +21,7 @@ object CityManager {
         if (dataList == null || dataList.size == 0) {
             dataList = null
             try {
-                val typeToken = U307du304eu307du308bu3091u307du304eu3091Closure().type
+                val typeToken = PcaListType().type
                 val pcaData = readAssetText("pca_202008_ft_v1.json")
                 dataList = Gson().fromJson(pcaData, typeToken)
                 CityCache.getInstance().setPcaList(dataList)
@@ -170,7 +170,7 @@ object CityManager {
         return if (TextUtils.isEmpty(cityData)) {
             ArrayList<CityInfo2>()
         } else {
-            val mType = U307du304eu307du308bu3091u307du304eu3091Closure2().type
+            val mType = CityListType().type
             Gson().fromJson(cityData, mType)
         }
     }

@@ -1,29 +1,29 @@
 package app.di.modules
 
 import android.content.Context
-import app.data.repository.ApiException
+import app.data.repository.MainRepository
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
-val primaryFilter = module {
-    single(definition = DefinitionOne())
-    single(definition = DefinitionTwo())
-    single(definition = DefinitionThree())
+val dataModule = module {
+    single(definition = RemoteDataSourceDefinition())
+    single(definition = FeedbackDataRepositoryDefinition())
+    single(definition = WeatherRepositoryDefinition())
 }
-val secondaryFilter = module {
-    single(definition = ModuleLambdaOne())
-    single { ApiException(get()) }
+val pageRepositoryModule = module {
+    single(definition = SplashRepositoryDefinition())
+    single { MainRepository(get()) }
 }
-val filters = listOf(primaryFilter, secondaryFilter)
+val dataModules = listOf(dataModule, pageRepositoryModule)
 val viewModels = module {
-    viewModel(definition = ViewModelInitializerOne)
-    viewModel(definition = ViewModelInitializerTwo)
-    viewModel(definition = ViewModelInitializerThree)
-    viewModel(definition = ViewModelDefinition)
+    viewModel(definition = FeedbackViewModelDefinition)
+    viewModel(definition = WeatherViewModelDefinition)
+    viewModel(definition = SplashViewModelDefinition)
+    viewModel(definition = MainViewModelDefinition)
 }
 
 /** 应用的依赖：数据源、仓库与各 ViewModel */
-val appModule = filters + viewModels
+val appModule = dataModules + viewModels
 
 /** 统计初始化后的过滤配置：当前无需过滤项 */
 object Filters {

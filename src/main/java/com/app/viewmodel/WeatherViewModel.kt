@@ -1,14 +1,14 @@
 package com.app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.BaseApiClient
+import app.data.repository.WeatherRepository
 import com.syvanex.model.Result
 import com.app.core.viewmodel.UiLaunchViewModel
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WeatherViewModel(private val repository:BaseApiClient): UiLaunchViewModel() {
+class WeatherViewModel(private val repository:WeatherRepository): UiLaunchViewModel() {
     val resultLiveData = MutableLiveData<Any>()
     private val unusedLiveData = MutableLiveData<Any>()
 

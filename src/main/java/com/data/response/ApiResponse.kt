@@ -16,6 +16,6 @@ data class ApiResponse<T>(
     }
 
     override fun toString(): String {
-        return "QUEYXGSXSKM(code=$code, message=$message, data=$data)"
+        return "ApiResponse(code=$code, message=$message, data=$data)"
     }
 }

@@ -1,7 +1,7 @@
 package com.view.adapter
 
 import app.base.util.DateUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lq.weather.liuying.R
@@ -17,6 +17,6 @@ class RainAdapter : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.layout.ite
         holder.setText(R.id.tv_week, DateUtils.weekName(item.predictDate))
         holder.setText(R.id.tv_weather, item.conditionDay)
         holder.setText(R.id.tv_tem, "${item.tempNight}~${item.tempDay}°")
-        item.conditionIdDay?.toIntOrNull()?.let { holder.setImageResource(R.id.iv_weather, LunarCalendar.weatherIconRes(it)) }
+        item.conditionIdDay?.toIntOrNull()?.let { holder.setImageResource(R.id.iv_weather, WeatherUtils.weatherIconRes(it)) }
     }
 }

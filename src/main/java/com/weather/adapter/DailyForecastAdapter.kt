@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.DailyForecast
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import app.base.util.DateFormatter
 
 /**
@@ -108,7 +108,7 @@ class DailyForecastAdapter :
                         tvTem.getResources().getColor(R.color.colorTextGreyLight)
                     )
                 }
-                holder.setImageResource(R.id.iv_weather, LunarCalendar.weatherIconRes(item.iconDay))
+                holder.setImageResource(R.id.iv_weather, WeatherUtils.weatherIconRes(item.iconDay))
             }
 
             1 -> {
@@ -149,7 +149,7 @@ class DailyForecastAdapter :
                         R.id.tv_week, tvTem.getResources().getColor(R.color.colorTextGreyLight)
                     )
                 }
-                holder.setImageResource(R.id.iv_weather, LunarCalendar.hfIconRes(item.iconDay))
+                holder.setImageResource(R.id.iv_weather, WeatherUtils.hfIconRes(item.iconDay))
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.weather.adapter
 
 import app.base.util.DateUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lq.weather.liuying.R
@@ -16,7 +16,7 @@ class DailyForecastAdapter2 : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.
         holder.setText(R.id.tv_week, DateUtils.getWeekDay(item.predictDate))
         holder.setText(R.id.tv_date, DateUtils.convertDate(item.predictDate, "MM/dd"))
         holder.setText(R.id.tv_tem, "${item.tempNight}~${item.tempDay}°")
-        item.conditionIdDay?.toIntOrNull()?.let { holder.setImageResource(R.id.iv_weather, LunarCalendar.weatherIconRes(it)) }
+        item.conditionIdDay?.toIntOrNull()?.let { holder.setImageResource(R.id.iv_weather, WeatherUtils.weatherIconRes(it)) }
         holder.itemView.isSelected = item.isSelected
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Color
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.HourlyForecast
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import app.base.util.DateFormatter
 import java.util.Date
 
@@ -28,7 +28,7 @@ class HourlyForecastAdapter :
             1 -> {
                 holder.setImageResource(
                     R.id.iv_hour_weather,
-                    LunarCalendar.hfIconRes(item.weatherIcon)
+                    WeatherUtils.hfIconRes(item.weatherIcon)
                 )
                 // Highlight the current hour
                 if (holder.getAdapterPosition() == 0 && DateFormatter.dateToStr(Date(), "HH") == item.time) {
@@ -49,7 +49,7 @@ class HourlyForecastAdapter :
             }
 
             2 -> {
-                holder.setImageResource(R.id.iv_hour_weather, LunarCalendar.weatherIconRes(item.weatherIcon))
+                holder.setImageResource(R.id.iv_hour_weather, WeatherUtils.weatherIconRes(item.weatherIcon))
                 if (holder.getAdapterPosition() == 0 &&
                     DateFormatter.dateToStr(Date(), "HH").toInt() + 1 == item.time!!.toInt()
                 ) {

@@ -8,7 +8,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.base.util.DateUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import com.syvanex.model.DailyForecast
 
 /**
@@ -78,7 +78,7 @@ class ForecastItemView(context: Context) : View(context) {
     }
 
     private fun drawIcon(canvas: Canvas, icon: Int, type: Int, cx: Float, top: Float) {
-        val res = if (type == 1) LunarCalendar.hfIconRes(icon) else LunarCalendar.weatherIconRes(icon)
+        val res = if (type == 1) WeatherUtils.hfIconRes(icon) else WeatherUtils.weatherIconRes(icon)
         val size = (textPaint.textSize * 1.6f).toInt()
         ContextCompat.getDrawable(context, res)?.run {
             bounds = Rect((cx - size / 2).toInt(), top.toInt(), (cx + size / 2).toInt(), top.toInt() + size)

@@ -19,7 +19,7 @@ import android.widget.Toast
 import com.lq.weather.liuying.R
 import com.syvanex.model.FeedbackRequest
 import com.privavio.uejeyxgha.zgywyc.BaseVmActivity
-import com.app.viewmodel.FeedbackRepository
+import com.app.viewmodel.FeedbackViewModel
 
 import com.blankj.utilcode.util.AppUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -29,15 +29,15 @@ import app.base.util.ToastHelper
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class FeedbackActivity : BaseVmActivity<FeedbackRepository>() {
+class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
 
     var feedbackType = 1
     var contactDialog: Dialog? = null
 
     override fun getLayoutId(): Int = R.layout.activity_feedback
 
-    override fun createViewModel(): FeedbackRepository =
-        getViewModel<FeedbackRepository>()
+    override fun createViewModel(): FeedbackViewModel =
+        getViewModel<FeedbackViewModel>()
 
     override fun initData(intent: Bundle?) {
         StatusBarHelper.setupTopBar(this, findViewById<RelativeLayout>(R.id.rl_top))

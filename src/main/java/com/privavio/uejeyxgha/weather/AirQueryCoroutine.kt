@@ -3,7 +3,7 @@ package com.privavio.uejeyxgha.weather
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import app.base.util.PollutionLevelMapper
 import app.base.util.ToastHelper
 import app.network.api.ApiProvider
@@ -35,8 +35,8 @@ class AirQueryCoroutine(
                     activity.findViewById<TextView>(R.id.tv_city).setText(cityName)
                     val mojiData = weatherBundle.mojiData
                     val aqiCode = checkNotNull(mojiData?.aqi?.value).toInt()
-                    val aqiDesc = LunarCalendar.aqiLevel(aqiCode, 1)
-                    val level = LunarCalendar.aqiLevel(checkNotNull(mojiData?.aqi?.value).toInt())
+                    val aqiDesc = WeatherUtils.aqiLevel(aqiCode, 1)
+                    val level = WeatherUtils.aqiLevel(checkNotNull(mojiData?.aqi?.value).toInt())
                     val color = PollutionLevelMapper.getLevelColor(level)
                     activity.showTodayAirFor(aqiDesc, color)
                     activity.findViewById<TextView>(R.id.tv_sort_number).setText(mojiData?.aqi?.rank)

@@ -30,7 +30,7 @@ import app.ui.dialog.WeatherDialog
 import app.base.util.CacheManager
 import app.base.util.ClickBinder
 import app.base.util.DateUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import com.quanenix.app.memorial.ui.LunarUtil
 import app.base.util.NetworkUtils
 import app.base.util.PollutionLevelMapper
@@ -85,7 +85,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                         (findViewById<View>(R.id.tv_condition) as TextView).text = forecast[1].getConditionDay()
                         val conditionIdDay: String = forecast.get(1).getConditionIdDay()!!
                         (findViewById<View>(R.id.iv_now_weather) as ImageView).setImageResource(
-                            LunarCalendar.weatherIconRes(conditionIdDay.toInt())
+                            WeatherUtils.weatherIconRes(conditionIdDay.toInt())
                         )
                         (findViewById<View>(R.id.tv_temp) as TextView).text =
                             Math.min(
@@ -113,7 +113,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                         )
                         val phase = forecast.get(1).getMoonphase()
                         (findViewById<View>(R.id.tv_pressure) as TextView).text =
-                            if (phase == null) null else LunarCalendar.moonPhase(phase)
+                            if (phase == null) null else WeatherUtils.moonPhase(phase)
                         var h = ""
                         val liveIndex = bundle.getLiveIndex()
                         if (liveIndex != null) {
@@ -140,8 +140,8 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                         showDate(bundle.getCondition()!!.getUpdatetime())
                         showAirQuality(
                             bundle.getAqi()!!.getValue()!!.toInt(),
-                            LunarCalendar.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt()), PollutionLevelMapper.getLevelIconRes(
-                                LunarCalendar.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt())!!
+                            WeatherUtils.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt()), PollutionLevelMapper.getLevelIconRes(
+                                WeatherUtils.aqiLevel(bundle.getAqi()!!.getValue()!!.toInt())!!
                             )
                         )
                         val liveIndex2 = bundle.getLiveIndex()
@@ -260,7 +260,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         showDate(info.getPredictDate(), "yyyy-MM-dd")
         (findViewById<View>(R.id.tv_condition) as TextView).text = info.getConditionDay()
         (findViewById<View>(R.id.iv_now_weather) as ImageView).setImageResource(
-            LunarCalendar.weatherIconRes(info.getConditionIdDay()!!.toInt())
+            WeatherUtils.weatherIconRes(info.getConditionIdDay()!!.toInt())
         )
         (findViewById<View>(R.id.tv_wind_level) as TextView).text = info.getWindLevelDay() + "级"
         (findViewById<View>(R.id.tv_wind_dir) as TextView).text = info.getWindDirDay()
@@ -281,7 +281,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
             ?.firstOrNull { it.getCode() == 21 }?.getStatus() ?: "--"
         val phase = info.getMoonphase()
         (findViewById<View>(R.id.tv_pressure) as TextView).text =
-            if (phase == null) null else LunarCalendar.moonPhase(phase)
+            if (phase == null) null else WeatherUtils.moonPhase(phase)
     }
 
     private fun requestWeather() {

@@ -24,7 +24,7 @@ import app.base.util.ClickBinder
 import app.base.util.DateUtils
 import app.base.util.DimensionUtils
 import app.base.util.LogUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import app.base.util.MmkvUtils
 import app.base.util.NetworkUtils
 import app.base.util.PollutionLevelMapper
@@ -138,7 +138,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         .visibility = View.GONE
                     fragment.city?.let { cityInfo ->
                         if (cityInfo.isDefault) {
-                            LunarCalendar.saveWeather(obj, if (!TextUtils.isEmpty(cityInfo.district)) {
+                            WeatherUtils.saveWeather(obj, if (!TextUtils.isEmpty(cityInfo.district)) {
                                 cityInfo.district
                             } else if (!TextUtils.isEmpty(cityInfo.city)) {
                                 cityInfo.city
@@ -183,21 +183,21 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                             val airNum = fragment.airQuality2?.index.toString()
                             val index2 = fragment.airQuality2?.index ?: 0
                             val levelIconRes =
-                                PollutionLevelMapper.getLevelIconRes(LunarCalendar.aqiLevel(index2))
+                                PollutionLevelMapper.getLevelIconRes(WeatherUtils.aqiLevel(index2))
                             val index3 = fragment.airQuality2?.index ?: 0
                             val levelLabelRes =
-                                PollutionLevelMapper.getLevelLabelRes(LunarCalendar.aqiLevel(index3))
+                                PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(index3))
                             val index4 = fragment.airQuality2?.index ?: 0
                             fragment.updateAirQuality(airNum,
                                 levelIconRes,
                                 levelLabelRes,
-                                LunarCalendar.aqiLevel(index4),
-                                LunarCalendar.airAdvice(fragment.airQuality2?.index ?: 0))
+                                WeatherUtils.aqiLevel(index4),
+                                WeatherUtils.airAdvice(fragment.airQuality2?.index ?: 0))
                             val index5 = fragment.airQuality2?.index ?: 0
                             val index6 = fragment.airQuality2?.index ?: 0
                             fragment.setAirQualityText(index5,
-                                LunarCalendar.aqiLevel(index6),
-                                PollutionLevelMapper.getLevelBgRes(LunarCalendar.aqiLevel(
+                                WeatherUtils.aqiLevel(index6),
+                                PollutionLevelMapper.getLevelBgRes(WeatherUtils.aqiLevel(
                                     fragment.airQuality2?.index ?: 0)))
                         } else {
                             fragment.requireView().findViewById<TextView>(R.id.tv_contaminate)
@@ -258,9 +258,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     obj.hfData?.forecastsDaily?.dailyForecasts!![0].day?.iconPhrase)
                                 fragment.setTomorrowWeather(
                                     obj.hfData?.forecastsDaily?.dailyForecasts!![1].day?.iconPhrase)
-                                fragment.setTodayIcon(LunarCalendar.hfIconRes(
+                                fragment.setTodayIcon(WeatherUtils.hfIconRes(
                                     obj.hfData?.forecastsDaily?.dailyForecasts!![0].day?.icon!!))
-                                fragment.setTomorrowIcon(LunarCalendar.hfIconRes(
+                                fragment.setTomorrowIcon(WeatherUtils.hfIconRes(
                                     obj.hfData?.forecastsDaily?.dailyForecasts!![1].day?.icon!!))
                                 val minToday =
                                     obj.hfData?.forecastsDaily?.dailyForecasts!![0].temperature?.minimum?.value!!
@@ -278,15 +278,15 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     "${((minTomorrow - 32.0) / 1.8).toInt()}°/${((maxTomorrow - 32.0) / 1.8).toInt()}°")
                                 if (obj.hfData?.forecastsDaily?.dailyForecasts!![0].airAndPollen != null) {
                                     if (!obj.hfData?.forecastsDaily?.dailyForecasts!![0].airAndPollen!!.isEmpty()) {
-                                        val todayAir = LunarCalendar.aqiLevel(
+                                        val todayAir = WeatherUtils.aqiLevel(
                                             obj.hfData?.forecastsDaily?.dailyForecasts!![0].airAndPollen!![0].value)
                                         fragment.setTodayAir(todayAir,
-                                            PollutionLevelMapper.getLevelLabelRes(LunarCalendar.aqiLevel(
+                                            PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(
                                                 obj.hfData?.forecastsDaily?.dailyForecasts!![0].airAndPollen!![0].value)))
-                                        val tomorrowAir = LunarCalendar.aqiLevel(
+                                        val tomorrowAir = WeatherUtils.aqiLevel(
                                             obj.hfData?.forecastsDaily?.dailyForecasts!![1].airAndPollen!![0].value)
                                         fragment.setTomorrowAir(tomorrowAir,
-                                            PollutionLevelMapper.getLevelLabelRes(LunarCalendar.aqiLevel(
+                                            PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(
                                                 obj.hfData?.forecastsDaily?.dailyForecasts!![1].airAndPollen!![0].value)))
                                         fragment.forecast15Days = ArrayList()
                                         fragment.requireView().findViewById<AppCompatTextView>(R.id.tv_15day_title)
@@ -309,7 +309,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                             dailyForecast.iconDay = bean.day?.icon!!
                                             dailyForecast.iconNight = bean.night?.icon!!
                                             dailyForecast.airLevel =
-                                                LunarCalendar.aqiLevel(bean.airAndPollen!![0].value)
+                                                WeatherUtils.aqiLevel(bean.airAndPollen!![0].value)
                                             dailyForecast.type = 1
                                             fragment.forecast15Days!!.add(dailyForecast)
                                         }
@@ -416,9 +416,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                 fragment.updateLunarDate(obj.mojiData!!.condition!!.updatetime)
                                 fragment.setTodayWeather(obj.mojiData?.forecast!![1].conditionDay)
                                 fragment.setTomorrowWeather(obj.mojiData?.forecast!![2].conditionDay)
-                                fragment.setTodayIcon(LunarCalendar.weatherIconRes(
+                                fragment.setTodayIcon(WeatherUtils.weatherIconRes(
                                     obj.mojiData?.forecast!![1].conditionIdDay!!.toInt()))
-                                fragment.setTomorrowIcon(LunarCalendar.weatherIconRes(
+                                fragment.setTomorrowIcon(WeatherUtils.weatherIconRes(
                                     obj.mojiData?.forecast!![2].conditionIdDay!!.toInt()))
                                 fragment.setTempMin(StringBuilder().append("最低")
                                     .append(Math.min(obj.mojiData?.forecast!![1].tempNight!!.toInt(),
@@ -437,13 +437,13 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     .append('°').toString())
                                 if (obj.mojiData?.aqiForecast != null) {
                                     if (obj.mojiData?.aqiForecast!!.size >= 5) {
-                                        val todayAir = LunarCalendar.aqiLevel(obj.mojiData?.aqiForecast!![1].value)
+                                        val todayAir = WeatherUtils.aqiLevel(obj.mojiData?.aqiForecast!![1].value)
                                         fragment.setTodayAir(todayAir,
-                                            PollutionLevelMapper.getLevelLabelRes(LunarCalendar.aqiLevel(
+                                            PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(
                                                 obj.mojiData?.aqiForecast!![1].value)))
-                                        val tomorrowAir = LunarCalendar.aqiLevel(obj.mojiData?.aqiForecast!![2].value)
+                                        val tomorrowAir = WeatherUtils.aqiLevel(obj.mojiData?.aqiForecast!![2].value)
                                         fragment.setTomorrowAir(tomorrowAir,
-                                            PollutionLevelMapper.getLevelLabelRes(LunarCalendar.aqiLevel(
+                                            PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(
                                                 obj.mojiData?.aqiForecast!![2].value)))
                                     } else {
                                         fragment.requireView().findViewById<TextView>(R.id.tv_today_air)
@@ -504,17 +504,17 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     .visibility = View.VISIBLE
                                 val airNum = fragment.mojiAqi?.value!!
                                 val levelIconRes = PollutionLevelMapper.getLevelIconRes(
-                                    LunarCalendar.aqiLevel(fragment.mojiAqi!!.value!!.toInt()))
+                                    WeatherUtils.aqiLevel(fragment.mojiAqi!!.value!!.toInt()))
                                 val levelLabelRes = PollutionLevelMapper.getLevelLabelRes(
-                                    LunarCalendar.aqiLevel(fragment.mojiAqi!!.value!!.toInt()))
-                                val levelText = LunarCalendar.aqiLevel(fragment.mojiAqi!!.value!!.toInt())
+                                    WeatherUtils.aqiLevel(fragment.mojiAqi!!.value!!.toInt()))
+                                val levelText = WeatherUtils.aqiLevel(fragment.mojiAqi!!.value!!.toInt())
                                 fragment.updateAirQuality(airNum, levelIconRes, levelLabelRes, levelText,
-                                    LunarCalendar.airAdvice(fragment.mojiAqi!!.value!!.toInt()))
+                                    WeatherUtils.airAdvice(fragment.mojiAqi!!.value!!.toInt()))
                                 val index = fragment.mojiAqi!!.value!!.toInt()
-                                val levelText2 = LunarCalendar.aqiLevel(fragment.mojiAqi!!.value!!.toInt())
+                                val levelText2 = WeatherUtils.aqiLevel(fragment.mojiAqi!!.value!!.toInt())
                                 fragment.setAirQualityText(index, levelText2,
                                     PollutionLevelMapper.getLevelBgRes(
-                                        LunarCalendar.aqiLevel(fragment.mojiAqi!!.value!!.toInt())))
+                                        WeatherUtils.aqiLevel(fragment.mojiAqi!!.value!!.toInt())))
                             } else {
                                 fragment.requireView().findViewById<TextView>(R.id.tv_contaminate)
                                     .visibility = View.GONE
@@ -549,17 +549,17 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         if (!TextUtils.isEmpty(obj.mojiData?.condition?.humidity)) {
                             val humidityText = obj.mojiData?.condition?.humidity + "%"
                             fragment.setHumidityText(humidityText,
-                                LunarCalendar.humidityLevel(obj.mojiData?.condition?.humidity!!.toInt()))
+                                WeatherUtils.humidityLevel(obj.mojiData?.condition?.humidity!!.toInt()))
                         }
                         if (!TextUtils.isEmpty(obj.mojiData?.condition?.uvi)) {
-                            val uvText = LunarCalendar.uvLevel(obj.mojiData?.condition?.uvi!!.toInt())
+                            val uvText = WeatherUtils.uvLevel(obj.mojiData?.condition?.uvi!!.toInt())
                             fragment.setZwxInfo(uvText,
-                                LunarCalendar.sunscreenAdvice(obj.mojiData?.condition?.uvi!!.toInt()))
+                                WeatherUtils.sunscreenAdvice(obj.mojiData?.condition?.uvi!!.toInt()))
                         }
                         if (!TextUtils.isEmpty(obj.mojiData?.condition?.pressure)) {
                             val pressureText = obj.mojiData?.condition?.pressure + " hpa"
                             fragment.setAirQualityText(pressureText,
-                                LunarCalendar.pressureComfort(obj.mojiData?.condition?.pressure!!.toDouble()))
+                                WeatherUtils.pressureComfort(obj.mojiData?.condition?.pressure!!.toDouble()))
                         }
                         if (!TextUtils.isEmpty(obj.mojiData?.condition?.windDir)) {
                             if (!TextUtils.isEmpty(obj.mojiData?.condition?.windLevel)) {
@@ -568,7 +568,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     .append(obj.mojiData?.condition?.windLevel as Any?)
                                     .append('级').toString()
                                 fragment.setWindText(windText,
-                                    LunarCalendar.comfortLevel(obj.mojiData?.condition?.windLevel!!.toInt()))
+                                    WeatherUtils.comfortLevel(obj.mojiData?.condition?.windLevel!!.toInt()))
                             }
                         }
                         if (obj.mojiData?.hourly != null) {
@@ -580,9 +580,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     hourly.tem = if (TextUtils.isEmpty(entry.temp)) 0.0 else entry.temp!!.toDouble()
                                     hourly.weather = entry.condition
                                     hourly.windLevel = entry.windlevel
-                                    hourly.windDirection = LunarCalendar.windDirection(entry.windDir!!)
+                                    hourly.windDirection = WeatherUtils.windDirection(entry.windDir!!)
                                     val sunRise = obj.mojiData?.condition!!.sunRise
-                                    if (LunarCalendar.isDaytime(sunRise, obj.mojiData?.condition!!.sunSet,
+                                    if (WeatherUtils.isDaytime(sunRise, obj.mojiData?.condition!!.sunSet,
                                             entry.updatetime, "yyyy-MM-dd HH:mm:ss")) {
                                         hourly.weatherIcon =
                                             if (TextUtils.isEmpty(entry.iconDay)) 0 else entry.iconDay!!.toInt()
@@ -617,7 +617,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         if (!TextUtils.isEmpty(fragment.airQuality?.condition?.icon)) {
                             val sunRise = obj.mojiData?.condition!!.sunRise
                             val sunSet = obj.mojiData?.condition!!.sunSet
-                            LunarCalendar.isDaytime(sunRise, sunSet,
+                            WeatherUtils.isDaytime(sunRise, sunSet,
                                 obj.mojiData?.condition!!.updatetime, "yyyy-MM-dd HH:mm:ss")
                             fragment.airQuality?.condition?.icon!!.toInt()
                         }
@@ -853,7 +853,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         val weatherList = chips!!.map {
             WeatherInfo2().apply {
                 weather = it.weather
-                icon = if (it.type == 1) LunarCalendar.hfIconRes(it.weatherIcon) else LunarCalendar.weatherIconRes(it.weatherIcon)
+                icon = if (it.type == 1) WeatherUtils.hfIconRes(it.weatherIcon) else WeatherUtils.weatherIconRes(it.weatherIcon)
                 temperature = it.tem.toInt()
                 tempStamp = it.time
                 windLevel = it.windLevel!!.toInt()
@@ -1053,7 +1053,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 "PM2.5",
                 "细颗粒物",
                 if (TextUtils.isEmpty(model?.pm25C)) 0 else model?.pm25C!!.toDouble().toInt(),
-                LunarCalendar.aqiLevelShort(
+                WeatherUtils.aqiLevelShort(
                     if (TextUtils.isEmpty(model?.pm25C)) 0 else model?.pm25C!!.toDouble().toInt()
                 )
             )
@@ -1063,7 +1063,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 "PM10",
                 "粗颗粒物",
                 if (TextUtils.isEmpty(model?.pm10C)) 0 else model?.pm10C!!.toDouble().toInt(),
-                LunarCalendar.aqiLevelMid(
+                WeatherUtils.aqiLevelMid(
                     if (TextUtils.isEmpty(model?.pm10C)) 0 else model?.pm10C!!.toDouble().toInt()
                 )
             )
@@ -1073,7 +1073,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 "SO2",
                 "二氧化硫",
                 if (TextUtils.isEmpty(model?.so2C)) 0 else model?.so2C!!.toDouble().toInt(),
-                LunarCalendar.aqiLevelWide(
+                WeatherUtils.aqiLevelWide(
                     if (TextUtils.isEmpty(model?.so2C)) 0 else model?.so2C!!.toDouble().toInt()
                 )
             )
@@ -1084,7 +1084,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 "NO2",
                 "二氧化氮",
                 if (TextUtils.isEmpty(model?.no2C)) 0 else model?.no2C!!.toDouble().toInt(),
-                LunarCalendar.aqiLevelHigh(
+                WeatherUtils.aqiLevelHigh(
                     if (TextUtils.isEmpty(model?.no2C)) 0 else model?.no2C!!.toDouble().toInt()
                 )
             )
@@ -1094,7 +1094,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 "O3",
                 "臭氧",
                 if (TextUtils.isEmpty(model?.o3C)) 0 else model?.o3C!!.toDouble().toInt(),
-                LunarCalendar.aqiLevelNarrow(
+                WeatherUtils.aqiLevelNarrow(
                     if (TextUtils.isEmpty(model?.o3C)) 0 else model?.o3C!!.toDouble().toInt()
                 )
             )
@@ -1104,7 +1104,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 "CO",
                 "一氧化碳",
                 if (TextUtils.isEmpty(model?.coC)) 0 else model?.coC!!.toDouble().toInt(),
-                LunarCalendar.lowLevel(
+                WeatherUtils.lowLevel(
                     if (TextUtils.isEmpty(model?.coC)) 0 else model?.coC!!.toDouble().toInt()
                 )
             )

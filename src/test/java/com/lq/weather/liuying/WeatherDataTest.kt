@@ -2,7 +2,7 @@ package com.lq.weather.liuying
 
 import android.os.Parcel
 import app.base.util.CacheManager
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import com.google.gson.Gson
 import com.syvanex.model.DailyForecast
 import com.syvanex.model.WeatherInfo
@@ -28,10 +28,10 @@ class WeatherDataTest : AppTest() {
     @Test
     fun shortForecastListsAreSavedAsFarAsTheyGo() {
         val moji = bundle("moji").apply { mojiData!!.forecast = mojiData!!.forecast!!.take(4) }
-        LunarCalendar.saveWeather(moji, "东城区", false)
+        WeatherUtils.saveWeather(moji, "东城区", false)
         assertEquals(2, savedForecasts())
         val hf = bundle("hf").apply { hfData!!.forecastsDaily!!.dailyForecasts = hfData!!.forecastsDaily!!.dailyForecasts!!.take(3) }
-        LunarCalendar.saveWeather(hf, "东城区", false)
+        WeatherUtils.saveWeather(hf, "东城区", false)
         assertEquals(2, savedForecasts())
     }
 

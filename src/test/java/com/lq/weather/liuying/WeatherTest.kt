@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.base.util.CityManager
 import app.base.util.LocationHelper
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.privavio.uejeyxgha.weather.HomeFragment
@@ -179,7 +179,7 @@ class WeatherTest : AppTest() {
     fun airQualityLevelsChangeAtTheirBounds() {
         val bounds = listOf(50 to "优", 51 to "良", 100 to "良", 101 to "轻度污染", 150 to "轻度污染", 151 to "中度污染",
             200 to "中度污染", 201 to "重度污染", 300 to "重度污染", 301 to "严重污染", 500 to "严重污染", 501 to "爆表")
-        for ((aqi, level) in bounds) assertEquals("aqi $aqi", level, LunarCalendar.aqiLevel(aqi))
-        assertEquals("轻度", LunarCalendar.aqiLevel(120, 1))
+        for ((aqi, level) in bounds) assertEquals("aqi $aqi", level, WeatherUtils.aqiLevel(aqi))
+        assertEquals("轻度", WeatherUtils.aqiLevel(120, 1))
     }
 }

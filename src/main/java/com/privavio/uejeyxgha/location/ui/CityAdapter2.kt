@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.util.LogUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.syvanex.model.CityInfo2
@@ -64,10 +64,10 @@ class CityAdapter2() : BaseQuickAdapter<CityInfo2, BaseViewHolder>(
         LogUtils.d("city mangaer type " + item.type)
         when (item.type) {
             1 -> {
-                holder.setImageResource(R.id.city_weather_img, LunarCalendar.hfIconRes(item.iconId))
+                holder.setImageResource(R.id.city_weather_img, WeatherUtils.hfIconRes(item.iconId))
             }
             2 -> {
-                holder.setImageResource(R.id.city_weather_img, LunarCalendar.weatherIconRes(item.iconId))
+                holder.setImageResource(R.id.city_weather_img, WeatherUtils.weatherIconRes(item.iconId))
             }
         }
         holder.getView<TextView>(R.id.city_weather_range).text = item.weatherRange ?: ""

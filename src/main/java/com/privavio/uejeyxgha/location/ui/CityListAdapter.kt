@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.base.util.LogUtils
-import app.base.util.LunarCalendar
+import app.base.util.WeatherUtils
 import app.base.util.PollutionLevelMapper
 import com.lq.weather.liuying.R
 import com.syvanex.model.CityInfo2
@@ -33,17 +33,17 @@ class CityListAdapter : BaseQuickAdapter<CityInfo2, BaseViewHolder>(R.layout.ite
         LogUtils.d("city mangaer type ${item.type}")
         when (item.type) {
             1 -> {
-                holder.setImageResource(R.id.iv_weather, LunarCalendar.hfIconRes(item.iconId))
+                holder.setImageResource(R.id.iv_weather, WeatherUtils.hfIconRes(item.iconId))
             }
             2 -> {
-                holder.setImageResource(R.id.iv_weather, LunarCalendar.weatherIconRes(item.iconId))
+                holder.setImageResource(R.id.iv_weather, WeatherUtils.weatherIconRes(item.iconId))
             }
         }
 
         holder.getView<TextView>(R.id.tv_weather).text = item.weatherRange ?: ""
         holder.getView<TextView>(R.id.tv_weatherDesc).text = item.weatherStatus
-        holder.getView<TextView>(R.id.tv_air).text = LunarCalendar.aqiLevel(item.airQuality)
-        holder.getView<TextView>(R.id.tv_air).setBackgroundResource(PollutionLevelMapper.getLevelIconRes(LunarCalendar.aqiLevel(item.airQuality)))
+        holder.getView<TextView>(R.id.tv_air).text = WeatherUtils.aqiLevel(item.airQuality)
+        holder.getView<TextView>(R.id.tv_air).setBackgroundResource(PollutionLevelMapper.getLevelIconRes(WeatherUtils.aqiLevel(item.airQuality)))
         holder.setText(R.id.tv_TEM,item.tem+"°")
         if (item.isLocation) {
             holder.setVisible(R.id.iv_add, true)

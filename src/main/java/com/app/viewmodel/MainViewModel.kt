@@ -1,10 +1,10 @@
 package com.app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import app.data.repository.ApiException
+import app.data.repository.MainRepository
 import com.app.core.viewmodel.UiLaunchViewModel
 
-class MainRepository(WGMainRepository: ApiException) :
+class MainViewModel(mainRepository: MainRepository) :
     UiLaunchViewModel() {
 
     init {

@@ -9,7 +9,7 @@ import com.syvanex.model.Result
 import com.zenrotec.oieyueyxg.weather.WeatherBundle
 import java.io.IOException
 
-class FeedbackRepository {
+class RemoteDataSource {
 
     suspend fun feedback( bean : FeedbackRequest) =
         safeApiCall { requestFeedback( bean) }

@@ -1,13 +1,13 @@
 package app.data.repository
 
-import app.weather.util.network.FeedbackRepository as RemoteDataSource
+import app.weather.util.network.RemoteDataSource
 import com.syvanex.model.Result
 import com.zenrotec.oieyueyxg.weather.WeatherBundle
 
-class BaseApiClient(private val weatherWGRemoteDataSource: RemoteDataSource) {
+class WeatherRepository(private val remoteDataSource: RemoteDataSource) {
 
     suspend fun getWeatherInfo(userInfo: Map<String, Any>, geoInfo:  Map<String, Any>): Result<WeatherBundle> {
-        val result = weatherWGRemoteDataSource.getWeatherInfo(userInfo, geoInfo)
+        val result = remoteDataSource.getWeatherInfo(userInfo, geoInfo)
         when (result) {
             is Result.Success -> {
                 return result

@@ -9,7 +9,7 @@ import com.syvanex.model.ForecastBean
 import com.syvanex.model.WeatherInfo
 import com.zenrotec.oieyueyxg.weather.WeatherBundle
 
-object LunarCalendar {
+object WeatherUtils {
 
     /**
      * 空气质量

@@ -1,11 +1,11 @@
 package app.di.modules
 
 import com.app.viewmodel.WeatherViewModel
-import app.data.repository.BaseApiClient as WeatherRepository
+import app.data.repository.WeatherRepository
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder
 
-object ViewModelInitializerTwo : (Scope, ParametersHolder) -> WeatherViewModel {
+object WeatherViewModelDefinition : (Scope, ParametersHolder) -> WeatherViewModel {
     override fun invoke(scope: Scope, parameters: ParametersHolder): WeatherViewModel =
         WeatherViewModel(
             repository = scope.get<WeatherRepository>(),

@@ -7,8 +7,8 @@ import com.app.core.viewmodel.UiLaunchViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FeedbackRepository(
-    private val WGFeedbackRepository: app.data.repository.FeedbackRepository) :
+class FeedbackViewModel(
+    private val feedbackRepository: app.data.repository.FeedbackDataRepository) :
     UiLaunchViewModel() {
 
     val feedbackResult = MutableLiveData<String>()
@@ -16,7 +16,7 @@ class FeedbackRepository(
     fun getFeedback(bean: FeedbackRequest) = launchUI {
         // 使用 withContext 让 IO 操作在 IO 协程中执行
         val result = withContext(Dispatchers.IO) {
-            WGFeedbackRepository.feedback(bean)
+            feedbackRepository.feedback(bean)
         }
         if (result is Result.Success) {
            feedbackResult.value = result.data

@@ -1,16 +1,16 @@
 package app.data.repository
 
-import app.weather.util.network.FeedbackRepository as RemoteDataSource
+import app.weather.util.network.RemoteDataSource
 import com.syvanex.model.FeedbackRequest
 import com.syvanex.model.Result
 
-class FeedbackRepository(private val feedbackWGRemoteDataSource: RemoteDataSource) {
+class FeedbackDataRepository(private val remoteDataSource: RemoteDataSource) {
 
     /**
      * 反馈
      */
     suspend fun feedback(request: FeedbackRequest): Result<String> {
-        val result = feedbackWGRemoteDataSource.feedback(request)
+        val result = remoteDataSource.feedback(request)
         when (result) {
             is Result.Success -> {
                 return result

@@ -1,0 +1,7 @@
+package app.data.repository
+
+import app.weather.util.network.RemoteDataSource
+
+class SplashRepository(remoteDataSource: RemoteDataSource) {
+
+}

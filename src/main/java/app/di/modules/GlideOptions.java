@@ -1,0 +1,446 @@
+package app.di.modules;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.CheckResult;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.FloatRange;
+import androidx.annotation.IntRange;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
+public final class GlideOptions
+    extends RequestOptions implements Cloneable {
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions override(final int size) {
+
+    return (GlideOptions) super.override(size);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions optionalFitCenter() {
+
+    return (GlideOptions) super.optionalFitCenter();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions frame(@IntRange(from = 0L) final long frameTimeMicros) {
+
+    return (GlideOptions) super.frame(frameTimeMicros);
+
+  }
+
+  @Override
+  @NonNull
+  public GlideOptions autoClone() {
+
+    return (GlideOptions) super.autoClone();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions useUnlimitedSourceGeneratorsPool(final boolean flag) {
+
+    return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(flag);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions encodeQuality(@IntRange(from = 0L, to = 100L) final int quality) {
+
+    return (GlideOptions) super.encodeQuality(quality);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions priority(@NonNull final Priority priority) {
+
+    return (GlideOptions) super.priority(priority);
+
+  }
+
+  @Override
+  @NonNull
+  public GlideOptions lock() {
+
+    return (GlideOptions) super.lock();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions downsample(@NonNull final DownsampleStrategy strategy) {
+
+    return (GlideOptions) super.downsample(strategy);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions format(@NonNull final DecodeFormat format) {
+
+    return (GlideOptions) super.format(format);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions diskCacheStrategy(@NonNull final DiskCacheStrategy strategy) {
+
+    return (GlideOptions) super.diskCacheStrategy(strategy);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions signature(@NonNull final Key signature) {
+
+    return (GlideOptions) super.signature(signature);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions skipMemoryCache(final boolean skip) {
+
+    return (GlideOptions) super.skipMemoryCache(skip);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions override(final int width, final int height) {
+
+    return (GlideOptions) super.override(width, height);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public <Y> GlideOptions set(@NonNull final Option<Y> option, @NonNull final Y value) {
+
+    return (GlideOptions) super.set(option, value);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions disallowHardwareConfig() {
+
+    return (GlideOptions) super.disallowHardwareConfig();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions optionalCircleCrop() {
+
+    return (GlideOptions) super.optionalCircleCrop();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions centerInside() {
+
+    return (GlideOptions) super.centerInside();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions onlyRetrieveFromCache(final boolean flag) {
+
+    return (GlideOptions) super.onlyRetrieveFromCache(flag);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions fallback(@DrawableRes final int resourceId) {
+
+    return (GlideOptions) super.fallback(resourceId);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions encodeFormat(@NonNull final Bitmap.CompressFormat format) {
+
+    return (GlideOptions) super.encodeFormat(format);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions transform(@NonNull final Transformation<Bitmap> transformation) {
+
+    return (GlideOptions) super.transform(transformation);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions error(@Nullable final Drawable errorDrawable) {
+
+    return (GlideOptions) super.error(errorDrawable);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions dontTransform() {
+
+    return (GlideOptions) super.dontTransform();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions optionalTransform(
+      @NonNull final Transformation<Bitmap> transformation) {
+
+    return (GlideOptions) super.optionalTransform(transformation);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions centerCrop() {
+
+    return (GlideOptions) super.centerCrop();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions placeholder(@DrawableRes final int resourceId) {
+
+    return (GlideOptions) super.placeholder(resourceId);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions optionalCenterInside() {
+
+    return (GlideOptions) super.optionalCenterInside();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions dontAnimate() {
+
+    return (GlideOptions) super.dontAnimate();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions theme(@Nullable final Resources.Theme theme) {
+
+    return (GlideOptions) super.theme(theme);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions error(@DrawableRes final int resourceId) {
+
+    return (GlideOptions) super.error(resourceId);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions sizeMultiplier(
+      @FloatRange(from = 0.0, to = 1.0) final float sizeMultiplier) {
+
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions decode(@NonNull final Class<?> resourceClass) {
+
+    return (GlideOptions) super.decode(resourceClass);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions fallback(@Nullable final Drawable drawable) {
+
+    return (GlideOptions) super.fallback(drawable);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions placeholder(@Nullable final Drawable drawable) {
+
+    return (GlideOptions) super.placeholder(drawable);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions useAnimationPool(final boolean flag) {
+
+    return (GlideOptions) super.useAnimationPool(flag);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions optionalCenterCrop() {
+
+    return (GlideOptions) super.optionalCenterCrop();
+
+  }
+
+  @Override
+  @SafeVarargs
+  @CheckResult
+  @NonNull
+  public final GlideOptions transform(
+      @NonNull final Transformation<Bitmap>... transformations) {
+
+    return (GlideOptions) super.transform(transformations);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions circleCrop() {
+
+    return (GlideOptions) super.circleCrop();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions timeout(@IntRange(from = 0L) final int timeout) {
+
+    return (GlideOptions) super.timeout(timeout);
+
+  }
+
+  @CheckResult
+  @Override
+  public GlideOptions clone() {
+
+    return (GlideOptions) super.clone();
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public <Y> GlideOptions transform(@NonNull final Class<Y> resourceClass,
+      @NonNull final Transformation<Y> transformation) {
+
+    return (GlideOptions) super.transform(resourceClass, transformation);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public <Y> GlideOptions optionalTransform(@NonNull final Class<Y> resourceClass,
+      @NonNull final Transformation<Y> transformation) {
+
+    return (GlideOptions) super.optionalTransform(resourceClass, transformation);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions fitCenter() {
+
+    return (GlideOptions) super.fitCenter();
+
+  }
+
+  @Override
+  @Deprecated
+  @SafeVarargs
+  @CheckResult
+  @NonNull
+  public final GlideOptions transforms(@NonNull final Transformation<Bitmap>... transformations) {
+
+    return (GlideOptions) super.transforms(transformations);
+
+  }
+
+  @Override
+  @CheckResult
+  @NonNull
+  public GlideOptions apply(@NonNull final BaseRequestOptions<?> o) {
+
+    return (GlideOptions) super.apply(o);
+
+  }
+
+}
