@@ -155,27 +155,27 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                                         for( obj in value) {
                                             when (obj.getCode()) {
                                                 20 -> {
-                                                    addLiveIndex(obj, 2131558404, 2131558520)
+                                                    addLiveIndex(obj, R.mipmap.m404, R.mipmap.m520)
                                                 }
 
                                                 21 -> {
-                                                    addLiveIndex(obj, 2131558422, 2131558589)
+                                                    addLiveIndex(obj, R.mipmap.m422, R.mipmap.m589)
                                                 }
 
                                                 26 -> {
-                                                    addLiveIndex(obj, 2131558415, 2131558551)
+                                                    addLiveIndex(obj, R.mipmap.m415, R.mipmap.m551)
                                                 }
 
                                                 5 -> {
-                                                    addLiveIndex(obj, 2131558420, 2131558587)
+                                                    addLiveIndex(obj, R.mipmap.m420, R.mipmap.m587)
                                                 }
 
                                                 12 -> {
-                                                    addLiveIndex(obj, 2131558403, 2131558515)
+                                                    addLiveIndex(obj, R.mipmap.m403, R.mipmap.m515)
                                                 }
 
                                                 14 -> {
-                                                    addLiveIndex(obj, 2131558421, 2131558588)
+                                                    addLiveIndex(obj, R.mipmap.m421, R.mipmap.m588)
                                                 }
 
                                                 18 -> {
@@ -183,8 +183,8 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                                                         ServiceCard(
                                                             "污染指数",
                                                             obj.getStatus(),
-                                                            2131558423,
-                                                            2131558597,
+                                                            R.mipmap.m423,
+                                                            R.mipmap.m597,
                                                             obj.getDesc()
                                                         )
                                                     )
@@ -195,8 +195,8 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
                                                         ServiceCard(
                                                             "过敏指数",
                                                             obj.getStatus(),
-                                                            2131558401,
-                                                            2131558504,
+                                                            R.mipmap.m401,
+                                                            R.mipmap.m504,
                                                             obj.getDesc()
                                                         )
                                                     )

@@ -123,9 +123,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                     fragment.requireView().findViewById<RelativeLayout>(R.id.ll_net_error)
                         .visibility = View.VISIBLE
                     fragment.requireView().findViewById<RelativeLayout>(R.id.ll_net_error)
-                        .setBackgroundResource(2131558621)
+                        .setBackgroundResource(R.mipmap.m621)
                     fragment.requireView().findViewById<ImageView>(R.id.iv_error)
-                        .setImageResource(2131558630)
+                        .setImageResource(R.mipmap.m630)
                     fragment.requireView().findViewById<TextView>(R.id.tv_net_error)
                         .setText("服务异常，请稍后重试")
                     fragment.requireView().findViewById<TextView>(R.id.tv_try_again)
@@ -351,14 +351,14 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                 for (indexItem in obj.hfData?.indices!!) {
                                     // Each known index id gets its own icon
                                     when (indexItem.id) {
-                                        -2 -> fragment.addWarning(indexItem, 2131558538)
-                                        23 -> fragment.addWarning(indexItem, 2131558505)
-                                        25 -> fragment.addWarning(indexItem, 2131558403)
-                                        29 -> fragment.addWarning(indexItem, 2131558415)
-                                        40 -> fragment.addWarning(indexItem, 2131558580)
-                                        11 -> fragment.addWarning(indexItem, 2131558581)
-                                        12 -> fragment.addWarning(indexItem, 2131558585)
-                                        13 -> fragment.addWarning(indexItem, 2131558527)
+                                        -2 -> fragment.addWarning(indexItem, R.mipmap.m538)
+                                        23 -> fragment.addWarning(indexItem, R.mipmap.m505)
+                                        25 -> fragment.addWarning(indexItem, R.mipmap.m403)
+                                        29 -> fragment.addWarning(indexItem, R.mipmap.m415)
+                                        40 -> fragment.addWarning(indexItem, R.mipmap.m580)
+                                        11 -> fragment.addWarning(indexItem, R.mipmap.m581)
+                                        12 -> fragment.addWarning(indexItem, R.mipmap.m585)
+                                        13 -> fragment.addWarning(indexItem, R.mipmap.m527)
                                     }
                                 }
                                 fragment.setupLiveIndexList()
@@ -629,12 +629,12 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                         for (indexItem in value) {
                                             // Each known index code gets its own icon pair
                                             when (indexItem.code) {
-                                                5 -> fragment.addLiveIndex(indexItem, 2131558420, 2131558587)
-                                                12 -> fragment.addLiveIndex(indexItem, 2131558403, 2131558515)
-                                                14 -> fragment.addLiveIndex(indexItem, 2131558421, 2131558588)
+                                                5 -> fragment.addLiveIndex(indexItem, R.mipmap.m420, R.mipmap.m587)
+                                                12 -> fragment.addLiveIndex(indexItem, R.mipmap.m403, R.mipmap.m515)
+                                                14 -> fragment.addLiveIndex(indexItem, R.mipmap.m421, R.mipmap.m588)
                                                 18 -> fragment.hourlyItems?.add(ServiceCard("污染指数",
-                                                    indexItem.status, 2131558423, 2131558597, indexItem.desc))
-                                                26 -> fragment.addLiveIndex(indexItem, 2131558415, 2131558551)
+                                                    indexItem.status, R.mipmap.m423, R.mipmap.m597, indexItem.desc))
+                                                26 -> fragment.addLiveIndex(indexItem, R.mipmap.m415, R.mipmap.m551)
                                                 28 -> {
                                                     fragment.requireView().findViewById<TextView>(R.id.tv_dy)
                                                         .setText(indexItem.status)
@@ -642,9 +642,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                                         .setText(indexItem.desc)
                                                 }
                                                 32 -> fragment.hourlyItems?.add(ServiceCard("过敏指数",
-                                                    indexItem.status, 2131558401, 2131558504, indexItem.desc))
-                                                20 -> fragment.addLiveIndex(indexItem, 2131558404, 2131558520)
-                                                21 -> fragment.addLiveIndex(indexItem, 2131558422, 2131558589)
+                                                    indexItem.status, R.mipmap.m401, R.mipmap.m504, indexItem.desc))
+                                                20 -> fragment.addLiveIndex(indexItem, R.mipmap.m404, R.mipmap.m520)
+                                                21 -> fragment.addLiveIndex(indexItem, R.mipmap.m422, R.mipmap.m589)
                                             }
                                         }
                                         fragment.setupLiveIndexList()
@@ -1377,8 +1377,8 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         if (!NetworkUtils.isNetworkConnected()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(2131558621)
-            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(2131558630)
+            requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(R.mipmap.m621)
+            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(R.mipmap.m630)
             requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
 
             requireView().findViewById<TextView>(R.id.tv_net_error).text = "当前网络不可用 试试看刷新页面"
@@ -1386,8 +1386,8 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         } else if (city == null) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
-            requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(2131558622)
-            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(2131558629)
+            requireView().findViewById<RelativeLayout>(R.id.ll_net_error).setBackgroundResource(R.mipmap.m622)
+            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(R.mipmap.m629)
             requireView().findViewById<TextView>(R.id.tv_net_error).text = "点击左上角添加城市吧～"
             requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.GONE
         } else {

@@ -15,6 +15,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.lq.weather.liuying.R;
 import com.zenrotec.oieyueyxg.weather.DailyForecast;
 
 import java.text.DecimalFormat;
@@ -178,7 +179,7 @@ public class MoonSunView extends View {
         int bottom = points.get(progress).y + DimensionUtils2.dp2px(getContext(), 13);
 
         // indicator icon drawn at the current position on the arc
-        Bitmap sunIcon = BitmapFactory.decodeResource(getResources(), 2131558550);
+        Bitmap sunIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.m550);
         Rect src = new Rect(0, 0, sunIcon.getWidth(), sunIcon.getHeight());
         RectF dst = new RectF(left, top, right, bottom);
         canvas.drawBitmap(sunIcon, src, dst, bitmapPaint);
