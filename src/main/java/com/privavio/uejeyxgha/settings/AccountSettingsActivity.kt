@@ -26,7 +26,7 @@ import com.umeng.analytics.MobclickAgent
 class AccountSettingsActivity : BaseActivity() {
     internal var accountDialog: CancelAccountDialog? = null
     private var cancelDialog: CancelAccountDialog? = null
-    internal var logoutDialog: RevokeAgreementDialog? = null
+    internal var revokeDialog: RevokeAgreementDialog? = null
     internal val handler = Handler(android.os.Looper.getMainLooper())
     internal val finishRunnable = Runnable { clearSessionAndExit() }
 

@@ -6,12 +6,12 @@ class RevokeAgreementDialogAction(
     private val activity: AccountSettingsActivity
 ) : () -> Unit {
     override fun invoke() {
-        if (activity.logoutDialog == null) {
-            activity.logoutDialog = RevokeAgreementDialog(activity)
+        if (activity.revokeDialog == null) {
+            activity.revokeDialog = RevokeAgreementDialog(activity)
         }
-        activity.logoutDialog!!.setCallback(
+        activity.revokeDialog!!.setCallback(
             RevokeAgreementCallback(activity)
         )
-        activity.logoutDialog!!.show()
+        activity.revokeDialog!!.show()
     }
 }

@@ -13,10 +13,10 @@ class ShowIndexDialogAction(
         val name = weatherFragment.city?.run {
             if (!TextUtils.isEmpty(district)) district else if (!TextUtils.isEmpty(city)) city else province
         }
-        val serviceCard = weatherFragment.hourlyItems?.get(position)
+        val serviceCard = weatherFragment.lifeIndexItems?.get(position)
         val dailyForecasts =
             weatherFragment.currentWeather?.forecastsDaily?.dailyForecasts
-        val forecast = weatherFragment.airQuality?.forecast
+        val forecast = weatherFragment.mojiWeather?.forecast
         WeatherDialog(activity, name, serviceCard, dailyForecasts, forecast).show()
     }
 }

@@ -89,17 +89,17 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     var adapter: DailyForecastAdapter? = null
     val airIndexItems = ArrayList<ItemStatus>()
     var loadingDialog: LoadingDialog? = null
-    var hourlyItems: MutableList<ServiceCard>? = null
+    var lifeIndexItems: MutableList<ServiceCard>? = null
     var city2 = ""
     var city: CityInfo2? = null
     var dataLoaded2 = false
     var currentWeather: WeatherReport? = null
     var cityCode = ""
     var mojiAqi: AirQuality? = null
-    var airQuality: WeatherResponse? = null
+    var mojiWeather: WeatherResponse? = null
     var area = ""
     var selectedIndex = 0
-    var chips: MutableList<HourlyForecast>? = null
+    var hourlyForecasts: MutableList<HourlyForecast>? = null
     var forecast15Days: MutableList<DailyForecast>? = null
     var forecast6Days: MutableList<DailyForecast>? = null
 
@@ -227,7 +227,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         }
                         if (obj.hfData?.forecastsHourly != null) {
                             if (!obj.hfData?.forecastsHourly!!.isEmpty()) {
-                                fragment.chips = ArrayList()
+                                fragment.hourlyForecasts = ArrayList()
                                 for (entry in obj.hfData?.forecastsHourly!!) {
                                     val hourly = HourlyForecast()
                                     hourly.time = DateUtils.dateToStr(
@@ -239,7 +239,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                     hourly.windDirection = entry.wind?.direction?.localized
                                     hourly.weatherIcon = entry.weatherIcon
                                     hourly.type = 1
-                                    fragment.chips!!.add(hourly)
+                                    fragment.hourlyForecasts!!.add(hourly)
                                 }
                                 fragment.setupHourlyView()
                             }
@@ -347,7 +347,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         }
                         if (obj.hfData?.indices != null) {
                             if (!obj.hfData?.indices!!.isEmpty()) {
-                                fragment.hourlyItems = ArrayList()
+                                fragment.lifeIndexItems = ArrayList()
                                 for (indexItem in obj.hfData?.indices!!) {
                                     // Each known index id gets its own icon
                                     when (indexItem.id) {
@@ -370,10 +370,10 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                             return
                         }
                         val mojiData = obj.mojiData
-                        fragment.airQuality = mojiData
+                        fragment.mojiWeather = mojiData
                         fragment.mojiAqi = mojiData?.aqi
                         if (fragment.city!!.isLocation) {
-                            CacheManager.put("mojiData", Gson().toJson(fragment.airQuality))
+                            CacheManager.put("mojiData", Gson().toJson(fragment.mojiWeather))
                         }
                         val size = CityManager.loadCities().size
                         if (size >= 2) {
@@ -392,7 +392,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                 fragment.city!!.province ?: ""
                             }
                             if (district == district1) {
-                                CacheManager.put("secondMojiData", Gson().toJson(fragment.airQuality))
+                                CacheManager.put("secondMojiData", Gson().toJson(fragment.mojiWeather))
                             }
                         }
                         if (obj.mojiData?.forecast != null) {
@@ -541,7 +541,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                             val content = obj.mojiData?.alert!![0].content
                             TipDialog(activity, cityName ?: "", content ?: "").show()
                         } else {
-                            val tips = fragment.airQuality?.condition?.tips
+                            val tips = fragment.mojiWeather?.condition?.tips
                             fragment.setHeadline(tips)
                             fragment.requireView().findViewById<TextView>(R.id.tv_weather_alert)
                                 .visibility = View.GONE
@@ -573,7 +573,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                         }
                         if (obj.mojiData?.hourly != null) {
                             if (!obj.mojiData?.hourly!!.isEmpty()) {
-                                fragment.chips = ArrayList()
+                                fragment.hourlyForecasts = ArrayList()
                                 for (entry in obj.mojiData?.hourly!!) {
                                     val hourly = HourlyForecast()
                                     hourly.time = entry.hour
@@ -591,7 +591,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                             if (TextUtils.isEmpty(entry.iconNight)) 0 else entry.iconNight!!.toInt()
                                     }
                                     hourly.type = 2
-                                    fragment.chips!!.add(hourly)
+                                    fragment.hourlyForecasts!!.add(hourly)
                                 }
                                 fragment.setupHourlyView()
                                 fragment.setPrecipitation(obj.mojiData?.hourly!![0].qpf)
@@ -614,25 +614,25 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                 obj.mojiData?.condition?.updatetime, "yyyy-MM-dd HH:mm:ss"),
                                 "MM月dd日 HH:mm") + "发布")
                         }
-                        if (!TextUtils.isEmpty(fragment.airQuality?.condition?.icon)) {
+                        if (!TextUtils.isEmpty(fragment.mojiWeather?.condition?.icon)) {
                             val sunRise = obj.mojiData?.condition!!.sunRise
                             val sunSet = obj.mojiData?.condition!!.sunSet
                             WeatherUtils.isDaytime(sunRise, sunSet,
                                 obj.mojiData?.condition!!.updatetime, "yyyy-MM-dd HH:mm:ss")
-                            fragment.airQuality?.condition?.icon!!.toInt()
+                            fragment.mojiWeather?.condition?.icon!!.toInt()
                         }
                         if (obj.mojiData?.liveIndex != null) {
                             if (!obj.mojiData?.liveIndex!!.isEmpty()) {
                                 for ((key, value) in obj.mojiData?.liveIndex!!) {
                                     if (!value.isEmpty()) {
-                                        fragment.hourlyItems = ArrayList()
+                                        fragment.lifeIndexItems = ArrayList()
                                         for (indexItem in value) {
                                             // Each known index code gets its own icon pair
                                             when (indexItem.code) {
                                                 5 -> fragment.addLiveIndex(indexItem, R.mipmap.m420, R.mipmap.m587)
                                                 12 -> fragment.addLiveIndex(indexItem, R.mipmap.m403, R.mipmap.m515)
                                                 14 -> fragment.addLiveIndex(indexItem, R.mipmap.m421, R.mipmap.m588)
-                                                18 -> fragment.hourlyItems?.add(ServiceCard("污染指数",
+                                                18 -> fragment.lifeIndexItems?.add(ServiceCard("污染指数",
                                                     indexItem.status, R.mipmap.m423, R.mipmap.m597, indexItem.desc))
                                                 26 -> fragment.addLiveIndex(indexItem, R.mipmap.m415, R.mipmap.m551)
                                                 28 -> {
@@ -641,7 +641,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                                                     fragment.requireView().findViewById<TextView>(R.id.tv_dy_detail)
                                                         .setText(indexItem.desc)
                                                 }
-                                                32 -> fragment.hourlyItems?.add(ServiceCard("过敏指数",
+                                                32 -> fragment.lifeIndexItems?.add(ServiceCard("过敏指数",
                                                     indexItem.status, R.mipmap.m401, R.mipmap.m504, indexItem.desc))
                                                 20 -> fragment.addLiveIndex(indexItem, R.mipmap.m404, R.mipmap.m520)
                                                 21 -> fragment.addLiveIndex(indexItem, R.mipmap.m422, R.mipmap.m589)
@@ -693,7 +693,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
     }
 
     private fun onListItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        if (airQuality!=null)
+        if (mojiWeather!=null)
         runWhenVisible (requireActivity(),
             OpenDetailFromListAction(this)
         )
@@ -848,9 +848,9 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
         val layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.HORIZONTAL, false)
         requireView().findViewById<RecyclerView>(R.id.rv_home_24h).layoutManager = layoutManager
         requireView().findViewById<RecyclerView>(R.id.rv_home_24h).adapter = mHourlyAdapter
-        mHourlyAdapter.setNewData(chips)
+        mHourlyAdapter.setNewData(hourlyForecasts)
         // Convert the hourly forecast into the items drawn by the 24-hour chart
-        val weatherList = chips!!.map {
+        val weatherList = hourlyForecasts!!.map {
             WeatherInfo2().apply {
                 weather = it.weather
                 icon = if (it.type == 1) WeatherUtils.hfIconRes(it.weatherIcon) else WeatherUtils.weatherIconRes(it.weatherIcon)
@@ -869,7 +869,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
 
     private fun addLiveIndex(index: LifeIndex, level: Int, type: Int) {
-        hourlyItems?.add(ServiceCard(index.name, index.status, level, type, index.desc))
+        lifeIndexItems?.add(ServiceCard(index.name, index.status, level, type, index.desc))
     }
 
     private fun scrollToTop() {
@@ -899,7 +899,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
             GridLayoutManager(context, 4, GridLayoutManager.VERTICAL, false)
         val mRecordAdapter = ItemInfoAdapter()
         requireView().findViewById<RecyclerView>(R.id.rcv_live_index).adapter = mRecordAdapter
-        mRecordAdapter.setNewData(hourlyItems)
+        mRecordAdapter.setNewData(lifeIndexItems)
         mRecordAdapter.setOnItemClickListener { listAdapter, itemView, pos ->
             onItemClick(listAdapter, itemView, pos)
         }
@@ -1340,7 +1340,7 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
             i,
             dayWarnings.text
         )
-        hourlyItems?.add(item)
+        lifeIndexItems?.add(item)
     }
 
     fun setCity(name: String) {}

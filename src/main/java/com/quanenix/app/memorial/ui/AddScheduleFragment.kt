@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 class AddScheduleFragment : BaseFragment() {
     var remindAdapter: ReminderAdapter? = null
     internal var endHour = 0
-    internal var pickerState: DateTimePickerDialog? = null
+    internal var pickerDialog: DateTimePickerDialog? = null
     internal var minute = 0
     internal var hour = 0
     var scheduleId = 0
