@@ -20,7 +20,7 @@ import app.base.util.ClickBinder
 import app.birthday.model.Anniversary
 import app.birthday.model.AnniversaryRepository
 import app.birthday.model.common.AlarmScheduler
-import app.birthday.model.dialog.ActionDialog as PermissionDialog
+import app.birthday.model.dialog.ActionDialog
 import app.birthday.model.dialog.BirthdayPickerDialog
 import app.permission.core.PermissionRequester
 import com.quanenix.app.memorial.ui.DateUtil
@@ -151,8 +151,8 @@ class AddBirthdayFragment : BaseFragment() {
             if (it.granted) {
                 saveBirthday()
             } else {
-                PermissionDialog(requireActivity(), "为确保生日正常提醒，需要您授权相应的储存权限！").also {
-                    it.setListener(object : PermissionDialog.Listener {
+                ActionDialog(requireActivity(), "为确保生日正常提醒，需要您授权相应的储存权限！").also {
+                    it.setListener(object : ActionDialog.Listener {
                         override fun cancel() {
                             saveBirthday()
                         }
