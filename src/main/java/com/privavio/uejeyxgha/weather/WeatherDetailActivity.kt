@@ -301,14 +301,14 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         StatusBarHelper.applyStyle(this, llTitle)
         showCityName()
         ClickBinder.bindClick(
-            (findViewById<View>(R.id.tv_try_again) as View),
+            findViewById<View>(R.id.tv_try_again),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
                     this@WeatherDetailActivity.showCityName()
                 }
             })
         ClickBinder.bindClick(
-            (findViewById<View>(R.id.ibn_back) as View),
+            findViewById<View>(R.id.ibn_back),
             object : ClickBinder.ClickAction {
                 override fun onClick() {
                     this@WeatherDetailActivity.finish()
@@ -351,7 +351,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         (findViewById<View>(R.id.tv_sumday) as TextView).text = ""+dropday.get() + "天降温"
         (findViewById<View>(R.id.tv_sumday_2) as TextView).text = dropday.get().toString()
         (findViewById<View>(R.id.tv_min_time) as TextView).text = "最低温将于" + lowday + "前后出现"
-        ClickBinder.bindClick((findViewById<View>(R.id.tv_sumday) as View), object : ClickBinder.ClickAction {
+        ClickBinder.bindClick(findViewById<View>(R.id.tv_sumday), object : ClickBinder.ClickAction {
             override fun onClick() {
                 this@WeatherDetailActivity.runWhenVisible(
                     DetailDropDaysAction(
@@ -419,7 +419,7 @@ class WeatherDetailActivity : BaseVmActivity<WeatherViewModel>(){
         (findViewById<View>(R.id.tv_sumday_rain_2) as TextView).text = rainday.get().toString()
 
         //点击有雨日的布局
-        ClickBinder.bindClick((findViewById<View>(R.id.tv_sumday_rain) as View), object : ClickBinder.ClickAction {
+        ClickBinder.bindClick(findViewById<View>(R.id.tv_sumday_rain), object : ClickBinder.ClickAction {
             override fun onClick() {
                 this@WeatherDetailActivity.runWhenVisible(
                     DetailRainDaysAction(

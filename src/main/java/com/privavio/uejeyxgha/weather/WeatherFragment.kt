@@ -181,24 +181,19 @@ class WeatherFragment : BaseVmFragment<WeatherViewModel>() {
                             fragment.requireView().findViewById<TextView>(R.id.tv_contaminate)
                                 .visibility = View.VISIBLE
                             val airNum = fragment.airQuality2?.index.toString()
-                            val index2 = fragment.airQuality2?.index ?: 0
+                            val index = fragment.airQuality2?.index ?: 0
                             val levelIconRes =
-                                PollutionLevelMapper.getLevelIconRes(WeatherUtils.aqiLevel(index2))
-                            val index3 = fragment.airQuality2?.index ?: 0
+                                PollutionLevelMapper.getLevelIconRes(WeatherUtils.aqiLevel(index))
                             val levelLabelRes =
-                                PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(index3))
-                            val index4 = fragment.airQuality2?.index ?: 0
+                                PollutionLevelMapper.getLevelLabelRes(WeatherUtils.aqiLevel(index))
                             fragment.updateAirQuality(airNum,
                                 levelIconRes,
                                 levelLabelRes,
-                                WeatherUtils.aqiLevel(index4),
-                                WeatherUtils.airAdvice(fragment.airQuality2?.index ?: 0))
-                            val index5 = fragment.airQuality2?.index ?: 0
-                            val index6 = fragment.airQuality2?.index ?: 0
-                            fragment.setAirQualityText(index5,
-                                WeatherUtils.aqiLevel(index6),
-                                PollutionLevelMapper.getLevelBgRes(WeatherUtils.aqiLevel(
-                                    fragment.airQuality2?.index ?: 0)))
+                                WeatherUtils.aqiLevel(index),
+                                WeatherUtils.airAdvice(index))
+                            fragment.setAirQualityText(index,
+                                WeatherUtils.aqiLevel(index),
+                                PollutionLevelMapper.getLevelBgRes(WeatherUtils.aqiLevel(index)))
                         } else {
                             fragment.requireView().findViewById<TextView>(R.id.tv_contaminate)
                                 .visibility = View.GONE

@@ -7,10 +7,10 @@ import com.lq.weather.liuying.R
 class ToggleDoneTextAction(private val activity: ScheduleDetailsActivity) : () -> Unit {
     override fun invoke() {
         if (activity.tipEnabled) {
-            activity.showTipDialog((activity.findViewById<ImageView>(R.id.schedule_details_tip_switch) as ImageView).isSelected)
+            activity.showTipDialog(activity.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected)
         } else {
             // Flip the reminder flag and store the updated schedule
-            (activity.findViewById<ImageView>(R.id.schedule_details_tip_switch) as ImageView).isSelected = !ScheduleDetailsActivity.schedule.enabled
+            activity.findViewById<ImageView>(R.id.schedule_details_tip_switch).isSelected = !ScheduleDetailsActivity.schedule.enabled
             ScheduleDetailsActivity.schedule.enabled = !ScheduleDetailsActivity.schedule.enabled
             ScheduleRepository.updateSchedule(ScheduleDetailsActivity.schedule)
         }

@@ -12,14 +12,14 @@ class BeginDateTimeSetListener(val fragment: AddScheduleFragment) : DateTimePick
         fragment.day = day
         fragment.hour = hour
         fragment.minute = minute
-        (fragment.requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date) as TextView).text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${fragment.minuteFormat.format(fragment.minute)}"
+        fragment.requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date).text = "${fragment.year}-${fragment.month}-${fragment.day}  ${fragment.hour}:${fragment.minuteFormat.format(fragment.minute)}"
         if (isChooseEnd) {
             fragment.endYear = 0
             fragment.endMonth = 0
             fragment.endDay = 0
             fragment.endHour = 0
             fragment.endMinute = 0
-            (fragment.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date) as TextView).text = ""
+            fragment.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text = ""
         }
         fragment.refreshRemindView()
         fragment.applyRepeat(fragment.repeatType)

@@ -13,14 +13,14 @@ class EndDateTimeSetListener(val fragment: AddScheduleFragment) : DateTimePicker
             fragment.endDay = day
             fragment.endHour = hour
             fragment.endMinute = minute
-            (fragment.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date) as TextView).text = "${fragment.endYear}-${fragment.endMonth}-${fragment.endDay}  ${fragment.endHour}:${fragment.minuteFormat.format(fragment.endMinute)}"
+            fragment.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text = "${fragment.endYear}-${fragment.endMonth}-${fragment.endDay}  ${fragment.endHour}:${fragment.minuteFormat.format(fragment.endMinute)}"
         } else {
             fragment.endYear = 0
             fragment.endMonth = 0
             fragment.endDay = 0
             fragment.endHour = 0
             fragment.endMinute = 0
-            (fragment.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date) as TextView).text = ""
+            fragment.requireView().findViewById<TextView>(R.id.add_schedule_end_time_date).text = ""
         }
     }
 }
